@@ -1,0 +1,49 @@
+package app;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.launcher.AppPrefs;
+
+import com.iphonelauncher.launcher.R;
+
+/**
+ * Base activity that colours the status bar, navigation bar and window background to match the
+ * launcher theme.
+ */
+public class StatusBarActivity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        int sdkInt = Build.VERSION.SDK_INT;
+        Window window = getWindow();
+        // The window flags are changed before the bar colours are set.
+        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(67108864);
+        // The theme preference chooses between the main and the dark background colour; all three
+        // surfaces always get the same one.
+        if (AppPrefs.isLauncherThemeEnabled(this)) {
+            window.setStatusBarColor(getResources().getColor(R.color.color_bg_main));
+            window.setNavigationBarColor(getResources().getColor(R.color.color_bg_main));
+            window.getDecorView().setBackgroundColor(getResources().getColor(R.color.color_bg_main));
+        } else {
+            window.setStatusBarColor(getResources().getColor(R.color.color_bg_main_dark));
+            window.setNavigationBarColor(getResources().getColor(R.color.color_bg_main_dark));
+            window.getDecorView().setBackgroundColor(getResources().getColor(R.color.color_bg_main_dark));
+        }
+        // Flags start at zero, so older SDK levels clear any earlier system UI visibility flags.
+        int flags = 0;
+        // This flag is added only from SDK 23 on.
+        if (sdkInt >= 23) {
+            flags = 0 | 8192;
+        }
+        // This flag is added only from SDK 26 on, on top of the SDK 23 flag.
+        if (sdkInt >= 26) {
+            flags |= 16;
+        }
+        window.getDecorView().setSystemUiVisibility(flags);
+    }
+}

@@ -1,0 +1,7 @@
+package app.activity.placeholder;
+
+/**
+ * Holds no state and defines no behaviour.
+ */
+public class PlaceholderHolder {
+}

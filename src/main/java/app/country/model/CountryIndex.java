@@ -1,0 +1,7 @@
+package app.country.model;
+
+/**
+ * Empty marker type in the model package; it has no fields or methods.
+ */
+public class CountryIndex {
+}

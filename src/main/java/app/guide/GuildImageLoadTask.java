@@ -1,0 +1,47 @@
+package app.guide;
+
+import c.b.a.i;
+
+/**
+ * Loads the image for the card's current page and fades it back in.
+ */
+public class GuildImageLoadTask implements Runnable {
+    public final GuildCard guildView;
+
+    @Override
+    public void run() {
+        GuildCard card = this.guildView;
+        i requests = c.b.a.b_2.f(card.iconView);
+
+        String imagePath = "file:///android_asset/guild/";
+
+        String fullPath;
+        // privacyEnabled holds the page index set by updatePage; any value other than 1..4 shows
+        // the home image.
+        switch (card.privacyEnabled) {
+            case 1:
+                fullPath = imagePath + "im_guild_lock.jpg";
+                break;
+            case 2:
+                fullPath = imagePath + "im_guild_notification.jpg";
+                break;
+            case 3:
+                fullPath = imagePath + "im_guild_control.jpg";
+                break;
+            case 4:
+                fullPath = imagePath + "im_guild_default.jpg";
+                break;
+            default:
+                fullPath = imagePath + "im_guild_home.jpg";
+        }
+
+        imagePath = fullPath;
+
+        requests.k().A(imagePath).z(card.iconView);
+        card.iconView.animate().alpha(1.0f).translationY(0.0f).setDuration(300L).withEndAction(null).setStartDelay(80L).start();
+    }
+
+    public GuildImageLoadTask(GuildCard card) {
+        this.guildView = card;
+    }
+}

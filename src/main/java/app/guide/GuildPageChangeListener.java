@@ -1,0 +1,7 @@
+package app.guide;
+
+/**
+ * Marker type with no members.
+ */
+public interface GuildPageChangeListener {
+}

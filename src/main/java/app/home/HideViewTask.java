@@ -1,0 +1,20 @@
+package app.home;
+
+import android.view.View;
+
+/**
+ * Hides the widget page of the owner's home layout when run, typically posted after an animation.
+ */
+public class HideViewTask implements Runnable {
+
+    public final HomeLayout.HomeLayoutListener owner;
+
+    public HideViewTask(HomeLayout.HomeLayoutListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.homeLayout.widgetPage.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,18 @@
+package app.home.cards;
+
+/**
+ * Scrolls the photo list to the last item; post it after the adapter holds the new photo.
+ */
+public class ScrollToEndTask implements Runnable {
+    public final PhotosCard photoCard;
+
+    @Override
+    public void run() {
+        // With an empty list this requests position -1.
+        photoCard.photoList.m0(photoCard.photoPaths.size() - 1);
+    }
+
+    public ScrollToEndTask(PhotosCard photoCard) {
+        this.photoCard = photoCard;
+    }
+}

@@ -1,0 +1,7 @@
+package app.home.panel;
+
+/**
+ * Declares no methods; types implement it only as a marker.
+ */
+public interface PanelListener {
+}

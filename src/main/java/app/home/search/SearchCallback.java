@@ -1,0 +1,7 @@
+package app.home.search;
+
+/**
+ * Marker type; SearchPanel casts it to HomeLayout.AppClickHandler to reach the home layout.
+ */
+public interface SearchCallback {
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Named adapter type over the library's base class.
+ */
+public class LocationTaskAdapter extends c.e.b.a.j.a_2 {
+}

@@ -1,0 +1,63 @@
+package app.launcher.core.picker.appwidget;
+
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+import android.content.Intent;
+
+import app.common.helper.util.AnimUtils;
+import app.home.HomeLayout;
+import launcher.ui.preview.ActionCallback;
+import launcher.ui.widget.WidgetPickerView;
+import app.widget.PlacedWidget;
+import app.widget.themed.AppPanelWidget;
+
+import com.test.app.HomeActivity;
+
+/**
+ * Picker entry that binds the chosen system widget provider to a freshly allocated widget id.
+ */
+public class BindWidgetAction extends WidgetPickerView {
+    public AppWidgetProviderInfo providerInfo;
+
+    public BindWidgetAction(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onAddWidgetClick() {
+        ActionCallback listener = this.actionListener;
+        PlacedWidget widget = this.pageState;
+        AppWidgetProviderInfo providerInfo = this.providerInfo;
+        // Assumes the listener is a LauncherGroupAction and the host callback a
+        // HomeActivityCallback; any other type throws ClassCastException.
+        HomeLayout.LauncherGroupAction action = (HomeLayout.LauncherGroupAction)listener;
+        action.homeLayout.widgetPanel.hide(true);
+        action.homeLayout.overlay.hide();
+        HomeLayout layout = action.homeLayout;
+        // Set before binding so the result path can find the widget being placed.
+        layout.pendingWidget = (AppPanelWidget)widget;
+        HomeActivity.HomeActivityCallback callback = (HomeActivity.HomeActivityCallback)layout.homeCallback;
+        AppWidgetHost host = callback.activity.appWidgetHost;
+        // With no widget host nothing is bound, but the panel and overlay are already hidden.
+        if (host != null) {
+            int appWidgetId = host.allocateAppWidgetId();
+            // Without bind permission, ask the system to let the user confirm the binding
+            if (!callback.activity.appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, providerInfo.provider)) {
+                Intent intent = AnimUtils.newIntent("android.appwidget.action.APPWIDGET_BIND", "appWidgetId",
+                        appWidgetId);
+                intent.putExtra("appWidgetProvider", providerInfo.provider);
+                intent.putExtra("appWidgetProviderProfile", providerInfo.getProfile());
+                // Request code 50 marks this bind request when the result comes back to the
+                // activity.
+                callback.activity.startActivityForResult(intent, 50);
+            } else {
+                // Only reached when binding succeeded immediately, so the id already has provider
+                // info.
+                AppWidgetProviderInfo appWidgetInfo = callback.activity.appWidgetManager.getAppWidgetInfo(appWidgetId);
+                HomeActivity activity = callback.activity;
+                activity.addAppWidget(activity, appWidgetId, appWidgetInfo);
+            }
+        }
+    }
+}

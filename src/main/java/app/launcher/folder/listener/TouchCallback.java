@@ -1,0 +1,7 @@
+package app.launcher.folder.listener;
+
+/**
+ * Marker type with no members; it declares no callbacks.
+ */
+public interface TouchCallback {
+}

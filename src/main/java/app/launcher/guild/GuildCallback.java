@@ -1,0 +1,7 @@
+package app.launcher.guild;
+
+/**
+ * Marker type with no members.
+ */
+public interface GuildCallback {
+}

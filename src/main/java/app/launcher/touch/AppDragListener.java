@@ -1,0 +1,7 @@
+package app.launcher.touch;
+
+/**
+ * Declares no methods.
+ */
+public interface AppDragListener {
+}

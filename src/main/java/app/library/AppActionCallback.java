@@ -1,0 +1,16 @@
+package app.library;
+
+import app.ui.dialog.AppChoiceDialog;
+import app.widget.AppItem;
+
+/**
+ * Carries the chosen app and the library panel to the category choice dialog.
+ */
+public class AppActionCallback implements AppChoiceDialog.ChoiceHost {
+    public final AppItem app;
+    public final AppLibraryView view;
+    public AppActionCallback(AppLibraryView view, AppItem app) {
+        this.view = view;
+        this.app = app;
+    }
+}

@@ -1,0 +1,11 @@
+package app.model2;
+
+/**
+ * Carries no data; only its type matters.
+ */
+public class Placeholder {
+
+    public Placeholder() {
+    }
+
+}

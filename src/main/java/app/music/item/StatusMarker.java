@@ -1,0 +1,7 @@
+package app.music.item;
+
+/**
+ * Declares no methods; implementers only mark themselves with this type.
+ */
+public interface StatusMarker {
+}

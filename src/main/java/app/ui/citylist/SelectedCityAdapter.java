@@ -1,0 +1,70 @@
+package app.ui.citylist;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.country.model.CountryInfo;
+import com.homescreen.app.ui.edit.CityPicker.CityCardListener;
+
+import java.util.ArrayList;
+
+/**
+ * Lists cities as "name, country". Tapping a row hands that city to the
+ * picker's listener and dismisses the picker.
+ */
+public class SelectedCityAdapter extends RecyclerView.e_2 {
+    public final SelectedCityListener listener;
+    /**
+     * Rows are bound from this list; selectedCities is not read here.
+     */
+    public final ArrayList<CountryInfo> cities = new ArrayList<>();
+    public final ArrayList<CountryInfo> selectedCities = new ArrayList<>();
+
+    /** Receives tap callbacks for a single city row. */
+    public interface SelectedCityListener {
+    }
+
+    public SelectedCityAdapter(SelectedCityListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+        return new SelectedCityViewHolder(new CityTextView(parent.getContext()));
+    }
+
+    @Override
+    public void g(RecyclerView.b0 holder, int i) {
+        CountryInfo contactInfo = this.cities.get(i);
+        ((SelectedCityViewHolder) holder).cityView.setTextCity(contactInfo.shortName + ", " + contactInfo.countryName);
+    }
+
+    @Override
+    public int a() {
+        return this.cities.size();
+    }
+
+    public class SelectedCityViewHolder extends RecyclerView.b0 {
+        public CityTextView cityView;
+
+        public SelectedCityViewHolder(View itemView) {
+            super(itemView);
+            this.cityView = (CityTextView) itemView;
+            this.cityView.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View view) {
+                    SelectedCityListener listener = SelectedCityAdapter.this.listener;
+                    CountryInfo selectedContact = SelectedCityAdapter.this.cities.get(SelectedCityViewHolder.this.f());
+                    // The listener must be a CityPicker.CityCardListener, or the tap fails on this
+                    // cast.
+                    CityCardListener cityCardListener = (CityCardListener) listener;
+                    cityCardListener.owner.listener.onCitySelected(selectedContact);
+                    // The city is delivered before dismissal.
+                    cityCardListener.owner.dismiss();
+                }
+            });
+        }
+    }
+}

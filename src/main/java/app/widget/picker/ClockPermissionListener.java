@@ -1,0 +1,44 @@
+package app.widget.picker;
+
+import android.annotation.SuppressLint;
+import android.widget.Toast;
+
+import app.widget.contacts.ContactsWidget;
+
+import com.iphonelauncher.launcher.R;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
+
+/**
+ * After the requested permission is granted, opens the contacts widget page over the picker panel.
+ */
+public class ClockPermissionListener implements PermissionListener {
+
+    public final WidgetPickerView pickerView;
+
+    public ClockPermissionListener(WidgetPickerView pickerView) {
+        this.pickerView = pickerView;
+    }
+
+    @Override
+    public void onPermissionGranted(PermissionGrantedResponse response) {
+        pickerView.host.showMenu(new ContactsWidget(pickerView.getContext()), pickerView.panel, true);
+    }
+
+    @SuppressLint({"WrongConstant"})
+    @Override
+    public void onPermissionDenied(PermissionDeniedResponse response) {
+        // The 0 is the short toast duration.
+        Toast.makeText(pickerView.getContext(), pickerView.getContext().getString(R.string.permission_denied), 0).show();
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(PermissionRequest request, PermissionToken token) {
+        // Continues straight to the system dialog without showing a custom rationale.
+        token.continuePermissionRequest();
+    }
+
+}

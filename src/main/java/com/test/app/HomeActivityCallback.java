@@ -1,0 +1,11 @@
+package com.test.app;
+
+import app.home.Callback;
+
+public class HomeActivityCallback implements Callback {
+    private final HomeActivity activity;
+
+    public HomeActivityCallback(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+}

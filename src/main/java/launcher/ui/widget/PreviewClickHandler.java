@@ -1,0 +1,7 @@
+package launcher.ui.widget;
+
+/**
+ * Marker type; PreviewPanel casts it to WidgetLibraryView.WidgetPickerCallback on click.
+ */
+public interface PreviewClickHandler {
+}
