@@ -17,7 +17,7 @@ import com.iphonelauncher.launcher.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import util.AnimUtils;
+import app.util.AnimUtils;
 
 /**
  * Adapter whose first row is a spacer header and whose later rows are apps, so each app's index is
@@ -56,7 +56,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.g == 1) {
+        if (holder.getItemViewType() == 1) {
             ((AppViewHolder) holder).appView.setApp(filteredApps.get(position - 1));
         }
     }
@@ -112,7 +112,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     AppAdapter adapter = AppAdapter.this;
                     AppClickListener handler = adapter.listener;
                     // Subtracts one for the header row, so the item matches what this row shows.
-                    AppItem item = adapter.filteredApps.get(AppViewHolder.this.f() - 1);
+                    AppItem item = adapter.filteredApps.get(AppViewHolder.this.getAdapterPosition() - 1);
                     AppGridView appGridView = (AppGridView) handler;
 
                     int[] location = new int[2];

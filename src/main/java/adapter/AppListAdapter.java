@@ -98,7 +98,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     // Looks up the item at click time by adapter position, so the click follows
                     // the row's current entry after the list changes.
-                    clickListener.onClick(visibleApps.get(f()));
+                    clickListener.onClick(visibleApps.get(getAdapterPosition()));
                 }
             });
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import util.AnimUtils;
+import app.util.AnimUtils;
 
 /**
  * Grid of avatar files; position 0 is an add button and the later positions map to avatarPaths at
@@ -101,7 +101,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
             this.avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = AvatarViewHolder.this.f();
+                    int position = AvatarViewHolder.this.getAdapterPosition();
                     WidgetEditPanel widgetEditPanel;
                     // The add button at position 0 opens the panel's storage request with code
                     // 302.

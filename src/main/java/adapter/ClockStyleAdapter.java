@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.panel.ColorClockPanel;
 import app.launcher.WidgetRenderer;
+import app.util.AnimUtils;
 import app.widget.themed.TimeShowWidget;
 
 import com.iphonelauncher.launcher.R;
@@ -46,7 +47,7 @@ public class ClockStyleAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     ClockStyleAdapter adapter = getOuter();
                     ClockStyleListener styleListener = adapter.listener;
-                    int position = f();
+                    int position = getAdapterPosition();
                     // The listener must be a ColorClockPanel.StyleSelect. The adapter position is
                     // stored as the style index on the panel's own clock data, not on clockData
                     // here.
@@ -80,7 +81,7 @@ public class ClockStyleAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ClockStyleViewHolder(c.a.a.a.a_2.I(parent, R.layout.item_color_clock_style, parent, false));
+        return new ClockStyleViewHolder(AnimUtils.inflate(parent, R.layout.item_color_clock_style, parent, false));
     }
 
     @Override

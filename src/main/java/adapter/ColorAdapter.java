@@ -13,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.CellPosition;
 import app.model2.LabeledPosition;
+import app.util.AnimUtils;
 
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.iphonelauncher.launcher.R;
 
 import java.util.ArrayList;
@@ -47,24 +51,24 @@ public class ColorAdapter extends RecyclerView.Adapter {
             colorImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = ColorViewHolder.this.f();
+                    final int position = ColorViewHolder.this.getAdapterPosition();
                     // Position 0 is always the picker tile: it opens the color dialog instead of
                     // reporting an entry from allItems.
                     if (position == 0) {
                         Context context = colorImage.getContext();
-                        c.c.a.g.b_2 builder = new c.c.a.g.b_2(context);
-                        builder.g(colorImage.getContext().getString(R.string.choose_color));
-                        builder.h(1);
-                        builder.c.setDensity(12);
-                        builder.c.t.add(new c.c.a.e_2() {
+                        ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(context);
+                        builder.setTitle(colorImage.getContext().getString(R.string.choose_color));
+                        builder.wheelType(1);
+                        builder.density(12);
+                        builder.setOnColorChangedListener(new OnColorChangedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorChanged(int selectedColor) {
                                 // Nothing happens while the color is being changed.
                             }
                         });
-                        builder.f(itemView.getContext().getString(R.string.ok_pre), new c.c.a.g.a_2() {
+                        builder.setPositiveButton(itemView.getContext().getString(R.string.ok_pre), new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // The item width captured above is what is passed on as the color.
                                 if (w != 0) {
                                     // Position 0 is reported with a fresh entry built from w, not
@@ -73,13 +77,13 @@ public class ColorAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         });
-                        builder.e(itemView.getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(itemView.getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        builder.a().show();
+                        builder.build().show();
                     } else {
                         // Every other position is reported straight from allItems, so the click
                         // index and the allItems order must stay in step.
@@ -169,9 +173,9 @@ public class ColorAdapter extends RecyclerView.Adapter {
             // An entry with a label is loaded as an image, and its cell colors are ignored.
             if (labeledPosition.label != null) {
                 colorViewHolder.colorImage.setBackgroundColor(0);
-                c.b.a.b_2.e(colorViewHolder.colorImage.getContext())
-                        .o(labeledPosition.label)
-                        .z(colorViewHolder.colorImage);
+                com.bumptech.glide.Glide.with(colorViewHolder.colorImage.getContext())
+                        .load(labeledPosition.label)
+                        .into(colorViewHolder.colorImage);
             } else if (labeledPosition.cell.row == -1 && labeledPosition.cell.column == -1) {
                 colorViewHolder.colorImage.setImageResource(0);
                 colorViewHolder.colorImage.setBackgroundColor(labeledPosition.cell.page);
@@ -187,7 +191,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ColorViewHolder(c.a.a.a.a_2.I(parent, R.layout.item_color, parent, false));
+        return new ColorViewHolder(AnimUtils.inflate(parent, R.layout.item_color, parent, false));
     }
 
     @Override

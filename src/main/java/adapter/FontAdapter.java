@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.panel.WidgetEditPanel;
+import app.util.AnimUtils;
 
 import com.iphonelauncher.launcher.R;
 
@@ -42,7 +43,7 @@ public class FontAdapter extends RecyclerView.Adapter {
                     FontAdapter fontAdapter = getOuter();
                     FontListener fontListener = fontAdapter.listener;
                     // The chosen font name is looked up but not passed on.
-                    String fontName = fontAdapter.fontNames[f()];
+                    String fontName = fontAdapter.fontNames[getAdapterPosition()];
                     // The listener must be a WidgetEditPanel.FontPicker; a null listener throws
                     // here.
                     Objects.requireNonNull((WidgetEditPanel.FontPicker) fontListener);
@@ -77,7 +78,7 @@ public class FontAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FontViewHolder(c.a.a.a.a_2.I(parent, R.layout.item_fonts, parent, false));
+        return new FontViewHolder(AnimUtils.inflate(parent, R.layout.item_fonts, parent, false));
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.AnimUtils;
+
 import com.iphonelauncher.launcher.R;
 
 import java.util.ArrayList;
@@ -59,13 +61,13 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onDeleteClick(f());
+                    listener.onDeleteClick(getAdapterPosition());
                 }
             });
             photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPhotoClick(f());
+                    listener.onPhotoClick(getAdapterPosition());
                 }
             });
         }
@@ -83,10 +85,10 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-        c.b.a.b_2.f(photoViewHolder.photoView)
-                .o(photoPaths.get(position))
-                .a((c.b.a.q.f_2) c.a.a.a.a_2.c(150, 150))
-                .z(photoViewHolder.photoView);
+        com.bumptech.glide.Glide.with(photoViewHolder.photoView)
+                .load(photoPaths.get(position))
+                .apply((com.bumptech.glide.request.RequestOptions) AnimUtils.sizeOptions(150, 150))
+                .into(photoViewHolder.photoView);
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.NamedValue;
 import app.ui.dialog.VideoListDialog;
+import app.util.AnimUtils;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.ui.controlcenter.ActivitySetupVideo;
@@ -31,7 +32,7 @@ public class VideoConfigAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     final VideoConfigAdapter videoConfigAdapter = getOuter();
                     // The value comes from the tapped row, not from selectedValue.
-                    int value = videoConfigAdapter.items.get(VideoConfigViewHolder.this.f()).value;
+                    int value = videoConfigAdapter.items.get(VideoConfigViewHolder.this.getAdapterPosition()).value;
 
                     VideoListDialog.ConfigListener configListener = (VideoListDialog.ConfigListener) videoConfigAdapter.listener;
                     // The field to change is chosen by the id of the view that opened the dialog.
@@ -94,7 +95,7 @@ public class VideoConfigAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VideoConfigViewHolder(c.a.a.a.a_2.I(parent, R.layout.item_video_config, parent, false));
+        return new VideoConfigViewHolder(AnimUtils.inflate(parent, R.layout.item_video_config, parent, false));
     }
 
     @Override

@@ -9,10 +9,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.launcher.core.picker.appwidget.WidgetPickerDialog;
+import app.util.AnimUtils;
 import app.widget.picker.WidgetPickerView;
 import app.widget.picker.WidgetSelectCallback;
 
-import c.b.a.m.v.k;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.iphonelauncher.launcher.R;
 
@@ -41,7 +42,7 @@ public class WidgetPreviewAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     WidgetPreviewAdapter adapter = getOuter();
                     WidgetSelectListener selectListener = adapter.listener;
-                    int position = f();
+                    int position = getAdapterPosition();
                     // The listener must be a WidgetPickerDialog.PickerSelectListener, and the
                     // dialog's picked listener must be a WidgetSelectCallback; any other type
                     // throws ClassCastException.
@@ -72,16 +73,16 @@ public class WidgetPreviewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new WidgetViewHolder(c.a.a.a.a_2.I(parent, R.layout.item_preview_widget, parent, false));
+        return new WidgetViewHolder(AnimUtils.inflate(parent, R.layout.item_preview_widget, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WidgetViewHolder widgetViewHolder = (WidgetViewHolder) holder;
         Context context = widgetViewHolder.previewImage.getContext();
-        // The preview is loaded at the screen's density, and the load is given k.a as a cache
+        // The preview is loaded at the screen's density, and the load is given DiskCacheStrategy.ALL as a cache
         // strategy option.
-        c.b.a.b_2.f(widgetViewHolder.previewImage).k().A(widgetInfos.get(position).loadPreviewImage(context, context.getResources().getDisplayMetrics().densityDpi)).a(c.b.a.q.f_2.t(k.a)).z(widgetViewHolder.previewImage);
+        com.bumptech.glide.Glide.with(widgetViewHolder.previewImage).asDrawable().load(widgetInfos.get(position).loadPreviewImage(context, context.getResources().getDisplayMetrics().densityDpi)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(widgetViewHolder.previewImage);
     }
 
     @Override

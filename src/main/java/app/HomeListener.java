@@ -3,14 +3,15 @@ package app;
 import app.launcher.LauncherCallback;
 
 import com.test.app.HomeActivity;
+import com.test.app.HomeActivityCallback;
 
 /**
  * Keeps the home activity callback it is built with.
  */
 public class HomeListener implements LauncherCallback {
-    public final HomeActivity.HomeActivityCallback listener;
+    public final HomeActivityCallback listener;
 
-    public HomeListener(HomeActivity.HomeActivityCallback appTestInterface) {
+    public HomeListener(HomeActivityCallback appTestInterface) {
         this.listener = appTestInterface;
     }
 }

@@ -2,7 +2,7 @@ package app;
 
 import app.launcher.WidgetRenderer;
 
-import com.karumi.dexter.R;
+import com.iphonelauncher.launcher.R;
 import com.test.app.ActivityCameraOpen.CaptureCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import util.AnimUtils;
+import app.util.AnimUtils;
 
 /**
  * Copies the captured image at the activity's imagePath into a named JPEG and then deletes the

@@ -1,6 +1,6 @@
 package influence;
 
-import util.AnimUtils;
+import app.util.AnimUtils;
 
 /**
  * Holds the direct and indirect outcome bodies.

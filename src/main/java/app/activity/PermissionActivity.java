@@ -2,6 +2,11 @@ package app.activity;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import app.StatusBarActivity;
 import app.launcher.cell.PermissionPanel;
 import app.ui.dialog.DialogCallback;
@@ -12,11 +17,11 @@ public class PermissionActivity extends StatusBarActivity implements DialogCallb
      * Refreshes the panel whatever the launched screen returns, because permission state may have
      * changed there.
      */
-    public final b.a.e.c_2<Intent> permissionLauncher = q(
-            new b.a.e.h.c_2(),
-            new b.a.e.b_2<b.a.e.a_2>() {
+    public final ActivityResultLauncher<Intent> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
                 @Override
-                public void a(b.a.e.a_2 result) {
+                public void onActivityResult(ActivityResult result) {
                     controlCenterView.refreshStatus();
                 }
             });

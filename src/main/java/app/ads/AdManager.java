@@ -5,30 +5,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import b.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.e.b.a.a.f_2;
-import c.e.b.a.a.l;
-import c.e.b.a.a.m;
-import c.e.b.a.c.k;
-import c.e.b.a.f.a.aq;
-import c.e.b.a.f.a.ar;
-import c.e.b.a.f.a.cr;
-import c.e.b.a.f.a.m50;
-import c.e.b.a.f.a.nt;
-import c.e.b.a.f.a.ot;
-import c.e.b.a.f.a.q80;
-import c.e.b.a.f.a.rp;
-import c.e.b.a.f.a.tr;
-import c.e.b.a.f.a.uq;
-import c.e.b.a.f.a.yt;
-import c.e.b.a.f.a.zt;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.test.app.ads.AppOpenManager;
 
@@ -37,7 +29,7 @@ public class AdManager {
     public AdCallback callback;
 
     public boolean loading = false;
-    public c.e.b.a.a.a0.a_2 ad;
+    public InterstitialAd ad;
     public static final String TAG = "b";
     public long clickCount = 0L;
 
@@ -63,18 +55,17 @@ public class AdManager {
                 prefs.edit();
                 String adm_inter_id = prefs.getString("adm_interstitial", "");
 
-                c.e.b.a.a.a0.a_2.a(activity, adm_inter_id, new f_2(new f_2.a_2()), new c.e.b.a.a.a0.b_2() {
+                InterstitialAd.load(activity, adm_inter_id, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object o) {
-                        c.e.b.a.a.a0.a_2 loadedAd = (c.e.b.a.a.a0.a_2) o;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
                         Log.d(TAG, "onAdLoaded: ");
                         loading = false;
                         ad = loadedAd;
                     }
 
                     @Override
-                    public void a(m error) {
-                        Log.d(TAG, "onAdFailedToLoad: " + error.b);
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        Log.d(TAG, "onAdFailedToLoad: " + error.getMessage());
                         loading = false;
                         ad = null;
                     }
@@ -83,9 +74,9 @@ public class AdManager {
                 // Returns with no callback, so a caller that waits on onSkipped or onDismissed
                 // gets neither.
                 if (activity == null || activity.isFinishing()) return;
-                ad.b(new l() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         AppOpenManager.isShowingInterstitial = false;
                         ad = null;
                         if (AdManager.this.callback != null) AdManager.this.callback.onDismissed();
@@ -95,7 +86,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void b(c.e.b.a.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AppOpenManager.isShowingInterstitial = false;
                     }
                 });
@@ -108,17 +99,17 @@ public class AdManager {
                     // Show only on every clickGap-th call
                     if (clickCount % clickGap == 0) {
                         Log.d(TAG, "loadOrShowAdmInterstial: show");
-                        if (r.c.i.b_4.compareTo(b.p.e_2.b_2.STARTED) >= 0) {
+                        if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             AppOpenManager.isShowingInterstitial = true;
-                            ad.d(activity);
+                            ad.show(activity);
                         } else if (callback != null) callback.onSkipped();
                     } else if (callback != null) callback.onSkipped();
                     // The count advances even when the ad is not shown, so a skip because of
                     // process state still uses up a slot.
                     clickCount++;
-                } else if (r.c.i.b_4.compareTo(b.p.e_2.b_2.STARTED) >= 0) {
+                } else if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     AppOpenManager.isShowingInterstitial = true;
-                    ad.d(activity);
+                    ad.show(activity);
                 } else if (callback != null) callback.onSkipped();
 
 
@@ -162,50 +153,31 @@ public class AdManager {
         SharedPreferences prefs = activity.getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
         prefs.edit();
         String nativeAdId = prefs.getString("adm_native", "");
-        k.l(activity, "context cannot be null");
-        ar clientFactory = cr.a.c;
-        m50 adapterCreator = new m50();
-        tr loaderBuilder = (tr) new uq(clientFactory, activity, nativeAdId, adapterCreator).d(activity, false);
-        c.e.b.a.a.c0.b_2.c_2 nativeAdListener = new c.e.b.a.a.c0.b_2.c_2() {};
-        try {
-            loaderBuilder.d4(new q80(nativeAdListener));
-        } catch (RemoteException e) {
-            k.T3("Failed to add google native ad listener", e);
-        }
-
-        c.e.b.a.a.c_2 adListener = new c.e.b.a.a.c_2() {
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(activity, nativeAdId);
+        NativeAd.OnNativeAdLoadedListener nativeAdListener = new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void c(m error) {
-                Log.d(TAG, "onAdFailedToLoad: native: " + error.b);
+            public void onNativeAdLoaded(NativeAd nativeAd) {
+            }
+        };
+        loaderBuilder.forNativeAd(nativeAdListener);
+
+        AdListener adListener = new AdListener() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                Log.d(TAG, "onAdFailedToLoad: native: " + error.getMessage());
                 adTv.setVisibility(View.GONE);
                 adView.setVisibility(View.GONE);
             }
         };
-        try {
-            loaderBuilder.g1(new rp(adListener));
-        } catch (RemoteException e) {
-            k.T3("Failed to set AdListener.", e);
-        }
+        loaderBuilder.withAdListener(adListener);
 
-        c.e.b.a.a.e_2 adLoader;
-        try {
-            // If build fails, falls back to a loader built on a placeholder client so the load
-            // call below still has an object.
-            adLoader = new c.e.b.a.a.e_2(activity, loaderBuilder.b(), aq.a);
-        } catch (RemoteException e) {
-            k.I3("Failed to build AdLoader.", e);
-            adLoader = new c.e.b.a.a.e_2(activity, new yt(new zt()), aq.a);
-        }
+        AdLoader adLoader = loaderBuilder.build();
 
-        nt requestBuilder = new nt();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
         // Adds this id to the request builder's list before the request is built.
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        ot adRequest = new ot(requestBuilder);
-        try {
-            adLoader.c_4.c0(adLoader.a.a(adLoader.b, adRequest));
-        } catch (RemoteException e) {
-            k.I3("Failed to load ad.", e);
-        }
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = requestBuilder.build();
+        adLoader.loadAd(adRequest);
     }
 
 }

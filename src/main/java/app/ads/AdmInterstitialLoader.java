@@ -7,11 +7,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import b.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.e.b.a.a.f_2;
-import c.e.b.a.a.l;
-import c.e.b.a.a.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.test.app.ads.AppOpenManager;
 
@@ -27,7 +31,7 @@ public class AdmInterstitialLoader {
 
     public AdCallback callback;
 
-    public c.e.b.a.a.a0.a_2 ad;
+    public InterstitialAd ad;
 
 
     public void loadOrShowInterstitial(final Activity activity, AdCallback callback) {
@@ -52,10 +56,9 @@ public class AdmInterstitialLoader {
                     // load.
                     String adm_inter_id = prefs.getString("adm_interstitial", "");
 
-                    c.e.b.a.a.a0.a_2.a(activity, adm_inter_id, new f_2(new f_2.a_2()), new c.e.b.a.a.a0.b_2() {
+                    InterstitialAd.load(activity, adm_inter_id, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                         @Override
-                        public void b(Object o) {
-                            c.e.b.a.a.a0.a_2 loadedAd = (c.e.b.a.a.a0.a_2) o;
+                        public void onAdLoaded(InterstitialAd loadedAd) {
                             Log.d(TAG, "onAdLoaded: ");
                             // Both load outcomes clear loading, so a later call can retry or show.
                             loading = false;
@@ -63,8 +66,8 @@ public class AdmInterstitialLoader {
                         }
 
                         @Override
-                        public void a(m error) {
-                            Log.d(TAG, "onAdFailedToLoad: " + error.b);
+                        public void onAdFailedToLoad(LoadAdError error) {
+                            Log.d(TAG, "onAdFailedToLoad: " + error.getMessage());
                             loading = false;
                             ad = null;
                         }
@@ -75,9 +78,9 @@ public class AdmInterstitialLoader {
                 // A finishing activity returns without calling the callback at all.
                 if (activity.isFinishing()) return;
 
-                ad.b(new l() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         AppOpenManager.isShowingInterstitial = false;
                         ad = null;
                         if (AdmInterstitialLoader.this.callback != null) AdmInterstitialLoader.this.callback.onDismissed();
@@ -87,14 +90,14 @@ public class AdmInterstitialLoader {
                     }
 
                     @Override
-                    public void b(c.e.b.a.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AppOpenManager.isShowingInterstitial = false;
                     }
                 });
                 // Only show while the app process is at least started
-                if (r.c.i.b_4.compareTo(b.p.e_2.b_2.STARTED) >= 0) {
+                if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     AppOpenManager.isShowingInterstitial = true;
-                    ad.d(activity);
+                    ad.show(activity);
                 }
                 return;
             }

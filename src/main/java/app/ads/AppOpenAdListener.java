@@ -1,10 +1,11 @@
 package app.ads;
 
-import c.e.b.a.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.test.app.ads.AppOpenManager;
 
-public class AppOpenAdListener extends l {
+public class AppOpenAdListener extends FullScreenContentCallback {
 
     public final AppOpenManager owner;
 
@@ -13,17 +14,17 @@ public class AppOpenAdListener extends l {
     }
 
     @Override
-    public void b(c.e.b.a.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Marks the app-open ad as on screen while its full-screen content is up.
         AppOpenManager.isShowingAd = true;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Clears the used ad and fetches the next one, so one ad stays ready after each dismissal.
         this.owner.appOpenAd = null;
         AppOpenManager.isShowingAd = false;

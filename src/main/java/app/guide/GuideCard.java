@@ -59,7 +59,7 @@ public class GuideCard implements GuildPageChangeListener, View.OnClickListener 
         params1.setMargins(sideMargins, margins, sideMargins, 0);
         cardLayout.addView(welcomeText, params1);
         appNameText = new GuildTitleView(root.getContext());
-        appNameText.configure(true, scrWidth * 6.8f / 100, com.karumi.dexter.R.string.app_name, true);
+        appNameText.configure(true, scrWidth * 6.8f / 100, com.iphonelauncher.launcher.R.string.app_name, true);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The negative top margin pulls the app name up under the welcome line, closing the gap
         // between the two titles.

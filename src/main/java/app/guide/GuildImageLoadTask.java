@@ -1,17 +1,17 @@
 package app.guide;
 
-import c.b.a.i;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Loads the image for the card's current page and fades it back in.
  */
 public class GuildImageLoadTask implements Runnable {
-    public final GuildCard guildView;
+    public final GuideCard guildView;
 
     @Override
     public void run() {
-        GuildCard card = this.guildView;
-        i requests = c.b.a.b_2.f(card.iconView);
+        GuideCard card = this.guildView;
+        RequestManager requests = com.bumptech.glide.Glide.with(card.iconView);
 
         String imagePath = "file:///android_asset/guild/";
 
@@ -37,11 +37,11 @@ public class GuildImageLoadTask implements Runnable {
 
         imagePath = fullPath;
 
-        requests.k().A(imagePath).z(card.iconView);
+        requests.asDrawable().load(imagePath).into(card.iconView);
         card.iconView.animate().alpha(1.0f).translationY(0.0f).setDuration(300L).withEndAction(null).setStartDelay(80L).start();
     }
 
-    public GuildImageLoadTask(GuildCard card) {
+    public GuildImageLoadTask(GuideCard card) {
         this.guildView = card;
     }
 }

@@ -17,7 +17,7 @@ import app.ads.AdCallback;
 import app.ads.AdmInterstitialLoader;
 import app.launcher.LauncherUtils;
 
-import com.karumi.dexter.R;
+import com.iphonelauncher.launcher.R;
 import com.test.app.custom.TextM;
 
 /**
@@ -44,7 +44,7 @@ public class GuildPagerView extends LinearLayout {
      * the app name subtitle.
      */
     public static void updatePage(GuildPagerView v) {
-        GuildCard cardPolicy = (GuildCard) v.pageListener;
+        GuideCard cardPolicy = (GuideCard) v.pageListener;
 
         int pageIndex = v.page;
         cardPolicy.privacyEnabled = pageIndex;
@@ -149,7 +149,7 @@ public class GuildPagerView extends LinearLayout {
                             Log.d("LayoutButton", "onClick: page:::" + currentPage);
                             // Next on the last page (4) ends the guide instead of advancing.
                             if (currentPage == 4) {
-                                ((GuildCard) GuildPagerView.this.pageListener).finishGuide();
+                                ((GuideCard) GuildPagerView.this.pageListener).finishGuide();
                                 return;
                             } else if (!GuildPagerView.this.busy) {
                                 GuildPagerView.this.busy = true;
@@ -163,7 +163,7 @@ public class GuildPagerView extends LinearLayout {
                             int currentPage = page;
                             Log.d("LayoutButton", "onClick: page:::" + currentPage);
                             if (currentPage == 4) {
-                                ((GuildCard) GuildPagerView.this.pageListener).finishGuide();
+                                ((GuideCard) GuildPagerView.this.pageListener).finishGuide();
                                 return;
                             } else if (!GuildPagerView.this.busy) {
                                 GuildPagerView.this.busy = true;
@@ -176,7 +176,7 @@ public class GuildPagerView extends LinearLayout {
                     int currentPage = page;
                     Log.d("LayoutButton", "onClick: page:::" + currentPage);
                     if (currentPage == 4) {
-                        ((GuildCard) GuildPagerView.this.pageListener).finishGuide();
+                        ((GuideCard) GuildPagerView.this.pageListener).finishGuide();
                         return;
                     } else if (!GuildPagerView.this.busy) {
                         GuildPagerView.this.busy = true;

@@ -8,9 +8,10 @@ import android.widget.Toast;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.HomeActivity;
+import com.test.app.HomeActivityCallback;
 import com.test.app.ui.premium.ActivityGoPremium;
 
-import app.ui.dialog.AdsChoiceListener;
+import app.ui.dialog.WatchAdsDialog.AdsChoiceListener;
 import app.launcher.PermissionUtils;
 
 import java.util.Objects;
@@ -31,50 +32,50 @@ public class AdsActionHandler implements AdsChoiceListener {
     public void openPremium(int i) {
         // Assumes home.orgListener is a HomeActivityCallback; any other listener type throws
         // ClassCastException here.
-        HomeActivity.HomeActivityCallback callback =
-                (HomeActivity.HomeActivityCallback) home.orgListener;
+        HomeActivityCallback callback =
+                (HomeActivityCallback) home.orgListener;
         // widgetMode is set before launching so the result handler for request code 52 can tell
         // which feature asked for premium.
-        callback.homeActivity.widgetMode = i;
-        Intent intent = new Intent(callback.homeActivity, ActivityGoPremium.class);
-        callback.homeActivity.startActivityForResult(intent, 52);
+        callback.activity.widgetMode = i;
+        Intent intent = new Intent(callback.activity, ActivityGoPremium.class);
+        callback.activity.startActivityForResult(intent, 52);
     }
 
     @Override
     public void showAds(int i) {
-        HomeActivity.HomeActivityCallback callback =
-                (HomeActivity.HomeActivityCallback) home.orgListener;
+        HomeActivityCallback callback =
+                (HomeActivityCallback) home.orgListener;
         // Fails fast with NullPointerException when the home layout has no listener yet.
         Objects.requireNonNull(callback);
 
         Log.d(HomeActivity.TAG, "watchAds: i: " + i);
         // With no network nothing is stored and no dialog is shown; the user only sees a toast.
-        if (PermissionUtils.isNetworkUnavailable(callback.homeActivity)) {
+        if (PermissionUtils.isNetworkUnavailable(callback.activity)) {
 
-            Toast.makeText(callback.homeActivity,
+            Toast.makeText(callback.activity,
                     R.string.no_internet, Toast.LENGTH_LONG).show();
 
         } else {
-            callback.homeActivity.widgetMode = i;
-            callback.homeActivity.loadingDialog.show(R.string.load_ads);
+            callback.activity.widgetMode = i;
+            callback.activity.loadingDialog.show(R.string.load_ads);
 
             // Mode 1 records when ads were last shown and refreshes widgets; every other mode
             // refreshes the whole layout.
-            if (callback.homeActivity.widgetMode == 1) {
+            if (callback.activity.widgetMode == 1) {
                 long time = System.currentTimeMillis();
                 SharedPreferences.Editor edit =
-                        callback.homeActivity.getSharedPreferences(
+                        callback.activity.getSharedPreferences(
                                 "sharedpreferences", Context.MODE_PRIVATE
                         ).edit();
                 edit.putLong("time_show_ads", time).apply();
                 // workspace is null-checked on this path only; the else branch dereferences it
                 // directly.
-                HomeLayout homeLayout = callback.homeActivity.workspace;
+                HomeLayout homeLayout = callback.activity.workspace;
                 if (homeLayout != null) {
-                    homeLayout.refreshWidgets();
+                    homeLayout.reloadPages();
                 }
             } else {
-                callback.homeActivity.workspace.refreshLayout();
+                callback.activity.workspace.refreshLayout();
             }
         }
     }

@@ -8,7 +8,7 @@ import app.home.drawer.AppGridLayout;
 import app.home.drawer.SwipePage;
 import app.launcher.card.AppIcon;
 import app.launcher.card.FolderIcon;
-import app.home.folder.DockPage;
+import app.launcher.folder.ui.PageView;
 import app.launcher.folder.ui.DockPageView;
 import app.launcher.folder.ui.FolderPopup;
 import app.launcher.AppPrefs;
@@ -62,21 +62,21 @@ public class AppRemoveCallback implements DialogCallback2 {
 
                 // Folder icons match by package and label, not class name, so two activities of
                 // one package with the same label are indistinguishable.
-                for (DockPage page : grid.pages) {
-                    for (FolderIcon view : page.icons) {
+                for (PageView page : grid.pages) {
+                    for (FolderIcon view : page.appViews) {
                         if (((AppItem) view.getApps()).packageName.equals(pkg) &&
                                 view.getApps().label.equals(name)) {
                             // The break right after the removal keeps the for-each iterator from
                             // throwing ConcurrentModificationException; only one icon per page is
                             // removed.
-                            page.icons.remove(view);
+                            page.appViews.remove(view);
                             page.removeView(view);
-                            page.updateIcons();
+                            page.relayoutApps();
                             break;
                         }
                     }
                 }
-                grid.updatePages();
+                grid.removeEmptyPage();
 
                 // A folder left with fewer than two apps is closed.
                 if (folder.contentGrid.getArrApp().size() < 2) {
@@ -102,7 +102,7 @@ public class AppRemoveCallback implements DialogCallback2 {
 
         // Remove from dock or page
         if (owner.homeLayout.dockView.indexOfChild(appItem) != -1) {
-            owner.homeLayout.dockView.removeIcon(appItem);
+            owner.homeLayout.dockView.removeLauncher(appItem);
         } else {
             for (SwipePage page : owner.homeLayout.pages) {
                 if (page instanceof AppGridLayout) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.HomeActivity;
-import com.test.app.HomeActivity.HomeActivityCallback;
+import com.test.app.HomeActivityCallback;
 
 import adapter.AppAdapter;
 import app.cache.ItemListType;
@@ -64,7 +64,7 @@ import app.home.drawer.AppGridLayout;
 import app.home.drawer.SwipePage;
 import app.home.drawer.WidgetDrawer;
 import c.g.a.q.dock.DockLayout;
-import util.AnimUtils;
+import app.util.AnimUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -115,7 +115,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         // Counts how many rows fit. The height left after the status bar and a width-relative
         // reserve is divided by one cell height, which is 24.4% of the screen width (1080 px wide
         // gives 263.52 px per row). The cast truncates, so a partial row is dropped.
-        int rows = (int) (AnimUtils.subtractPercent(homeLayout.screenWidth, 44.8f, 100.0f, homeLayout.getHeight() - statusBarHeight) / ((((double) homeLayout.screenWidth) * 24.4d) / 100.0d));
+        int rows = (int) (AnimUtils.subtractScaled(homeLayout.screenWidth, 44.8f, 100.0f, homeLayout.getHeight() - statusBarHeight) / ((((double) homeLayout.screenWidth) * 24.4d) / 100.0d));
         homeLayout.row = rows;
         // Any result above 6, or zero and below, falls back to 6 rows, so row is always 1 to 6.
         if (rows > 6 || rows <= 0) {
@@ -251,7 +251,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                             && (defaultApps.size() >= 4 || (extraApp = PermissionUtils.getExtraDefaultApp(homeLayout.getContext())) == null || extraApp.isEmpty()
                             || !((AppItem) allApps.get(i)).packageName.equalsIgnoreCase(currentMmsApp))) {
                         AppGridLayout page = new AppGridLayout(homeLayout.getContext());
-                        page.setOnSwipeTouchListener(homeLayout.swipeListener);
+                        page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
                         page.setRow(homeLayout.row);
                         page.setSwipeEnabled(true);
                         page.marginTop = statusBarHeight;
@@ -274,7 +274,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                 if (homeLayout.dockView.launchers.size() != 4) {
                     for (String defaultApp : defaultApps) {
                         if (defaultApp.equals(((AppItem) allApps.get(i)).packageName)) {
-                            homeLayout.dockView.addApp((SizedItem) allApps.get(i));
+                            homeLayout.dockView.addItem((SizedItem) allApps.get(i));
                             defaultApps.remove(defaultApp);
                             break;
                         }
@@ -294,7 +294,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             if (dockJson.isEmpty()) {
                 dockItems = null;
             } else {
-                dockItems = (ArrayList) new c.e.e.i().b(dockJson, new ItemListType().b);
+                dockItems = (ArrayList) new com.google.gson.Gson().fromJson(dockJson, new ItemListType().getType());
             }
             dockLayout.touchHandler = homeLayout.pageCallback;
             if (dockItems != null) {
@@ -305,7 +305,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                         AppItemData appData = desktopItemData.app;
                         SizedItem sizedItem;
                         if (appData != null) {
-                            sizedItem = LauncherCache.findApp(appData, allApps);
+                            sizedItem = LauncherCache.takeAppInfo(appData, allApps);
                             if (sizedItem == null) {
                                 continue;
                             }
@@ -314,12 +314,12 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                             if (folderData == null) {
                                 continue;
                             }
-                            sizedItem = LauncherCache.findFolder(folderData, allApps);
+                            sizedItem = LauncherCache.buildFolderInfo(folderData, allApps);
                             if (sizedItem == null) {
                                 continue;
                             }
                         }
-                        dockLayout.addApp(sizedItem);
+                        dockLayout.addItem(sizedItem);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             // missing page key leaves that page empty but still adds it.
             for (int pageNo = 0; pageNo < allPage; pageNo++) {
                 AppGridLayout page = new AppGridLayout(homeLayout.getContext());
-                page.setOnSwipeTouchListener(homeLayout.swipeListener);
+                page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
                 page.setRow(homeLayout.row);
                 page.setSwipeEnabled(true);
                 page.marginTop = statusBarHeight;
@@ -338,7 +338,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                 if (pageJson.isEmpty()) {
                     pageItems = null;
                 } else {
-                    pageItems = (ArrayList) new c.e.e.i().b(pageJson, new PageListType().b);
+                    pageItems = (ArrayList) new com.google.gson.Gson().fromJson(pageJson, new PageListType().getType());
                 }
                 if (pageItems != null) {
                     for (DesktopItemData desktopItemData2 : (ArrayList<DesktopItemData>) pageItems) {
@@ -346,11 +346,11 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                         SizedItem sizedItem;
                         AppIcon icon;
                         if (appData != null) {
-                            sizedItem = LauncherCache.findApp(appData, allApps);
+                            sizedItem = LauncherCache.takeAppInfo(appData, allApps);
                             if (sizedItem == null) {
                                 continue;
                             }
-                            icon = page.addNewCell(sizedItem);
+                            icon = page.createUnplacedCell(sizedItem);
                         } else {
                             FolderItemData folderData = desktopItemData2.folder;
                             if (folderData == null) {
@@ -384,22 +384,22 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                                     continue;
                                 }
                             } else {
-                                sizedItem = LauncherCache.findFolder(folderData, allApps);
+                                sizedItem = LauncherCache.buildFolderInfo(folderData, allApps);
                                 if (sizedItem == null) {
                                     continue;
                                 }
-                                icon = page.addNewCell(sizedItem);
+                                icon = page.createUnplacedCell(sizedItem);
                             }
                         }
                         // The saved grid position is applied without animation, so restored items
                         // appear in place at once.
-                        icon.moveTo(desktopItemData2.mapX, desktopItemData2.mapY, false);
+                        icon.moveTo(desktopItemData2.posX, desktopItemData2.posY, false);
                     }
                 }
                 String matrixJson = homeLayout.getContext().getSharedPreferences("Prefe", 0).getString("matrix_" + pageNo, "");
                 // The occupancy matrix is restored after the cells are placed. A missing key
                 // passes null.
-                page.setMatrixApp(matrixJson.isEmpty() ? null : (int[][]) new c.e.e.i().b(matrixJson, new MatrixType().b));
+                page.setMatrixApp(matrixJson.isEmpty() ? null : (int[][]) new com.google.gson.Gson().fromJson(matrixJson, new MatrixType().getType()));
                 homeLayout.pages.add(page);
                 // Apps already on the page, including those inside folders, are collected into
                 // homeLayout.allApps. The library lists everything from this collection.
@@ -424,7 +424,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                         }
                     }
                     AppGridLayout page = new AppGridLayout(homeLayout.getContext());
-                    page.setOnSwipeTouchListener(homeLayout.swipeListener);
+                    page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
                     page.setRow(homeLayout.row);
                     page.setSwipeEnabled(true);
                     page.marginTop = statusBarHeight;
@@ -471,7 +471,6 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             libraryView.apps = apps;
             AppAdapter adapter = new AppAdapter(apps, libraryView);
             libraryView.controller = adapter;
-            adapter.listener = libraryView.listener;
             libraryView.rvApp.setAdapter(adapter);
             RecyclerView rvApp = libraryView.rvApp;
             rvApp.setLayoutManager(new LinearLayoutManager(libraryView.getContext(), 1, false));
@@ -501,7 +500,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             launcherPageView.setId(i + 4441);
             // The category with id -2 is not filled from apps. It becomes the first anchor that
             // the following rows are placed below.
-            if (categories.get(i).id == -2) {
+            if (categories.get(i).category == -2) {
                 launcherPageView.setData(pageCallback);
                 libraryPage.pendingLibrary = launcherPageView;
             } else {
@@ -510,7 +509,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                 launcherPageView.titleView.setText(curCategory.name);
                 launcherPageView.touchListener = pageCallback;
                 for (AppItem appItem : apps) {
-                    if (appItem.category == curCategory.id) {
+                    if (appItem.category == curCategory.category) {
                         launcherPageView.apps.add(appItem);
                     }
                 }
@@ -548,12 +547,12 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             if (dockIcon.getApps() instanceof AppItem) {
                 AppDrawerPage drawerPage = homeLayout.libraryPage;
                 AppItem dockApp = (AppItem) dockIcon.getApps();
-                drawerPage.pendingLibrary.addApp(dockApp);
+                drawerPage.pendingLibrary.prependApp(dockApp);
             }
         }
         boolean navigationBarShown = AppPrefs.isNavigationBarShown(homeLayout.getContext());
-        float gridHeight = AnimUtils.subtractPercent(homeLayout.screenWidth, 42.1f, 100.0f, homeLayout.getHeight() - statusBarHeight);
-        int dockBottomMargin = (int) AnimUtils.subtractPercent(homeLayout.row * homeLayout.screenWidth, 24.4f, 100.0f, gridHeight);
+        float gridHeight = AnimUtils.subtractScaled(homeLayout.screenWidth, 42.1f, 100.0f, homeLayout.getHeight() - statusBarHeight);
+        int dockBottomMargin = (int) AnimUtils.subtractScaled(homeLayout.row * homeLayout.screenWidth, 24.4f, 100.0f, gridHeight);
         int sizeNavi = homeLayout.getContext().getSharedPreferences("sharedpreferences", 0).getInt("size_navi", 0);
         int screenWidth = homeLayout.screenWidth;
         int sideMargin = (int) (2.7f * (float) screenWidth / 100.0f);
@@ -569,8 +568,8 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                 }
                 dockBottomMargin = sizeNavi;
             } else {
-                float shortGridHeight = AnimUtils.subtractPercent((float) screenWidth, 37.1f, 100.0f, homeLayout.getHeight() - statusBarHeight);
-                dockBottomMargin = (int) AnimUtils.subtractPercent(homeLayout.row * screenWidth, 24.4f, 100.0f, shortGridHeight);
+                float shortGridHeight = AnimUtils.subtractScaled((float) screenWidth, 37.1f, 100.0f, homeLayout.getHeight() - statusBarHeight);
+                dockBottomMargin = (int) AnimUtils.subtractScaled(homeLayout.row * screenWidth, 24.4f, 100.0f, shortGridHeight);
                 indicatorHeight = screenWidth / 10;
             }
         }
@@ -607,7 +606,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         layoutParams7.addRule(21);
         layoutParams7.setMargins(0, statusBarHeight, homeLayout.screenWidth / 25, 0);
         homeLayout.addView(homeLayout.doneButton, layoutParams7);
-        homeLayout.indicator.update(homeLayout.pageIndex, homeLayout.pages.size());
+        homeLayout.indicator.setupDots(homeLayout.pageIndex, homeLayout.pages.size());
         DragController dragController = homeLayout.pageHandler;
         int row = homeLayout.row;
         int screenWidth5 = dragController.container.getContext().getResources().getDisplayMetrics().widthPixels;
@@ -629,32 +628,32 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                 dragController.container.addView(dropTarget, cellWidth, (int) cellHeight + 1);
                 dropTarget.setTranslationX((cellWidth + columnGap) * column);
                 dropTarget.setTranslationY(rowIndex * cellHeight + (statusBarHeight + gridTop));
-                dragController.dropTargets.add(dropTarget);
+                dragController.dragViews.add(dropTarget);
                 // Targets start hidden (GONE). The first one created is remembered separately.
                 dropTarget.setVisibility(8);
-                if (dragController.firstTarget == null) {
-                    dragController.firstTarget = dropTarget;
+                if (dragController.anchor == null) {
+                    dragController.anchor = dropTarget;
                 }
             }
         }
         // The side edge views start at the grid top and span all rows, cellHeight × row. One is
         // pinned to each side of the container.
         float edgeTop = statusBarHeight + gridTop;
-        dragController.startEdge.setTranslationY(edgeTop);
-        dragController.endEdge.setTranslationY(edgeTop);
+        dragController.targetView.setTranslationY(edgeTop);
+        dragController.cancelView.setTranslationY(edgeTop);
         int edgeWidth = tripleWidth / 50;
         int edgeHeight = (int) (cellHeight * row);
-        dragController.container.addView(dragController.startEdge, edgeWidth, edgeHeight);
-        RelativeLayout.LayoutParams layoutParams8 = AnimUtils.newParamsWithRule(edgeWidth, edgeHeight, 21);
-        dragController.container.addView(dragController.endEdge, layoutParams8);
-        homeLayout.searchView.setTopOffset(statusBarHeight);
+        dragController.container.addView(dragController.targetView, edgeWidth, edgeHeight);
+        RelativeLayout.LayoutParams layoutParams8 = AnimUtils.paramsWithRule(edgeWidth, edgeHeight, 21);
+        dragController.container.addView(dragController.cancelView, layoutParams8);
+        homeLayout.searchView.buildViews(statusBarHeight);
         homeLayout.requestWallpaperPermission();
         HomeActivityCallback callback = (HomeActivityCallback) homeLayout.orgListener;
         // The badge broadcast is only sent when notification access is granted and badges are
         // enabled.
-        if (PermissionUtils.hasNotificationAccess(callback.activity) && AppPrefs.isNotificationBadgesEnabled(callback.activity)) {
-            Intent notificationIntent = AnimUtils.newIntentWithExtra("com.iphonelauncher.launcher.action_notification", "data_service", 3);
-            b.r.a.a_2.a(callback.activity.getApplicationContext()).c(notificationIntent);
+        if (PermissionUtils.isNotificationListenerEnabled(callback.activity) && AppPrefs.isNotificationBadgesEnabled(callback.activity)) {
+            Intent notificationIntent = AnimUtils.newIntent("com.iphonelauncher.launcher.action_notification", "data_service", 3);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(callback.activity.getApplicationContext()).sendBroadcast(notificationIntent);
         }
         WidgetDrawer widgetDrawer = homeLayout.widgetPage;
         Context context8 = widgetDrawer.getContext();
@@ -663,7 +662,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         if (widgetJson.isEmpty()) {
             widgetItems = null;
         } else {
-            widgetItems = (ArrayList) new c.e.e.i().b(widgetJson, new PageAppsListType().b);
+            widgetItems = (ArrayList) new com.google.gson.Gson().fromJson(widgetJson, new PageAppsListType().getType());
         }
         // The widget drawer checks widget fields in a different order from the home pages. An
         // entry with no widget, or one that createWidgetView cannot build, is dropped.

@@ -11,7 +11,7 @@ import app.home.drawer.SwipePage;
 import app.launcher.card.FolderIcon;
 import app.launcher.folder.ui.DockPageView;
 import app.launcher.folder.ui.FolderPopup;
-import app.launcher.folder.ui.FolderTouchCallback;
+import app.launcher.folder.ui.PageFlipper;
 import app.widget.AppItem;
 import app.widget.Folder;
 
@@ -151,7 +151,7 @@ public class DragController {
                         // When the item came from the dock, a new invisible cell in ring mode is
                         // created on the target page; otherwise every page is told about the
                         // existing item.
-                        if(drop.home.dockView.removeItem(drop.home.selectedItem)){
+                        if(drop.home.dockView.removeLauncher(drop.home.selectedItem)){
                             drop.home.selectedItem = ((AppGridLayout) drop.home.pages.get(drop.home.pageIndex)).createCell(drop.home.selectedItem.getApps());
                             drop.home.selectedItem.setVisibility(View.INVISIBLE);
                             drop.home.selectedItem.enterRingMode();
@@ -168,7 +168,7 @@ public class DragController {
                 if(drop.home.indexOfChild(drop.home.folderView) == -1 && drop.home.pageIndex > 0){
                     drop.home.onSwipeRight();
                     if(((AppGridLayout) drop.home.pages.get(drop.home.pageIndex)).hasSpaceFor(drop.home.selectedItem.getApps().area())){
-                        if(drop.home.dockView.removeItem(drop.home.selectedItem)){
+                        if(drop.home.dockView.removeLauncher(drop.home.selectedItem)){
                             drop.home.selectedItem = ((AppGridLayout) drop.home.pages.get(drop.home.pageIndex)).createCell(drop.home.selectedItem.getApps());
                             drop.home.selectedItem.setVisibility(View.INVISIBLE);
                             drop.home.selectedItem.enterRingMode();
@@ -186,6 +186,14 @@ public class DragController {
             handler.postDelayed(autoScrollRunnable, 700);
         }
     };
+
+    /**
+     * Cancels a pending page drop and the auto-scroll loop before a new drag starts.
+     */
+    public void stop(){
+        handler.removeCallbacks(dropRunnable);
+        handler.removeCallbacks(autoScrollRunnable);
+    }
 
     /**
      * Makes the drop targets visible; finishDrag hides them again.
@@ -216,10 +224,10 @@ public class DragController {
                 folderIcon.loadFolderIcons(((Folder) folderIcon.apps));
             }
             // Stops the folder popup's pending timers so none fire after the drag has ended.
-            FolderTouchCallback wracker = folderPopup.touchCallback;
-            wracker.handler.removeCallbacks(wracker.autoScrollRunnable);
-            wracker.handler.removeCallbacks(wracker.dropRunnable);
-            wracker.handler.removeCallbacks(wracker.hoverRunnable);
+            PageFlipper wracker = folderPopup.touchCallback;
+            wracker.handler.removeCallbacks(wracker.scrollBackTask);
+            wracker.handler.removeCallbacks(wracker.scrollForwardTask);
+            wracker.handler.removeCallbacks(wracker.resetTask);
 
             // move the dragged view to the drop point, then animate it back to its slot
             int[] pos = new int[2];
@@ -229,20 +237,20 @@ public class DragController {
             // width for both axes, then animated back to its stored translation over 300 ms.
             float x = folderPopup.offsetX - pos[0];
             float y = folderPopup.offsetY - pos[1];
-            RelativeLayout dragView = contentGrid.dragView;
+            RelativeLayout dragView = contentGrid.selectedView;
             if(dragView != null){
                 dragView.setTranslationX(x - dragView.getWidth() / 2);
-                RelativeLayout sameDragView = contentGrid.dragView;
+                RelativeLayout sameDragView = contentGrid.selectedView;
                 sameDragView.setTranslationY(y - sameDragView.getWidth() / 2);
-                contentGrid.dragView.setVisibility(View.VISIBLE);
-                contentGrid.dragView.animate().translationX(contentGrid.dragView.getTranX()).translationY(contentGrid.dragView.getTranY()).setDuration(300).start();
+                contentGrid.selectedView.setVisibility(View.VISIBLE);
+                contentGrid.selectedView.animate().translationX(contentGrid.selectedView.getTranX()).translationY(contentGrid.selectedView.getTranY()).setDuration(300).start();
             }
             // When the drop is not enabled and the folder is still opening, the item leaves the
             // dock and is added to every page; otherwise it is shown again at the last touch
             // point.
             if(!((PageDropHost)host).home.dropEnabled){
                 if(((PageDropHost)host).home.folderView.opening){
-                    ((PageDropHost)host).home.dockView.removeItem(((PageDropHost)host).home.selectedItem);
+                    ((PageDropHost)host).home.dockView.removeLauncher(((PageDropHost)host).home.selectedItem);
                     for (SwipePage swipePage : ((PageDropHost)host).home.pages) {
                         swipePage.addApp(((PageDropHost)host).home.selectedItem);
                     }
@@ -260,7 +268,7 @@ public class DragController {
                     // again.
                     if(((PageDropHost)host).home.selectedItem.getParent() != null && ((PageDropHost)host).home.selectedItem.getApps() instanceof AppItem){
                         AppItem userApp = (AppItem) ((PageDropHost)host).home.selectedItem.getApps();
-                        ((PageDropHost)host).home.dockView.removeApp(userApp.packageName, userApp.className);
+                        ((PageDropHost)host).home.dockView.removePackage(userApp.packageName, userApp.className);
                         for (SwipePage swipePage : ((PageDropHost)host).home.pages) {
                             if(swipePage instanceof AppGridLayout){
                                 ((AppGridLayout)swipePage).refreshFolder(userApp);
@@ -277,7 +285,7 @@ public class DragController {
         }
         ((PageDropHost)host).home.folderView.setViewDrag(null);
         ((PageDropHost)host).home.dropEnabled = false;
-        ((PageDropHost)host).home.folderView.contentGrid.dragView = null;
+        ((PageDropHost)host).home.folderView.contentGrid.selectedView = null;
         targetView.setVisibility(View.GONE);
         cancelView.setVisibility(View.GONE);
         for (View dragView : dragViews) {

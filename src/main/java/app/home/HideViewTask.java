@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class HideViewTask implements Runnable {
 
-    public final HomeLayout.HomeLayoutListener owner;
+    public final HomeLayoutListener owner;
 
-    public HideViewTask(HomeLayout.HomeLayoutListener owner) {
+    public HideViewTask(HomeLayoutListener owner) {
         this.owner = owner;
     }
 

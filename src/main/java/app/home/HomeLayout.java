@@ -34,94 +34,91 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c.b.a.m.x.c.y;
-import common.helper.InlineHelper;
-import common.util.FontScaleUtils;
-import app.data.Contact;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import app.util.AnimUtils;
+import app.util.AppUtils;
+import app.model2.ContactInfo;
 import app.model2.ShortcutEntry;
 import app.ui.dialog.ConfirmDialog;
-import app.dialog.RemoveDialog;
-import app.home.action.ActionMenuView;
-import app.home.action.entry.MenuEntryView;
-import app.home.dock.DockBackgroundView;
-import app.home.dock.DockResult;
-import app.home.dock.DockView;
-import app.home.folder.FolderDrag;
-import app.home.folder.FolderDragController;
-import app.home.folder.FolderGridPage;
-import app.home.folder.FolderPager;
-import app.home.folder.FolderPopupListener;
-import app.home.folder.FolderResult;
+import app.ui.dialog.DestructiveDialog;
+import app.launcher.menu.ActionBubble;
+import app.ui.item.IconTextRow;
+import c.g.a.q.dock.RoundedIconView;
+import c.g.a.q.dock.DockLayout;
+import app.launcher.folder.ui.FolderPopup;
+import app.launcher.folder.ui.PageFlipper;
+import app.launcher.folder.ui.DockPageView;
+import app.launcher.folder.ui.FolderPopupListener;
 import app.launcher.folder.ui.FolderTitleView;
+import app.launcher.card.FolderIcon;
+import app.launcher.card.ClockCardView;
+import app.launcher.card.ContactCardView;
+import app.launcher.card.RotatingIconView;
+import app.launcher.card.PreviewCardView;
+import app.launcher.card.ItemTouchListener;
+import app.launcher.card.AppIcon;
+import app.launcher.card.FolderSingleIcon;
+import app.launcher.card.AnimatedCardView;
+import app.launcher.card.AppWidgetCardView;
+import app.launcher.card.WidgetOptionsUpdater;
+import app.launcher.card.WidgetHostListener;
+import app.launcher.card.CardItemView;
+import c.g.a.q.popup.AppPopupView;
+import app.home.drawer.AppGridLayout;
+import app.home.drawer.AppDrawerPage;
+import app.home.drawer.IdleTask;
+import app.home.drawer.SwipePage;
+import app.home.drawer.WidgetDrawer;
+import app.launcher.widget.AppFolderView;
 import app.launcher.widget.AppIconView;
-import app.home.item.ClockWidgetView;
-import app.home.item.ContactsWidgetView;
-import app.home.item.GridIconView;
-import app.home.item.ImageWidgetView;
-import app.home.item.ItemTouchResult;
-import app.home.item.ItemView;
-import app.home.item.SlotIconView;
-import app.home.item.TextWidgetView;
-import app.home.item.WidgetHostItemView;
-import app.home.item.WidgetLayoutRunnable;
-import app.widget.host.WidgetTouchResult;
-import app.home.item.WidgetView;
-import app.home.library.LibraryPopup;
-import app.home.library.ShowLibraryResult;
-import app.home.page.AppPage;
-import app.home.page.LibraryPage;
-import app.home.page.PageHideRunnable;
-import app.home.page.PageView;
-import app.home.page.WidgetPage;
-import app.home.page.library.LibraryCategoryView;
-import app.home.page.library.LibraryIconView;
 import app.home.search.SearchPanel;
-import app.home.search.SearchResult;
-import app.launcher.FolderIconCallback;
-import app.launcher.FolderIconLoader;
-import app.launcher.InterpolatorUtils;
-import app.launcher.LauncherKeys;
-import app.launcher.LauncherPermissions;
+import app.home.cards.CardActionListener;
+import app.home.panel.PanelListener;
+import app.home.search.SearchCallback;
+import app.launcher.folder.ui.FolderResultCallback;
+import c.g.a.q.dock.DockCallback;
+import c.g.a.q.popup.PopupCallback;
+import app.launcher.IconGridRenderer;
+import app.launcher.ImageViewUpdater;
+import app.launcher.WidgetRenderer;
+import app.launcher.AppPrefs;
 import app.launcher.LauncherUtils;
-import app.launcher.PermissionHelper;
+import app.launcher.PermissionUtils;
 import app.widget.AppItem;
-import app.model.FolderItem;
-import app.model.Item;
-import app.model.WidgetItem;
-import app.model.widget.AppWidgetItem;
-import app.model.widget.BatteryWidgetItem;
-import app.model.widget.CalendarWidgetItem;
-import app.model.widget.ClockWidgetItem;
-import app.model.widget.ContactsWidgetItem;
-import app.model.widget.DigitalClockWidgetItem;
-import app.model.widget.ImageWidgetItem;
-import app.model.widget.WeatherWidgetItem;
-import app.view.BlurView;
-import app.view.PageIndicator;
-import app.view.WallpaperScrollView;
-import app.widget.LauncherWidgetHostView;
-import app.widget.clock.face.AnalogClockView;
-import app.widget.edit.WidgetRenameView;
-import app.widget.edit.WidgetStylePanel;
-import app.widget.edit.host.AnalogClockEditView;
-import app.widget.edit.host.ClockEditView;
-import app.widget.edit.host.ContactsEditView;
-import app.widget.edit.host.DefaultWidgetEditView;
-import app.widget.edit.host.ImageWidgetEditView;
-import app.widget.edit.host.RenameTarget;
-import app.widget.edit.host.TextWidgetEditView;
-import app.widget.edit.host.WidgetEditHost;
-import app.widget.edit.host.WidgetEditResult;
-import app.widget.edit.host.WidgetEditView;
-import app.widget.edit.settings.BatterySettingsSheet;
-import app.widget.edit.settings.CalendarSettingsSheet;
-import app.widget.edit.settings.ClockSettingsSheet;
-import app.widget.edit.settings.SettingsResult;
-import app.widget.edit.settings.WidgetSettingsSheet;
-import app.widget.menu.WidgetPickerView;
-import app.widget.menu.callback.CallbackItemMenu;
-import app.widget.menu.sheet.BottomMenuView;
-import app.widget.menu.sheet.MenuShownRunnable;
+import app.widget.Folder;
+import app.widget.SizedItem;
+import app.widget.PlacedWidget;
+import app.widget.themed.AppPanelWidget;
+import app.widget.themed.AvatarClockWidget;
+import app.widget.themed.CalendarWidget;
+import app.widget.themed.TimeShowWidget;
+import app.widget.themed.ContactWidget;
+import app.widget.themed.WorldClockWidget;
+import app.widget.themed.PhotoWidget;
+import app.widget.themed.BlankWidget;
+import app.home.widget.BlurredWallpaperView;
+import app.home.widget.PageDotsView;
+import app.home.widget.ToggleHorizontalScrollView;
+import app.widget.host.TouchWidgetHostView;
+import app.launcher.core.picker.clock.view.AnimatedClockView;
+import app.country.picker.CountryPickerView;
+import app.country.picker.ContactsPickerView;
+import app.home.cards.ClockCard;
+import app.home.cards.CitiesCard;
+import app.home.cards.ContactsCard;
+import app.home.cards.AppSettingWidget;
+import app.home.cards.PhotosCard;
+import app.home.cards.TextRowCard;
+import app.home.cards.WeatherWidget;
+import app.home.cards.WidgetCollapseView;
+import app.home.cards.WidgetCardView;
+import app.home.panel.BatteryPanel;
+import app.home.panel.CalendarPanel;
+import app.home.panel.ColorClockPanel;
+import app.home.panel.WidgetEditPanel;
+import app.widget.picker.WidgetPickerView;
+import launcher.ui.preview.ActionCallback;
+import launcher.ui.widget.PageResetTask;
 
 import com.iphonelauncher.launcher.R;
 import com.karumi.dexter.Dexter;
@@ -131,7 +128,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.test.app.HomeActivity;
-import com.test.app.HomeOrgResult;
+import com.test.app.HomeActivityCallback;
 import com.test.app.custom.TextB;
 import com.test.app.rm.MyApp;
 
@@ -142,7 +139,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.SwipeResult {
+public class HomeLayout extends RelativeLayout implements TouchGestureHandler.SwipeListener {
     public static final String TAG = HomeLayout.class.getSimpleName();
 
     public static int scrollDuration = 400;
@@ -150,70 +147,60 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     public boolean visible;
     public boolean dropEnabled;
     public int animDuration;
-    public WidgetSettingsSheet sheetView;
-    public WidgetEditHost widgetOverlay;
-    public WidgetRenameView dialogView;
-    public WidgetStylePanel popupView;
+    public WidgetEditPanel sheetView;
+    public WidgetCollapseView widgetOverlay;
+    public CountryPickerView dialogView;
+    public ContactsPickerView popupView;
     public WidgetPickerView overlayView;
-    public LibraryPopup libraryPopup;
-    public BottomMenuView appMenu;
+    public AppPopupView libraryPopup;
+    public launcher.ui.widget.WidgetPickerView appMenu;
     public float touchX;
     public float scrollOffset;
     public float touchY;
     public int clickState;
-    public WidgetEditView widgetEditView;
+    public WidgetCardView widgetEditView;
     public Bitmap wallpaper;
     public boolean initialized;
-    public ItemView selectedItem;
-    public WidgetItem currentItem;
-    public AppWidgetItem pendingItem;
+    public AppIcon selectedItem;
+    public PlacedWidget currentItem;
+    public AppPanelWidget pendingItem;
     public Callback orgListener;
     public RelativeLayout rlAll;
     public int row;
     public ArrayList<AppItem> allApps = new ArrayList<>();
 
-    public final ShowLibraryResult libraryListenerCallback = new ShowLibraryResult() {
-        public void onHide() {
-            libraryPage.animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(300L).start();
-            libraryPopup.animate().alpha(0.0F).setDuration(300L).withEndAction(new Runnable() {
-                @Override
-                public void run() {
-                    rlAll.removeView(libraryPopup);
-                }
-            }).start();
-        }
-    };
+    public final PopupCallback libraryListenerCallback = new PopupListener(this);
 
-    public final CallbackItemMenu menuCallbackImpl = new CallbackItemMenu() {};
+    public final ActionCallback menuCallbackImpl = new WidgetPickerListener(this);
 
     public boolean statusEnabled = true;
 
-    public final ItemTouchResult pageCallback = new ItemTouchResult() {
+    public final ItemTouchListener pageCallback = new ItemTouchListener() {
         @Override
-        public void onUpdateBlur(AppIconView icon) {
-            icon.updateBlur(wallpaper, pageIndex, pages.size(), 0.0F, 0);
+        public void onFolderMoved(FolderIcon icon) {
+            icon.updateColorFromBitmap(wallpaper, pageIndex, pages.size(), 0.0F, 0);
         }
 
         @Override
-        public void onSelect(ItemView item) {
+        public void onIconClick(AppIcon item) {
             selectedItem = item;
         }
 
         @Override
-        public void onBindWidget(WidgetHostItemView bh) {
-            HomeOrgResult result = (HomeOrgResult) orgListener;
+        public void onItemMoved(AppWidgetCardView bh) {
+            HomeActivityCallback result = (HomeActivityCallback) orgListener;
             if (result.activity.appWidgetHost != null) {
-                AppWidgetItem apps = (AppWidgetItem) bh.getApps();
-                int appWidgetId = (int) apps.id;
+                AppPanelWidget apps = (AppPanelWidget) bh.getApps();
+                int appWidgetId = (int) apps.widgetId;
                 AppWidgetProviderInfo appWidgetInfo = result.activity.appWidgetManager.getAppWidgetInfo(appWidgetId);
                 HomeActivity activity = result.activity;
-                LauncherWidgetHostView hostView = (LauncherWidgetHostView) activity.appWidgetHost.createView(activity.getApplicationContext(), appWidgetId, appWidgetInfo);
+                TouchWidgetHostView hostView = (TouchWidgetHostView) activity.appWidgetHost.createView(activity.getApplicationContext(), appWidgetId, appWidgetInfo);
                 hostView.setAppWidget(appWidgetId, appWidgetInfo);
-                bh.hostView = hostView;
-                hostView.setItemTouchResult(new WidgetTouchResult(bh));
-                bh.content.addView(hostView, -1, -1);
-                hostView.post(new WidgetLayoutRunnable(bh, hostView));
-                int[] size = LauncherUtils.getWidgetSize(result.activity, apps.getSize());
+                bh.widgetHostView = hostView;
+                hostView.setItemTouchResult(new WidgetHostListener(bh));
+                bh.cardView.addView(hostView, -1, -1);
+                hostView.post(new WidgetOptionsUpdater(bh, hostView));
+                int[] size = LauncherUtils.getIconSize(result.activity, apps.area());
                 Bundle tmp = new Bundle();
                 // Options report min as a quarter of max. Example: a 1000x500 px cell gives a min
                 // of 250x125 and a max of 1000x500.
@@ -228,55 +215,55 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         }
 
         @Override
-        public void onDrop(AppIconView dragLayout) {
+        public void onDragEnd(FolderIcon dragLayout) {
             // Drops are ignored while a folder is open; the folder drag path in onFolderDrag
             // handles them.
             if (indexOfChild(folderView) != -1) return;
 
-            ItemView dragged = selectedItem;
+            AppIcon dragged = selectedItem;
             // The dragged app is first removed from the dock and from all app pages so it is not
             // duplicated when it joins a folder.
             if (dragged != null && dropEnabled && dragged.getApps() instanceof AppItem) {
-                dockView.removeApp(((AppItem) selectedItem.getApps()).packageName, ((AppItem) selectedItem.getApps()).className);
-                for (PageView pageThis : pages) {
-                    if (pageThis instanceof AppPage) {
-                        ((AppPage) pageThis).removeApp((AppItem) selectedItem.getApps());
+                dockView.removePackage(((AppItem) selectedItem.getApps()).packageName, ((AppItem) selectedItem.getApps()).className);
+                for (SwipePage pageThis : pages) {
+                    if (pageThis instanceof AppGridLayout) {
+                        ((AppGridLayout) pageThis).removeApp(((AppItem) selectedItem.getApps()).packageName);
                     }
                 }
             }
-            ItemView current = selectedItem;
+            AppIcon current = selectedItem;
             if (current != null && current.getApps() instanceof AppItem) {
-                // Grid and slot icons cannot hold folders in place. For them a new AppIconView
+                // Grid and slot icons cannot hold folders in place. For them a new FolderIcon
                 // folder replaces the target at the same list index and translation.
-                if (!(dragLayout instanceof GridIconView) && !(dragLayout instanceof SlotIconView)) {
+                if (!(dragLayout instanceof RotatingIconView) && !(dragLayout instanceof FolderSingleIcon)) {
                     AppItem items = (AppItem) selectedItem.getApps();
-                    Item search = dragLayout.getApps();
-                    if (search instanceof FolderItem) {
-                        FolderItem folder = (FolderItem) search;
+                    SizedItem search = dragLayout.getApps();
+                    if (search instanceof Folder) {
+                        Folder folder = (Folder) search;
                         folder.apps.add(items);
-                        dragLayout.updateFolder(folder);
+                        dragLayout.refreshContent();
                     } else if (search instanceof AppItem) {
-                        FolderItem folder = new FolderItem((AppItem) search,
+                        Folder folder = new Folder((AppItem) search,
                                 dragLayout.getContext().getString(R.string.new_folder));
                         folder.apps.add(items);
                         dragLayout.setApps(folder);
-                        dragLayout.itemTouchResult.onUpdateBlur(dragLayout);
+                        dragLayout.touchListener.onFolderMoved(dragLayout);
                     }
                     // In RING mode a freshly made folder shows its delete badge. The check for
                     // GONE avoids re-running the pop-in animation.
-                    if (dragLayout.status == PageMode.RING && dragLayout.deleteButton.getVisibility() == View.GONE) {
+                    if (dragLayout.mode == PageMode.RING && dragLayout.deleteButton.getVisibility() == View.GONE) {
                         dragLayout.deleteButton.setVisibility(View.VISIBLE);
                         dragLayout.deleteButton.animate().scaleX(1.0F).scaleY(1.0F).setDuration(200L).start();
                     }
                 } else {
-                    for (PageView pageThis : pages) {
-                        if (pageThis instanceof AppPage) {
-                            AppPage scrollerThis = (AppPage) pageThis;
-                            ItemView item1 = (AppIconView) selectedItem;
+                    for (SwipePage pageThis : pages) {
+                        if (pageThis instanceof AppGridLayout) {
+                            AppGridLayout scrollerThis = (AppGridLayout) pageThis;
+                            AppIcon item1 = (FolderIcon) selectedItem;
                             if (scrollerThis.indexOfChild(dragLayout) != -1) {
-                                AppIconView frg = new AppIconView(scrollerThis.getContext());
-                                frg.setItemTouchResult(scrollerThis.itemTouchResult);
-                                FolderItem folder = new FolderItem((AppItem) dragLayout.getApps(),
+                                FolderIcon frg = new FolderIcon(scrollerThis.getContext());
+                                frg.setItemTouchResult(scrollerThis.touchHandler);
+                                Folder folder = new Folder((AppItem) dragLayout.getApps(),
                                         scrollerThis.getContext().getString(R.string.new_folder));
                                 AppItem item2 = (AppItem) item1.getApps();
                                 folder.apps.add(item2);
@@ -285,12 +272,12 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                                         (int) (scrollerThis.getResources().getDisplayMetrics().widthPixels * 23.0F / 100.0F),
                                         (int) (scrollerThis.getResources().getDisplayMetrics().widthPixels * 24.4F / 100.0F));
                                 frg.moveTo(dragLayout.getTranslationX(), dragLayout.getTranslationY(), false);
-                                frg.setEditMode(scrollerThis.editMode);
-                                frg.refresh();
-                                scrollerThis.itemTouchResult.onUpdateBlur(frg);
-                                int indexFolder = scrollerThis.items.indexOf(dragLayout);
-                                scrollerThis.items.remove(dragLayout);
-                                scrollerThis.items.add(indexFolder, frg);
+                                frg.onDragStateChanged(scrollerThis.swipeEnabled);
+                                frg.refreshContent();
+                                scrollerThis.touchHandler.onFolderMoved(frg);
+                                int indexFolder = scrollerThis.cells.indexOf(dragLayout);
+                                scrollerThis.cells.remove(dragLayout);
+                                scrollerThis.cells.add(indexFolder, frg);
                                 scrollerThis.removeView(dragLayout);
                             }
                         }
@@ -298,16 +285,16 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                 }
                 // The dragged source view is removed from every page and the dock after merging,
                 // and the selection is cleared.
-                for (PageView pageThis : pages) {
-                    pageThis.removeItem(selectedItem);
+                for (SwipePage pageThis : pages) {
+                    pageThis.addApp(selectedItem);
                 }
-                dockView.removeItem(selectedItem);
+                dockView.removeLauncher(selectedItem);
                 selectedItem = null;
             }
         }
 
         @Override
-        public void onRelease() {
+        public void onCancel() {
             // Only the widget page clears the selection on release. App pages keep it for the
             // following tap or drag.
             if (pageIndex == 0) {
@@ -316,78 +303,78 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         }
 
         @Override
-        public void onDeleteWidgetId(int widgetId) {
-            AppWidgetHost mAppWidgetHost = ((HomeOrgResult) orgListener).activity.appWidgetHost;
+        public void onPageSelected(int widgetId) {
+            AppWidgetHost mAppWidgetHost = ((HomeActivityCallback) orgListener).activity.appWidgetHost;
             if (mAppWidgetHost != null) {
                 mAppWidgetHost.deleteAppWidgetId(widgetId);
             }
         }
 
         @Override
-        public void onEnterFolder(AppIconView item) {
+        public void onFolderOpen(FolderIcon item) {
             if (selectedItem != null && selectedItem.getApps() instanceof AppItem) {
                 openFolder(item);
-                folderView.setViewDrag((AppIconView) selectedItem);
+                folderView.setViewDrag((FolderIcon) selectedItem);
             }
         }
 
         @Override
-        public void onLeave(AppIconView height) {
+        public void onDragExit(FolderIcon height) {
             if (indexOfChild(folderView) != -1) return;
-            height.restore();
+            height.hideHighlight();
         }
 
         @Override
-        public void onHover(AppIconView item) {
+        public void onDragEnter(FolderIcon item) {
             if (indexOfChild(folderView) != -1) return;
             if (selectedItem != null && selectedItem.getApps() instanceof AppItem) {
                 // Hovering over a folder target cancels the pending edge page scroll so the drop
                 // can land here.
-                pageHandler.handler.removeCallbacks(pageHandler.scrollRunnable);
-                item.highlight.setVisibility(View.VISIBLE);
-                item.highlight.animate().scaleX(1.0F).scaleY(1.0F).setDuration(150L).start();
+                pageHandler.handler.removeCallbacks(pageHandler.autoScrollRunnable);
+                item.highlightView.setVisibility(View.VISIBLE);
+                item.highlightView.animate().scaleX(1.0F).scaleY(1.0F).setDuration(150L).start();
             }
         }
 
         @Override
-        public void onRemove(ItemView holder, Item apps) {
+        public void onItemClick(AppIcon holder, SizedItem apps) {
             if (apps instanceof AppItem) {
-                FontScaleUtils.uninstallApp(getContext(), (AppItem) apps);
+                AppUtils.uninstallApp(getContext(), (AppItem) apps);
             } else {
                 confirmRemoveFolder(HomeLayout.this, holder);
             }
         }
 
         @Override
-        public void onRemoveWidget(WidgetItem item) {
+        public void onItemDropped(PlacedWidget item) {
             confirmRemoveWidget(HomeLayout.this, item);
         }
     };
 
-    public final WallpaperScrollView scrollContainer;
+    public final ToggleHorizontalScrollView scrollContainer;
     public final ImageView wallpaperView;
     public PageMode status;
-    public final OnSwipeTouchListener swipeListenerImpl;
+    public final TouchGestureHandler swipeListenerImpl;
     public final int screenWidth;
     public int pageIndex;
-    public final ArrayList<PageView> pages;
-    public final WidgetPage widgetPage;
-    public final PageDragHelper pageHandler;
-    public final DockView dockView;
-    public final DockBackgroundView bottomDock;
-    public final LibraryPage libraryPage;
-    public final BlurView viewBlur;
-    public final PageIndicator indicator;
+    public final ArrayList<SwipePage> pages;
+    public final WidgetDrawer widgetPage;
+    public final DragController pageHandler;
+    public final DockLayout dockView;
+    public final RoundedIconView bottomDock;
+    public final AppDrawerPage libraryPage;
+    public final BlurredWallpaperView viewBlur;
+    public final PageDotsView indicator;
     public final TextB doneButton;
     public final SearchPanel searchView;
-    public final ActionMenuView actionView;
-    public final FolderDrag folderView;
+    public final ActionBubble actionView;
+    public final FolderPopup folderView;
 
     public HomeLayout(Context context) {
         super(context);
-        setOnDragListener(new HomeDragListener(this));
+        setOnDragListener(new DragPositionListener(this));
 
-        scrollContainer = new WallpaperScrollView(context);
+        scrollContainer = new ToggleHorizontalScrollView(context);
         addView(scrollContainer, -1, -1);
 
         wallpaperView = new ImageView(context);
@@ -395,24 +382,24 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         scrollContainer.addView(wallpaperView, -2, -1);
 
         status = PageMode.DEFAULT;
-        swipeListenerImpl = new OnSwipeTouchListener(context, this);
+        swipeListenerImpl = new TouchGestureHandler(context, this);
         setOnTouchListener(swipeListenerImpl);
 
         // re-enables scrolling inside hosted app widgets once the touch is released
-        swipeListenerImpl.releaseListener = new OnSwipeTouchListener.ReleaseListener() {
+        swipeListenerImpl.releaseListener = new TouchGestureHandler.ReleaseListener() {
             public void onRelease() {
-                for (PageView page : pages) {
-                    if (page instanceof AppPage) {
-                        for (ItemView item : ((AppPage) page).items) {
-                            if (item instanceof WidgetHostItemView) {
-                                ((WidgetHostItemView) item).getAppWidgetHostView().setScrollEna(true);
+                for (SwipePage page : pages) {
+                    if (page instanceof AppGridLayout) {
+                        for (AppIcon item : ((AppGridLayout) page).cells) {
+                            if (item instanceof AppWidgetCardView) {
+                                ((AppWidgetCardView) item).getAppWidgetHostView().setScrollEna(true);
                             }
                         }
                     }
                 }
-                for (WidgetView widget : widgetPage.widgets) {
-                    if (widget instanceof WidgetHostItemView) {
-                        ((WidgetHostItemView) widget).getAppWidgetHostView().setScrollEna(true);
+                for (CardItemView widget : widgetPage.widgets) {
+                    if (widget instanceof AppWidgetCardView) {
+                        ((AppWidgetCardView) widget).getAppWidgetHostView().setScrollEna(true);
                     }
                 }
             }
@@ -422,30 +409,30 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         pageIndex = 0;
         pages = new ArrayList<>();
 
-        widgetPage = new WidgetPage(context);
+        widgetPage = new WidgetDrawer(context);
         widgetPage.setOnSwipeTouchListener(swipeListenerImpl);
         pages.add(widgetPage);
 
         HomeLayoutListener dragResult = new HomeLayoutListener(this);
 
-        widgetPage.homeLayout = this;
-        widgetPage.dragResult = dragResult;
-        widgetPage.itemTouchResult = pageCallback;
+        widgetPage.controller = this;
+        widgetPage.listener = dragResult;
+        widgetPage.dragCallback = pageCallback;
 
-        pageHandler = new PageDragHelper(this);
-        pageHandler.result = new PageDragHelper.Result() {};
+        pageHandler = new DragController(this);
+        pageHandler.host = new PageDropHost(this);
 
-        dockView = new DockView(context);
+        dockView = new DockLayout(context);
         dockView.setId(2323);
-        dockView.setResult(new DockResult() {});
+        dockView.setResult(new DockListener(this));
 
-        bottomDock = new DockBackgroundView(context);
+        bottomDock = new RoundedIconView(context);
 
-        libraryPage = new LibraryPage(context);
-        libraryPage.setPageLibraryResult(new HomeLayoutData2(this));
+        libraryPage = new AppDrawerPage(context);
+        libraryPage.setPageLibraryResult(new WorkspaceRef(this));
         libraryPage.setOnSwipeTouchListener(swipeListenerImpl);
 
-        viewBlur = new BlurView(context);
+        viewBlur = new BlurredWallpaperView(context);
         viewBlur.setOrg(this);
         viewBlur.setAlpha(0f);
         viewBlur.setVisibility(GONE);
@@ -453,10 +440,10 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         widgetPage.setViewBlur(viewBlur);
         libraryPage.setViewBlur(viewBlur);
 
-        indicator = new PageIndicator(context);
+        indicator = new PageDotsView(context);
 
         doneButton = new TextB(context);
-        doneButton.setOnClickListener(new DoneClickListener(this));
+        doneButton.setOnClickListener(new DefaultModeClickListener(this));
         doneButton.setPivotX(7.5f * screenWidth / 100);
         doneButton.setPivotY(3.2f * screenWidth / 100);
         doneButton.setScaleX(0);
@@ -469,71 +456,63 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         doneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 3.2f * screenWidth / 100);
 
         searchView = new SearchPanel(context);
-        searchView.result = new SearchResult() {};
-        searchView.blurView = viewBlur;
+        searchView.listener = new AppClickHandler(this);
+        searchView.blurredWallpaper = viewBlur;
 
-        actionView = new ActionMenuView(context);
-        actionView.setActionResult(new ActionMenuView.ActionResult() {
-            public void onDismiss() {
-                if (rlAll.indexOfChild(actionView) != -1) rlAll.removeView(actionView);
-                selectedItem = null;
-                // The blur is hidden only when no other overlay still needs it, and never on the
-                // widget page.
-                if (pageIndex != 0 && indexOfChild(folderView) == -1 && rlAll.indexOfChild(widgetOverlay) == -1 && rlAll.indexOfChild(sheetView) == -1) viewBlur.setVisibility(GONE);
-            }
-        });
+        actionView = new ActionBubble(context);
+        actionView.setActionResult(new AppDialogHost(this));
 
-        folderView = new FolderDrag(context);
-        folderView.setFolderResult(new FolderResult() {});
+        folderView = new FolderPopup(context);
+        folderView.setFolderResult(new FolderResultHandler(this));
     }
 
-    public static void confirmRemoveFolder(HomeLayout layout, ItemView item) {
+    public static void confirmRemoveFolder(HomeLayout layout, AppIcon item) {
         Context context = layout.getContext();
         new ConfirmDialog(context,
-                InlineHelper.concat(new StringBuilder()
+                AnimUtils.appendAll(new StringBuilder()
                         .append(layout.getContext().getString(R.string.remove)).append(" \""),
                         item.getApps().label, "\"?"),
                 layout.getContext().getString(R.string.content_remove_folder),
-                layout.getContext().getString(R.string.remove_from_home), new RemoveFolderAction(layout, item)).show();
+                layout.getContext().getString(R.string.remove_from_home), new MoveItemsAction(layout, item)).show();
     }
 
-    public static void confirmRemoveWidget(HomeLayout layout, Item item) {
+    public static void confirmRemoveWidget(HomeLayout layout, SizedItem item) {
         Context context = layout.getContext();
-        new RemoveDialog(context,
-                InlineHelper.concat(new StringBuilder()
+        new DestructiveDialog(context,
+                AnimUtils.appendAll(new StringBuilder()
                         .append(layout.getContext().getString(R.string.remove)).append(" \""), item.label,
                         "\"?"), layout.getContext().getString(R.string.content_remove_widget),
-                layout.getContext().getString(R.string.remove), new RemoveWidgetAction(layout, item)).show();
+                layout.getContext().getString(R.string.remove), new RemoveAppAction(layout, item)).show();
     }
 
-    public void showMenu(BottomMenuView k, View cardToInit, boolean b) {
+    public void showMenu(launcher.ui.widget.WidgetPickerView k, View cardToInit, boolean b) {
         appMenu = k;
-        CallbackItemMenu callback = menuCallbackImpl;
-        k.editable = b;
-        k.callback = callback;
-        k.homeLayout = this;
-        k.anchor = cardToInit;
+        ActionCallback callback = menuCallbackImpl;
+        k.isFolderMode = b;
+        k.actionListener = callback;
+        k.host = this;
+        k.contentView = cardToInit;
         if (getRlAll().indexOfChild(k) == -1) getRlAll().addView(k, -1, -1);
 
         cardToInit.animate().scaleX(0.9f).scaleY(0.9f)
                 .translationY(-k.getResources().getDisplayMetrics().widthPixels / 25)
                 .setDuration(300).start();
         k.panel.setTranslationY(cardToInit.getHeight());
-        InlineHelper.overshoot(1.3F, k.panel.animate().translationY(0).setDuration(300));
-        k.dim.animate().alpha(1).setDuration(300).withEndAction(new MenuShownRunnable(k)).start();
+        AnimUtils.startWithDeceleration(1.3F, k.panel.animate().translationY(0).setDuration(300));
+        k.dimView.animate().alpha(1).setDuration(300).withEndAction(new PageResetTask(k)).start();
     }
 
     public void showLibrary() {
-        dockView.animate().scaleX(1).scaleY(1).alpha(1).translationY(0).setDuration(550).setInterpolator(InterpolatorUtils.cubicBezier(0.0, 0.025, 0.14, 0.985)).start();
+        dockView.animate().scaleX(1).scaleY(1).alpha(1).translationY(0).setDuration(550).setInterpolator(WidgetRenderer.createPathInterpolator(0.0, 0.025, 0.14, 0.985)).start();
         RelativeLayout page = pages.get(pageIndex);
         ImageView wallpaperLayout = wallpaperView;
         Objects.requireNonNull(page);
         if (wallpaperLayout.getVisibility() == View.VISIBLE && wallpaperLayout.getScaleX() != 1.0F) {
-            wallpaperLayout.animate().scaleX(1.0F).scaleY(1.0F).setDuration(550L).setInterpolator(InterpolatorUtils.cubicBezier(0.0, 0.025, 0.14, 0.985))
+            wallpaperLayout.animate().scaleX(1.0F).scaleY(1.0F).setDuration(550L).setInterpolator(WidgetRenderer.createPathInterpolator(0.0, 0.025, 0.14, 0.985))
                     .start();
         }
         page.animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).translationY(0.0F).setDuration(550L)
-                .setInterpolator(InterpolatorUtils.cubicBezier(0.0, 0.025, 0.14, 0.985)).start();
+                .setInterpolator(WidgetRenderer.createPathInterpolator(0.0, 0.025, 0.14, 0.985)).start();
     }
 
     public final void onFolderDrag(float ev_x, float ev_y) {
@@ -541,10 +520,10 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         this.touchY = ev_y;
 
         if (indexOfChild(folderView) != -1) {
-            FolderDrag frame = folderView;
-            frame.touchX = ev_x;
-            frame.touchY = ev_y;
-            FolderDragController controller = frame.controller;
+            FolderPopup frame = folderView;
+            frame.offsetX = ev_x;
+            frame.offsetY = ev_y;
+            PageFlipper controller = frame.touchCallback;
             float height = frame.height;
             float rw = frame.getResources().getDisplayMetrics().widthPixels;
             // The folder grid is a square 85.7% of screen width, centred vertically. The margins
@@ -553,25 +532,25 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
             boolean inGrid = ev_x > 11.5F * rw / 100.0F && ev_x < 88.5F * rw / 100.0F && ev_y > gridTop && ev_y < height - gridTop;
 
             if (inGrid) {
-                controller.handler.removeCallbacks(controller.closeRunnable);
+                controller.handler.removeCallbacks(controller.resetTask);
                 // States used here: 1 is just opened, 2 is pending close, 3 is pending previous
                 // page, 4 is pending next page, 5 is dragging inside the grid.
-                if (controller.state == 1 || controller.state == 2) {
-                    FolderPopupListener listener = (FolderPopupListener) controller.listener;
-                    FolderDrag folderDrag = listener.folder;
-                    folderDrag.dragInside = true;
-                    FolderPager drawer = folderDrag.pager;
-                    ItemView dragItem = folderDrag.dragItem;
+                if (controller.phase == 1 || controller.phase == 2) {
+                    FolderPopupListener listener = (FolderPopupListener) controller.pager;
+                    FolderPopup folderDrag = listener.folder;
+                    folderDrag.opening = true;
+                    DockPageView drawer = folderDrag.contentGrid;
+                    AppIcon dragItem = folderDrag.dragView;
                     Objects.requireNonNull(drawer);
                     if (dragItem != null) {
-                        drawer.dragging = true;
+                        drawer.dragActive = true;
                         int a = 1;
                         // Looks for the dragged app already in the folder, by package and class.
                         // If it is found (a == 0), no new icon is created.
-                        for (FolderGridPage h : drawer.pages) {
-                            Iterator<AppIconView> hCIt = h.getArrApps().iterator();
+                        for (app.launcher.folder.ui.PageView h : drawer.pages) {
+                            Iterator<FolderIcon> hCIt = h.getArrApps().iterator();
                             while (hCIt.hasNext()) {
-                                ItemView hCell = hCIt.next();
+                                AppIcon hCell = hCIt.next();
                                 if (!((AppItem) hCell.getApps()).packageName.equals(((AppItem) dragItem.getApps()).packageName)
                                         || !((AppItem) hCell.getApps()).className.equals(((AppItem) dragItem.getApps()).className)) {
                                     break;
@@ -583,55 +562,55 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                             }
                         }
                         if (a != 0) {
-                            FolderGridPage page = drawer.pages.get(drawer.currentPage);
+                            app.launcher.folder.ui.PageView page = drawer.pages.get(drawer.currentPage);
                             AppItem i = (AppItem) dragItem.getApps();
-                            PageMode p = drawer.status;
-                            AppIconView card = page.createIcon(i);
+                            PageMode p = drawer.mode;
+                            FolderIcon card = page.createAppView(i);
                             card.setVisibility(View.INVISIBLE);
                             // Each folder page holds 9 icons. When the page is full, the last one
                             // is pushed out to make room for the dragged app.
-                            if (page.icons.size() == 9) {
-                                AppIconView last = page.icons.get(8);
-                                if (drawer.dragging) {
-                                    drawer.dragIcon = null;
+                            if (page.appViews.size() == 9) {
+                                FolderIcon last = page.appViews.get(8);
+                                if (drawer.dragActive) {
+                                    drawer.selectedView = null;
                                 }
                                 page.removeView(last);
-                                page.icons.remove(last);
+                                page.appViews.remove(last);
                             }
-                            page.addIcon(i, card, p);
-                            drawer.dragIcon = card;
+                            page.bindAppView(i, card, p);
+                            drawer.selectedView = card;
                         }
                     }
-                    ItemView selected = listener.folder.dragItem;
+                    AppIcon selected = listener.folder.dragView;
                     if (selected != null) {
                         // the folder result set in the constructor reports back to this layout
-                        dockView.removeItem(selected);
-                        dockView.removeApp(((AppItem) selected.getApps()).packageName, ((AppItem) selected.getApps()).className);
-                        for (PageView p : pages) {
-                            if (p instanceof AppPage) {
-                                p.removeItem(selected);
-                                ((AppPage) p).removeApp((AppItem) selected.getApps());
+                        dockView.removeLauncher(selected);
+                        dockView.removePackage(((AppItem) selected.getApps()).packageName, ((AppItem) selected.getApps()).className);
+                        for (SwipePage p : pages) {
+                            if (p instanceof AppGridLayout) {
+                                p.addApp(selected);
+                                ((AppGridLayout) p).removeApp(((AppItem) selected.getApps()).packageName);
                             }
                         }
                     }
-                    controller.state = 5;
+                    controller.phase = 5;
                 }
 
                 // The outer edge bands, below 18.5% and above 81.5%, arm a page flip after 650 ms.
                 // The state check stops the flip being re-posted while the finger stays there.
                 if (ev_x < rw * 18.5 / 100.0) {
-                    if (controller.state == 3) return;
-                    controller.state = 3;
-                    controller.handler.postDelayed(controller.prevRunnable, 650);
+                    if (controller.phase == 3) return;
+                    controller.phase = 3;
+                    controller.handler.postDelayed(controller.scrollBackTask, 650);
                 } else if (ev_x > 81.5F * rw / 100.0F) {
-                    if (controller.state == 4) return;
-                    controller.state = 4;
-                    controller.handler.postDelayed(controller.nextRunnable, 650);
+                    if (controller.phase == 4) return;
+                    controller.phase = 4;
+                    controller.handler.postDelayed(controller.scrollForwardTask, 650);
                 } else {
                     int page;
-                    controller.state = 5;
-                    controller.handler.removeCallbacks(controller.prevRunnable);
-                    controller.handler.removeCallbacks(controller.nextRunnable);
+                    controller.phase = 5;
+                    controller.handler.removeCallbacks(controller.scrollBackTask);
+                    controller.handler.removeCallbacks(controller.scrollForwardTask);
 
                     float offsetY = ev_y - gridTop;
                     // The three row bands within the grid span 15% of width each, starting at 8%,
@@ -650,25 +629,25 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                     else if (isRow1) page = 5;
                     else if (isRow2) page = 8;
                     else page = 1;
-                    if (page != -1 && controller.targetIndex != page) {
-                        controller.targetIndex = page;
-                        FolderPager page2 = ((FolderPopupListener) controller.listener).folder.pager;
-                        FolderGridPage activeCt = page2.pages.get(page2.currentPage);
-                        AppIconView item = page2.dragIcon;
-                        activeCt.icons.remove(item);
-                        if (page < activeCt.icons.size()) activeCt.icons.add(page, item);
-                        else activeCt.icons.add(item);
-                        activeCt.relayout();
+                    if (page != -1 && controller.pageIndex != page) {
+                        controller.pageIndex = page;
+                        DockPageView page2 = ((FolderPopupListener) controller.pager).folder.contentGrid;
+                        app.launcher.folder.ui.PageView activeCt = page2.pages.get(page2.currentPage);
+                        FolderIcon item = page2.selectedView;
+                        activeCt.appViews.remove(item);
+                        if (page < activeCt.appViews.size()) activeCt.appViews.add(page, item);
+                        else activeCt.appViews.add(item);
+                        activeCt.relayoutApps();
                     }
                 }
-            } else if (controller.state != 1) {
-                controller.handler.removeCallbacks(controller.prevRunnable);
-                controller.handler.removeCallbacks(controller.nextRunnable);
+            } else if (controller.phase != 1) {
+                controller.handler.removeCallbacks(controller.scrollBackTask);
+                controller.handler.removeCallbacks(controller.scrollForwardTask);
                 // Leaving the grid arms a close after 500 ms, only once per exit.
-                if (controller.state == 2) return;
-                ((FolderPopupListener) controller.listener).folder.dragInside = false;
-                controller.state = 2;
-                controller.handler.postDelayed(controller.closeRunnable, 500);
+                if (controller.phase == 2) return;
+                ((FolderPopupListener) controller.pager).folder.opening = false;
+                controller.phase = 2;
+                controller.handler.postDelayed(controller.resetTask, 500);
             }
         }
     }
@@ -676,25 +655,25 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     public void placePending(int page) {
         // The page argument is stored into the item's id field before placing, whatever page is
         // actually chosen.
-        pendingItem.id = page;
-        WidgetItem item = pendingItem;
+        pendingItem.widgetId = page;
+        PlacedWidget item = pendingItem;
         boolean placed;
         if (pageIndex == 0) {
-            widgetPage.addWidget(item);
+            widgetPage.addApp(item);
             placed = true;
-        } else if (pages.get(pageIndex) instanceof AppPage) {
-            placed = ((AppPage) pages.get(pageIndex)).addWidget(pendingItem);
+        } else if (pages.get(pageIndex) instanceof AppGridLayout) {
+            placed = ((AppGridLayout) pages.get(pageIndex)).addDroppedItem(pendingItem);
         } else {
             placed = false;
         }
-        // If the current page has no room, or is not an AppPage, a fresh page is created and the
+        // If the current page has no room, or is not an AppGridLayout, a fresh page is created and the
         // widget goes there instead. It is never dropped.
         if (!placed) {
             addNewPage();
             // The new page lands at size - 2, just before the library. scrollToPage and addWidget
             // both target that index.
             scrollToPage(pages.size() - 2);
-            ((AppPage) pages.get(pages.size() - 2)).addWidget(pendingItem);
+            ((AppGridLayout) pages.get(pages.size() - 2)).addDroppedItem(pendingItem);
         }
         pendingItem = null;
     }
@@ -703,12 +682,12 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     public void onVerticalScroll(float offsetY) {
         if (pageIndex == 0) return;
         if (selectedItem != null) {
-            if (selectedItem instanceof ContactsWidgetView) {
-                ((ContactsWidgetView) selectedItem).clearPress();
+            if (selectedItem instanceof ContactCardView) {
+                ((ContactCardView) selectedItem).clearContact();
             }
             selectedItem = null;
         }
-        if (libraryPage.isBusy()) return;
+        if (libraryPage.isSearchShowing()) return;
         // Pull-down search only runs on app pages in DEFAULT mode, never on the widget or library
         // page.
         if (status != PageMode.DEFAULT || pageIndex == 0 || pageIndex == pages.size() - 1) return;
@@ -718,21 +697,21 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         SearchPanel search = searchView;
         // The search panel trails the finger at a third of the speed, and its alpha and the blur's
         // alpha clamp to 0..1 over maxOffset.
-        search.setTranslationY((offsetY - search.maxOffset / 3) / 3);
+        search.setTranslationY((offsetY - search.width / 3) / 3);
 
         float alpha = offsetY;
-        float max = search.maxOffset;
+        float max = search.width;
         if (alpha > max) alpha = max;
         if (alpha < 0) alpha = 0;
         search.setAlpha(alpha / max);
-        search.blurView.setAlpha(alpha / search.maxOffset);
+        search.blurredWallpaper.setAlpha(alpha / search.width);
     }
 
     @Override
     public void onLongPress2() {
         PageMode defaultMode = PageMode.DEFAULT;
         PageMode ring = PageMode.RING;
-        ItemView item;
+        AppIcon item;
         if (pageIndex != 0) {
             PageMode mode = status;
             if (mode != defaultMode) {
@@ -745,14 +724,14 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                 performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 if (selectedItem != null) {
                     pageHandler.stop();
-                    selectedItem.startDrag();
+                    selectedItem.hideAndDrag();
                     if (pages.get(pageIndex).indexOfChild(selectedItem) != -1) {
-                        pages.get(pageIndex).pickUp(selectedItem);
+                        pages.get(pageIndex).bindItem(selectedItem);
                         return;
                     }
-                    if (selectedItem.isInDock()) {
-                        DockView dock = dockView;
-                        dock.addItem(dock.dragItem = selectedItem, dock.items.size(), true);
+                    if (selectedItem.isLabelHidden()) {
+                        DockLayout dock = dockView;
+                        dock.insertView(dock.draggedItem = selectedItem, dock.launchers.size(), true);
                     }
                     return;
                 }
@@ -775,18 +754,18 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
             performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             if (selectedItem == null) {
                 if (widgetPage.getStatus() == ring) {
-                    widgetPage.stopEdit();
+                    widgetPage.exitEditMode();
                     return;
                 }
-                widgetPage.startEdit();
+                widgetPage.enterEditMode();
                 return;
             }
             if (widgetPage.getStatus() != defaultMode) {
-                WidgetPage page = widgetPage;
-                WidgetView widget = (WidgetView) selectedItem;
+                WidgetDrawer page = widgetPage;
+                CardItemView widget = (CardItemView) selectedItem;
                 Objects.requireNonNull(page);
-                widget.startDrag();
-                page.selectedWidget = widget;
+                widget.hideAndDrag();
+                page.pendingWidget = widget;
                 return;
             }
             item = selectedItem;
@@ -795,21 +774,21 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     }
 
     public void refreshLayout() {
-        appMenu.hide(true);
+        appMenu.dismiss(true);
         overlayView.hide();
-        WidgetItem item = currentItem;
-        if (item instanceof ContactsWidgetItem) {
-            ContactsWidgetItem apps = (ContactsWidgetItem) item;
+        PlacedWidget item = currentItem;
+        if (item instanceof ContactWidget) {
+            ContactWidget apps = (ContactWidget) item;
             // Size 4 keeps at most the first contact and size 8 keeps at most the first four.
             // Other sizes keep the list unchanged. Empty lists stay empty.
-            if (apps.getSize() == 4) {
+            if (apps.area() == 4) {
                 if (apps.contacts.size() > 0) {
-                    Contact first = apps.contacts.get(0);
+                    ContactInfo first = apps.contacts.get(0);
                     apps.contacts.clear();
                     apps.contacts.add(first);
                 }
-            } else if (apps.getSize() == 8) {
-                ArrayList<Contact> arrayList = new ArrayList<>();
+            } else if (apps.area() == 8) {
+                ArrayList<ContactInfo> arrayList = new ArrayList<>();
                 for (int i = 0; i < 4; i++) {
                     if (i < apps.contacts.size())
                         arrayList.add((apps.contacts.get(i)));
@@ -818,42 +797,42 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                 apps.contacts.addAll(arrayList);
             }
         }
-        WidgetItem cur = currentItem;
-        if (cur instanceof CalendarWidgetItem || cur instanceof BatteryWidgetItem || cur instanceof ImageWidgetItem
-                || cur instanceof DigitalClockWidgetItem || cur instanceof ClockWidgetItem || cur instanceof WeatherWidgetItem
-                || cur instanceof ContactsWidgetItem) {
+        PlacedWidget cur = currentItem;
+        if (cur instanceof CalendarWidget || cur instanceof AvatarClockWidget || cur instanceof PhotoWidget
+                || cur instanceof WorldClockWidget || cur instanceof TimeShowWidget || cur instanceof BlankWidget
+                || cur instanceof ContactWidget) {
             if (pageIndex == 0) {
-                widgetPage.addWidget(cur);
+                widgetPage.addApp(cur);
                 return;
             }
-            // Non-AppPage pages count as "no room", so the widget always ends up on a newly added
+            // Non-AppGridLayout pages count as "no room", so the widget always ends up on a newly added
             // page.
-            if (pages.get(pageIndex) instanceof AppPage ? !((AppPage) pages.get(pageIndex)).addWidget(currentItem) : true) {
+            if (pages.get(pageIndex) instanceof AppGridLayout ? !((AppGridLayout) pages.get(pageIndex)).addDroppedItem(currentItem) : true) {
                 addNewPage();
                 scrollToPage(pages.size() - 2);
-                ((AppPage) pages.get(pages.size() - 2)).addWidget(currentItem);
+                ((AppGridLayout) pages.get(pages.size() - 2)).addDroppedItem(currentItem);
             }
         }
     }
 
     public void updateBadgeCount(String str, int i) {
-        for (PageView pg : pages) {
-            if (pg instanceof AppPage) {
-                for (ItemView launcher : ((AppPage) pg).items) {
-                    if (launcher instanceof AppIconView) {
-                        ((AppIconView) launcher).updateBadge(str, i);
+        for (SwipePage pg : pages) {
+            if (pg instanceof AppGridLayout) {
+                for (AppIcon launcher : ((AppGridLayout) pg).cells) {
+                    if (launcher instanceof FolderIcon) {
+                        ((FolderIcon) launcher).updateAppCount(str, i);
                     }
                 }
             }
         }
-        for (ItemView launcher : dockView.items) {
-            if (launcher instanceof AppIconView) {
-                ((AppIconView) launcher).updateBadge(str, i);
+        for (AppIcon launcher : dockView.launchers) {
+            if (launcher instanceof FolderIcon) {
+                ((FolderIcon) launcher).updateAppCount(str, i);
             }
         }
     }
 
-    public final void removePage(AppPage pg) {
+    public final void removePage(AppGridLayout pg) {
         if (pg.isEmpty()) {
             pages.remove(pg);
             removeView(pg);
@@ -862,12 +841,12 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
             if (pageIndex == pages.size() - 1) {
                 pageIndex--;
             }
-            indicator.update(pageIndex, pages.size());
+            indicator.setupDots(pageIndex, pages.size());
             for (int i = 0; i < pages.size(); i++) {
-                PageView page = pages.get(i);
+                SwipePage page = pages.get(i);
                 int pageCount = pages.size();
-                page.position = i;
-                page.total = pageCount;
+                page.currentPage = i;
+                page.pageCount = pageCount;
             }
             // A page still offset to the right of the screen was not the visible one, so no
             // re-centering swipe is needed.
@@ -884,165 +863,149 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         }
     }
 
-    public final void showWidgetDetail(WidgetView widget) {
+    public final void showWidgetDetail(CardItemView widget) {
         PageMode ring = PageMode.RING;
-        Item apps = widget.getApps();
-        boolean isCalendar = apps instanceof CalendarWidgetItem;
+        SizedItem apps = widget.getApps();
+        boolean isCalendar = apps instanceof CalendarWidget;
         // Calendar, battery and clock widgets open a settings sheet. Every other widget opens the
         // flip-in edit panel.
-        if (!isCalendar && !(apps instanceof BatteryWidgetItem) && !(apps instanceof ClockWidgetItem)) {
+        if (!isCalendar && !(apps instanceof AvatarClockWidget) && !(apps instanceof TimeShowWidget)) {
             if (widgetOverlay == null) {
-                WidgetEditHost hostView = new WidgetEditHost(getContext());
+                WidgetCollapseView hostView = new WidgetCollapseView(getContext());
                 widgetOverlay = hostView;
-                BlurView bg = viewBlur;
-                WidgetEditResult cb = new WidgetEditResult() {
-                    public void onRename(RenameTarget target) {
-                        if (dialogView == null) {
-                            dialogView = new WidgetRenameView(getContext());
-                        }
-                        WidgetRenameView renameView = dialogView;
-                        Objects.requireNonNull(renameView);
-                        if (getRlAll().indexOfChild(renameView) == -1) {
-                            getRlAll().addView(renameView, -1, -1);
-                        }
-                        renameView.homeLayout = HomeLayout.this;
-                        renameView.target = target;
-                        renameView.input.setText("");
-                        renameView.panel.setTranslationY(getHeight());
-                        InlineHelper.overshoot(1.3F, renameView.panel.animate().translationY(0.0F).setDuration(350L));
-                    }
-                };
-                hostView.homeLayout = this;
-                hostView.blurView = bg;
-                hostView.result = cb;
+                BlurredWallpaperView bg = viewBlur;
+                CardActionListener cb = new CardClickListener(this);
+                hostView.homeScreen = this;
+                hostView.pageView = bg;
+                hostView.callback = cb;
             }
             if (rlAll.indexOfChild(widgetOverlay) == -1) {
                 if (status == ring) {
-                    FontScaleUtils.setDoneVisible(doneButton, false);
+                    AppUtils.animateShow(doneButton, false);
                 }
                 rlAll.addView(widgetOverlay, -1, -1);
             }
-            WidgetEditHost imageHost = widgetOverlay;
-            imageHost.widget = widget;
-            widget.prepareEdit();
-            widget.content.getLocationInWindow(imageHost.location);
-            imageHost.size[0] = widget.content.getWidth();
-            imageHost.size[1] = widget.content.getHeight();
-            int screenH = imageHost.homeLayout.getHeight();
+            WidgetCollapseView imageHost = widgetOverlay;
+            imageHost.sourceWidget = widget;
+            widget.reset();
+            widget.cardView.getLocationInWindow(imageHost.startLocation);
+            imageHost.endSize[0] = widget.cardView.getWidth();
+            imageHost.endSize[1] = widget.cardView.getHeight();
+            int screenH = imageHost.homeScreen.getHeight();
             int screenW = imageHost.getResources().getDisplayMetrics().widthPixels;
-            if (widget instanceof ClockWidgetView) {
-                imageHost.editView = ((ClockWidgetView) widget).getViewClock() instanceof AnalogClockView
-                        ? new AnalogClockEditView(imageHost.getContext()) : new ClockEditView(imageHost.getContext());
-            } else if (widget instanceof ImageWidgetView) {
-                if (widget.getApps() instanceof ImageWidgetItem) {
-                    imageHost.editView = new ImageWidgetEditView(imageHost.getContext());
+            if (widget instanceof ClockCardView) {
+                imageHost.cardView = ((ClockCardView) widget).getViewClock() instanceof AnimatedClockView
+                        ? new ClockCard(imageHost.getContext()) : new CitiesCard(imageHost.getContext());
+            } else if (widget instanceof PreviewCardView) {
+                if (widget.getApps() instanceof PhotoWidget) {
+                    imageHost.cardView = new PhotosCard(imageHost.getContext());
                 }
             } else {
-                imageHost.editView = widget instanceof TextWidgetView ? new TextWidgetEditView(imageHost.getContext())
-                        : widget instanceof ContactsWidgetView ? new ContactsEditView(imageHost.getContext())
-                        : new DefaultWidgetEditView(imageHost.getContext());
+                imageHost.cardView = widget instanceof AnimatedCardView ? new WeatherWidget(imageHost.getContext())
+                        : widget instanceof ContactCardView ? new ContactsCard(imageHost.getContext())
+                        : new AppSettingWidget(imageHost.getContext());
             }
-            WidgetEditView wLayout = imageHost.editView;
-            HomeLayout home = imageHost.homeLayout;
-            wLayout.result = imageHost.result;
+            WidgetCardView wLayout = imageHost.cardView;
+            HomeLayout home = imageHost.homeScreen;
+            wLayout.listener = imageHost.callback;
             wLayout.homeLayout = home;
             wLayout.setViewWidget(widget);
 
-            wLayout = imageHost.editView;
-            int sc = imageHost.panelSize;
+            wLayout = imageHost.cardView;
+            int sc = imageHost.cardWidth;
             imageHost.addView(wLayout, sc, sc);
-            imageHost.editView.setPivotX(imageHost.panelSize / 2);
-            imageHost.editView.setPivotY(imageHost.panelSize / 2);
+            imageHost.cardView.setPivotX(imageHost.cardWidth / 2);
+            imageHost.cardView.setPivotY(imageHost.cardWidth / 2);
             // The edit panel starts scaled and positioned exactly over the widget and flipped
             // -180°. It then turns to face front, centred, while the widget flips away.
-            imageHost.editView.setScaleX((float) imageHost.size[0] / imageHost.panelSize);
-            imageHost.editView.setScaleY((float) imageHost.size[1] / imageHost.panelSize);
-            imageHost.editView.setTranslationX(imageHost.location[0] - (imageHost.panelSize - imageHost.size[0]) / 2);
-            imageHost.editView.setTranslationY(imageHost.location[1] - (imageHost.panelSize - imageHost.size[1]) / 2);
-            imageHost.editView.setRotationY(-180);
-            imageHost.editView.setAlpha(0);
+            imageHost.cardView.setScaleX((float) imageHost.endSize[0] / imageHost.cardWidth);
+            imageHost.cardView.setScaleY((float) imageHost.endSize[1] / imageHost.cardWidth);
+            imageHost.cardView.setTranslationX(imageHost.startLocation[0] - (imageHost.cardWidth - imageHost.endSize[0]) / 2);
+            imageHost.cardView.setTranslationY(imageHost.startLocation[1] - (imageHost.cardWidth - imageHost.endSize[1]) / 2);
+            imageHost.cardView.setRotationY(-180);
+            imageHost.cardView.setAlpha(0);
 
-            InlineHelper.overshoot(1.5F,
+            AnimUtils.startWithDeceleration(1.5F,
                     widget.animate().translationX((screenW - widget.getWidth() / 2) / 2)
                             .translationY((screenH - widget.getHeight() / 2) / 2).rotationY(180.0F).alpha(0.0F).setDuration(600L)
-                            .scaleX((float) imageHost.panelSize / imageHost.size[0]).scaleY((float) imageHost.panelSize / imageHost.size[0]));
-            InlineHelper.overshoot(1.5F,
-                    imageHost.editView.animate().translationX((screenW - imageHost.panelSize) / 2).translationY((screenH - imageHost.panelSize) / 2)
+                            .scaleX((float) imageHost.cardWidth / imageHost.endSize[0]).scaleY((float) imageHost.cardWidth / imageHost.endSize[0]));
+            AnimUtils.startWithDeceleration(1.5F,
+                    imageHost.cardView.animate().translationX((screenW - imageHost.cardWidth) / 2).translationY((screenH - imageHost.cardWidth) / 2)
                             .rotationY(0.0F).scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(600L));
-            if (imageHost.homeLayout.getPageShow() != 0) {
-                if (imageHost.blurView.getVisibility() == View.GONE) imageHost.blurView.setVisibility(VISIBLE);
-                imageHost.blurView.setAlpha(0f);
-                imageHost.blurView.animate().alpha(1).setDuration(600).start();
+            if (imageHost.homeScreen.getPageShow() != 0) {
+                if (imageHost.pageView.getVisibility() == View.GONE) imageHost.pageView.setVisibility(VISIBLE);
+                imageHost.pageView.setAlpha(0f);
+                imageHost.pageView.animate().alpha(1).setDuration(600).start();
             }
             imageHost.dimView.animate().alpha(1).setDuration(600).start();
             return;
         }
-        sheetView = apps instanceof BatteryWidgetItem ? new BatterySettingsSheet(getContext())
-                : isCalendar ? new CalendarSettingsSheet(getContext()) : new ClockSettingsSheet(getContext());
-        WidgetSettingsSheet sheet = sheetView;
-        BlurView blur = viewBlur;
-        SettingsResult cb = new SettingsResult() {};
-        sheet.homeLayout = this;
-        sheet.blurView = blur;
-        sheet.result = cb;
+        sheetView = apps instanceof AvatarClockWidget ? new BatteryPanel(getContext())
+                : isCalendar ? new CalendarPanel(getContext()) : new ColorClockPanel(getContext());
+        WidgetEditPanel sheet = sheetView;
+        BlurredWallpaperView blur = viewBlur;
+        PanelListener cb = new HomeLayoutCallback(this);
+        sheet.home = this;
+        sheet.overlay = blur;
+        sheet.host = cb;
         if (rlAll.indexOfChild(sheet) == -1) {
-            if (status == ring) FontScaleUtils.setDoneVisible(doneButton, false);
+            if (status == ring) AppUtils.animateShow(doneButton, false);
             rlAll.addView(sheetView, -1, -1);
         }
-        sheetView.show(widget);
+        sheetView.applyConfig(widget);
     }
 
     @Override
     public void onClick() {
         PageMode ring = PageMode.RING;
         if (pageIndex == 0 && widgetPage.getStatus() == ring) {
-            ItemView item = selectedItem;
+            AppIcon item = selectedItem;
             if (item != null) {
-                showWidgetDetail((WidgetView) item);
+                showWidgetDetail((CardItemView) item);
                 return;
             }
         }
         PageMode mode = status;
         PageMode defaultMode = PageMode.DEFAULT;
         if (mode == defaultMode) {
-            ItemView item = selectedItem;
+            AppIcon item = selectedItem;
             if (item == null) {
                 return;
             }
-            if (!(item instanceof AppIconView) && !(item instanceof LibraryIconView)) {
-                if (item instanceof LibraryCategoryView) {
-                    LibraryCategoryView p = (LibraryCategoryView) item;
+            if (!(item instanceof FolderIcon) && !(item instanceof app.launcher.widget.AppIconView)) {
+                if (item instanceof AppFolderView) {
+                    AppFolderView p = (AppFolderView) item;
                     String title = p.getCategory();
                     ArrayList<AppItem> arrApp = p.getArr();
                     // Categories with three or fewer apps open no popup.
                     if (arrApp.size() > 3) {
                         if (libraryPopup == null) {
-                            (libraryPopup = new LibraryPopup(getContext())).setOnShowLibraryResult(libraryListenerCallback);
+                            (libraryPopup = new AppPopupView(getContext())).setOnShowLibraryResult(libraryListenerCallback);
                             libraryPage.setPivotX(libraryPage.getWidth() / 2.0F);
                             libraryPage.setPivotY(libraryPage.getHeight() / 2.0F);
                             libraryPopup.setAlpha(0f);
                         }
-                        LibraryPopup popup = libraryPopup;
-                        popup.titleView.setText(title);
-                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) popup.grid.getLayoutParams();
+                        AppPopupView popup = libraryPopup;
+                        popup.titleName.setText(title);
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) popup.frameLayout.getLayoutParams();
                         float rowHeight = popup.getResources().getDisplayMetrics().widthPixels * 24.4F / 100.0F;
                         float gridHeight = arrApp.size() * rowHeight / 4.0F;
                         // The popup grid has 4 columns of rows 24.4% of width tall. Example: 6
                         // apps at 1080px give 6*263.5/4 = 395.3 plus one row for the partial row,
                         // so 658px.
                         layoutParams.height = (int) (arrApp.size() % 4 != 0 ? gridHeight + rowHeight : gridHeight);
-                        popup.grid.setArrApp(arrApp);
+                        popup.frameLayout.setArrApp(arrApp);
                         if (rlAll.indexOfChild(libraryPopup) == -1) rlAll.addView(libraryPopup, -1, -1);
                         libraryPopup.animate().alpha(1).setDuration(300).start();
                         libraryPage.animate().scaleX(0.9f).scaleY(0.9f).alpha(0).setDuration(300).start();
                     }
-                } else if (item instanceof WidgetView) {
-                    ItemView widget = (WidgetView) item;
-                    WidgetItem apps = (WidgetItem) widget.getApps();
-                    if (!(apps instanceof DigitalClockWidgetItem) && !(apps instanceof ClockWidgetItem)) {
-                        if (apps instanceof BatteryWidgetItem) {
-                            FontScaleUtils.openBatteryInfo(getContext());
-                        } else if (apps instanceof CalendarWidgetItem) {
+                } else if (item instanceof CardItemView) {
+                    AppIcon widget = (CardItemView) item;
+                    PlacedWidget apps = (PlacedWidget) widget.getApps();
+                    if (!(apps instanceof WorldClockWidget) && !(apps instanceof TimeShowWidget)) {
+                        if (apps instanceof AvatarClockWidget) {
+                            AppUtils.openBatteryInfo(getContext());
+                        } else if (apps instanceof CalendarWidget) {
                             Context ctx = getContext();
                             try {
                                 Intent agendaIntent = new Intent("android.intent.action.MAIN");
@@ -1050,12 +1013,12 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                                 ctx.startActivity(agendaIntent);
                             } catch (ActivityNotFoundException ignored) {
                             }
-                        } else if (widget instanceof ContactsWidgetView) {
-                            ContactsWidgetView contacts = (ContactsWidgetView) widget;
-                            String phoneClick = contacts.contactsView.getPhoneClick();
+                        } else if (widget instanceof ContactCardView) {
+                            ContactCardView contacts = (ContactCardView) widget;
+                            String phoneClick = contacts.getBaseViewContact().getPhoneClick();
                             if (phoneClick != null && !phoneClick.isEmpty()) {
-                                FontScaleUtils.dial(contacts.getContext(), phoneClick);
-                                contacts.contactsView.phoneClick = null;
+                                AppUtils.dial(contacts.getContext(), phoneClick);
+                                contacts.getBaseViewContact().phoneClick = null;
                             }
                         }
                     } else {
@@ -1070,12 +1033,12 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                     }
                 }
             } else {
-                Item apps = item.getApps();
+                SizedItem apps = item.getApps();
                 if (apps instanceof AppItem) {
                     clickState = 1;
                     launchApp((AppItem) apps);
-                } else if (apps instanceof FolderItem) {
-                    openFolder((AppIconView) selectedItem);
+                } else if (apps instanceof Folder) {
+                    openFolder((FolderIcon) selectedItem);
                     return;
                 }
             }
@@ -1083,19 +1046,19 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
             if (mode != ring) {
                 return;
             }
-            ItemView item = selectedItem;
+            AppIcon item = selectedItem;
             if (item == null) {
                 status = defaultMode;
                 updateStatus();
                 return;
             }
-            if (item.getApps() instanceof FolderItem) {
-                openFolder((AppIconView) selectedItem);
+            if (item.getApps() instanceof Folder) {
+                openFolder((FolderIcon) selectedItem);
                 return;
             }
-            ItemView current = selectedItem;
-            if (current instanceof WidgetView) {
-                showWidgetDetail((WidgetView) current);
+            AppIcon current = selectedItem;
+            if (current instanceof CardItemView) {
+                showWidgetDetail((CardItemView) current);
                 return;
             }
         }
@@ -1105,14 +1068,14 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     /**
      * Adds a page in front of the library page, after the last page.
      */
-    public final AppPage addNewPage() {
-        AppPage k = new AppPage(getContext());
+    public final AppGridLayout addNewPage() {
+        AppGridLayout k = new AppGridLayout(getContext());
 
         k.setOnSwipeTouchListener(swipeListenerImpl);
         k.setRow(row);
-        k.setEditMode(true);
+        k.setSwipeEnabled(true);
         k.marginTop = libraryPage.getMarTop();
-        k.itemTouchResult = pageCallback;
+        k.touchHandler = pageCallback;
 
         // Adding the page at the dock's child index places it under the dock in drawing order. It
         // starts one screen width to the right, off-screen.
@@ -1125,12 +1088,12 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         pages.add(pages.size() - 1, k);
         // Positions and totals are passed after the insert so the new page knows its final index
         // and count.
-        k.init(k.marginTop, pages.size() - 2, pages.size(), pageIndex);
+        k.layoutPage(k.marginTop, pages.size() - 2, pages.size(), pageIndex);
 
-        for (PageView page : pages) {
+        for (SwipePage page : pages) {
             page.setAllPage(pages.size());
         }
-        indicator.update(pageIndex, pages.size());
+        indicator.setupDots(pageIndex, pages.size());
 
         return k;
     }
@@ -1144,12 +1107,12 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                 // On API 26+ with a user handle, the app is launched through LauncherApps so that
                 // work-profile apps start in their own user. Only an exact component match is
                 // started.
-                if (Build.VERSION.SDK_INT >= 26 && item.userHandle != null) {
+                if (Build.VERSION.SDK_INT >= 26 && item.user != null) {
                     LauncherApps mLauncher = (LauncherApps) getContext().getSystemService(Context.LAUNCHER_APPS_SERVICE);
-                    List<LauncherActivityInfo> appList = mLauncher.getActivityList(item.packageName, item.userHandle);
+                    List<LauncherActivityInfo> appList = mLauncher.getActivityList(item.packageName, item.user);
                     for (int j = 0; j < appList.size(); j++) {
                         if (new ComponentName(item.packageName, item.className).toString().equals(appList.get(j).getComponentName().toString())) {
-                            mLauncher.startMainActivity(appList.get(j).getComponentName(), item.userHandle, null, null);
+                            mLauncher.startMainActivity(appList.get(j).getComponentName(), item.user, null, null);
                         }
                     }
                 } else {
@@ -1162,19 +1125,19 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
             } catch (ActivityNotFoundException | SecurityException e) {
                 Toast.makeText(getContext(), R.string.not_app, Toast.LENGTH_SHORT).show();
             }
-            libraryPage.history.addApp(item);
+            libraryPage.pendingLibrary.prependApp(item);
             // clickState 1 (set by a tap) triggers the shrink-away animation and moves to 2.
             // setEditMode(true) later reverses it and resets the state to 0.
             if (clickState == 1) {
                 clickState = 2;
-                PageView p = pages.get(pageIndex);
+                SwipePage p = pages.get(pageIndex);
                 ImageView wallpaperImage = wallpaperView;
-                p.animate().scaleX(0.86f).scaleY(0.86f).setDuration(350).withEndAction(new PageHideRunnable(p)).start();
+                p.animate().scaleX(0.86f).scaleY(0.86f).setDuration(350).withEndAction(new IdleTask(p)).start();
                 if (wallpaperImage.getVisibility() == View.VISIBLE) {
                     wallpaperImage.animate().scaleX(1.3f).scaleY(1.3f).setDuration(350).start();
                 }
                 RelativeLayout d = dockView;
-                d.animate().scaleX(0.8f).scaleY(0.8f).translationY(-LauncherUtils.getScreenHeight(d.getContext()) / 50f).setDuration(350).start();
+                d.animate().scaleX(0.8f).scaleY(0.8f).translationY(-d.getResources().getDisplayMetrics().heightPixels / 50f).setDuration(350).start();
             }
         }
         if (selectedItem != null) selectedItem = null;
@@ -1182,24 +1145,24 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
 
     public void setEditMode(boolean isEdit) {
         if (!isEdit) {
-            if (indexOfChild(folderView) != -1) folderView.close();
+            if (indexOfChild(folderView) != -1) folderView.closeFolder();
         }
         visible = isEdit;
-        Iterator<ItemView> itEd = dockView.items.iterator();
-        while (itEd.hasNext()) itEd.next().setEditMode(isEdit);
-        Iterator<PageView> pageIt = pages.iterator();
-        while (pageIt.hasNext()) pageIt.next().setEditMode(isEdit);
+        Iterator<AppIcon> itEd = dockView.launchers.iterator();
+        while (itEd.hasNext()) itEd.next().onDragStateChanged(isEdit);
+        Iterator<SwipePage> pageIt = pages.iterator();
+        while (pageIt.hasNext()) pageIt.next().setSwipeEnabled(isEdit);
         // Leaving edit mode while in RING mode drops back to DEFAULT.
         if (isEdit || status != PageMode.RING) {
             if (isEdit) {
                 if (clickState == 2) {
                     clickState = 0;
                     RelativeLayout wpl2 = pages.get(pageIndex);
-                    wpl2.animate().scaleX(1).scaleY(1).setDuration(550).setInterpolator(InterpolatorUtils.cubicBezier(0.0, 0.025, 0.14, 0.985)).start();
+                    wpl2.animate().scaleX(1).scaleY(1).setDuration(550).setInterpolator(WidgetRenderer.createPathInterpolator(0.0, 0.025, 0.14, 0.985)).start();
                     if (wallpaperView.getVisibility() == View.VISIBLE) {
-                        wallpaperView.animate().scaleX(1).scaleY(1).setDuration(650).setInterpolator(InterpolatorUtils.cubicBezier(0.0, 0.025, 0.14, 0.985)).start();
+                        wallpaperView.animate().scaleX(1).scaleY(1).setDuration(650).setInterpolator(WidgetRenderer.createPathInterpolator(0.0, 0.025, 0.14, 0.985)).start();
                     }
-                    DockView d = dockView;
+                    DockLayout d = dockView;
                     d.animate().scaleX(1).scaleY(1).alpha(1).translationY(0).setDuration(550).setInterpolator(new DecelerateInterpolator()).start();
                     int i = 0;
                     while (true) {
@@ -1219,7 +1182,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                     clickState = 0;
                     // clickState 3 shows the library again when default-home or notification
                     // access is still missing.
-                    if (!LauncherPermissions.isSetHome(getContext()) || !PermissionHelper.hasNotificationAccess(getContext())) {
+                    if (!PermissionUtils.isSetHome(getContext()) || !PermissionUtils.isNotificationListenerEnabled(getContext())) {
                         showLibrary();
                     }
                 }
@@ -1233,24 +1196,24 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     public void reloadPages() {
         statusEnabled = true;
         int visited = 0;
-        for (PageView page : pages) {
-            page.reload();
-            if (visited == 0 && page instanceof AppPage) {
-                for (ItemView item : ((AppPage) page).getArrLauncher()) {
-                    if (!(item.getApps() instanceof WeatherWidgetItem)
-                            && (!(item.getApps() instanceof ClockWidgetItem) || ((ClockWidgetItem) item.getApps()).style != 7)) {
+        for (SwipePage page : pages) {
+            page.refresh();
+            if (visited == 0 && page instanceof AppGridLayout) {
+                for (AppIcon item : ((AppGridLayout) page).getArrLauncher()) {
+                    if (!(item.getApps() instanceof BlankWidget)
+                            && (!(item.getApps() instanceof TimeShowWidget) || ((TimeShowWidget) item.getApps()).style != 7)) {
                         // Scans only the first page for a weather or style-7 clock widget. The
                         // result is not stored.
                         continue;
                     }
                     break;
                 }
-            } else if (visited == 0 && page instanceof WidgetPage) {
-                Iterator<WidgetView> iterator = ((WidgetPage) page).getArrWidget().iterator();
+            } else if (visited == 0 && page instanceof WidgetDrawer) {
+                Iterator<CardItemView> iterator = ((WidgetDrawer) page).getArrWidget().iterator();
                 while (iterator.hasNext()) {
-                    ItemView item = iterator.next();
-                    if (item.getApps() instanceof WeatherWidgetItem
-                            || item.getApps() instanceof ClockWidgetItem && ((ClockWidgetItem) item.getApps()).style == 7) {
+                    AppIcon item = iterator.next();
+                    if (item.getApps() instanceof BlankWidget
+                            || item.getApps() instanceof TimeShowWidget && ((TimeShowWidget) item.getApps()).style == 7) {
                         break;
                     }
                 }
@@ -1263,26 +1226,26 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         }
     }
 
-    public final void openFolder(AppIconView folderIcon) {
+    public final void openFolder(FolderIcon folderIcon) {
         if (indexOfChild(folderView) == -1) {
             // The folder is inserted at the index of the drag anchor so it stacks beneath the
             // views the drag helper keeps above it.
-            addView(folderView, pageHandler.parent.indexOfChild(pageHandler.anchor), new RelativeLayout.LayoutParams(-1, -1));
+            addView(folderView, pageHandler.container.indexOfChild(pageHandler.anchor), new RelativeLayout.LayoutParams(-1, -1));
         }
-        FolderDrag folder = folderView;
+        FolderPopup folder = folderView;
         PageMode mode = status;
-        BlurView blur = viewBlur;
+        BlurredWallpaperView blur = viewBlur;
         int height = getHeight();
-        folder.dragInside = false;
-        FolderDragController controller = folder.controller;
-        controller.targetIndex = -1;
+        folder.opening = false;
+        PageFlipper controller = folder.touchCallback;
+        controller.pageIndex = -1;
         // Resets the drag controller: state 1 (just opened) and no target slot.
-        controller.state = 1;
+        controller.phase = 1;
         folder.height = height;
-        folder.status = mode;
-        folder.folderIcon = folderIcon;
-        if (folder.blurView == null) {
-            folder.blurView = blur;
+        folder.mode = mode;
+        folder.appIcon = folderIcon;
+        if (folder.overlay == null) {
+            folder.overlay = blur;
         }
         if (folder.indexOfChild(folder.titleView) == -1) {
             (folder.titleView = new FolderTitleView(folder.getContext())).setAlpha(0.0F);
@@ -1303,114 +1266,114 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         PageMode ring = PageMode.RING;
         titleView.setStatus(mode == ring);
         int widthPixels = folder.getResources().getDisplayMetrics().widthPixels;
-        folderIcon.getLocationInWindow(folder.location = new int[2]);
-        int[] location = folder.location;
+        folderIcon.getLocationInWindow(folder.originLocation = new int[2]);
+        int[] location = folder.originLocation;
         float width = widthPixels;
         // The folder content starts over the tapped icon, offset by 24.6% and 28% of width, and
         // then animates to the centred grid.
         location[0] -= (int) (24.6F * width / 100.0F);
         location[1] -= widthPixels * 7 / 25;
-        folder.content.setTranslationX(location[0]);
-        folder.content.setTranslationY(folder.location[1]);
-        FolderPager pager = folder.pager;
-        ArrayList<AppItem> apps = ((FolderItem) folderIcon.getApps()).apps;
+        folder.card.setTranslationX(location[0]);
+        folder.card.setTranslationY(folder.originLocation[1]);
+        DockPageView pager = folder.contentGrid;
+        ArrayList<AppItem> apps = ((Folder) folderIcon.getApps()).apps;
         pager.currentPage = 0;
-        pager.apps = apps;
-        pager.status = mode;
-        pager.bind(apps);
+        pager.allApps = apps;
+        pager.mode = mode;
+        pager.setAppList(apps);
         if (blur.getVisibility() == View.GONE) {
             blur.setVisibility(View.VISIBLE);
         }
         blur.animate().setDuration(250L).alpha(1.0F).start();
         float heightF = height;
-        folder.content.animate().alpha(1.0F).scaleX(1.0F).scaleY(1.0F).translationX(11.5F * width / 100.0F)
+        folder.card.animate().alpha(1.0F).scaleX(1.0F).scaleY(1.0F).translationX(11.5F * width / 100.0F)
                 .translationY((heightF - 85.7F * width / 100.0F) / 2.0F).setDuration(250L).start();
         folder.titleView.animate().alpha(1.0F).setDuration(250L).start();
-        boolean inDock = folderIcon.isInDock();
+        boolean inDock = folderIcon.isLabelHidden();
         ViewPropertyAnimator animator = folderIcon.animate().alpha(0.0F);
         (!inDock ? animator.scaleX(5.133333F).scaleY(5.133333F).translationX(38.7F * width / 100.0F)
                 .translationY(heightF - width * 110.6F / 100.0F) : animator).setDuration(250L).start();
         if (status == ring) {
-            FontScaleUtils.setDoneVisible(doneButton, false);
+            AppUtils.animateShow(doneButton, false);
         }
     }
 
-    public final void showItemMenu(ItemView v, BlurView viewBlur) {
+    public final void showItemMenu(AppIcon v, BlurredWallpaperView viewBlur) {
         if (pageIndex == 0) {
-            widgetPage.animate().alpha(0.0F).setDuration(300L).withEndAction(new WidgetPageFadeEnd(this)).start();
+            widgetPage.animate().alpha(0.0F).setDuration(300L).withEndAction(new HideRunnable(this)).start();
         }
         if (rlAll.indexOfChild(actionView) == -1) {
             rlAll.addView(actionView, -1, -1);
         }
-        ActionMenuView v7 = actionView;
+        ActionBubble v7 = actionView;
         int screenH = getHeight();
         int pageTmp = pageIndex;
-        v7.page = pageTmp;
-        v7.blurView = viewBlur;
+        v7.count = pageTmp;
+        v7.badge = viewBlur;
         v7.item = v;
-        v7.menuLayout.removeAllViews();
+        v7.menuContainer.removeAllViews();
         int width = v7.getResources().getDisplayMetrics().widthPixels;
         LinearLayout menuLayout;
         String color;
-        if (LauncherPermissions.isLightMode(v7.getContext())) {
-            menuLayout = v7.menuLayout;
+        if (AppPrefs.isLauncherThemeEnabled(v7.getContext())) {
+            menuLayout = v7.menuContainer;
             color = "#e0ffffff";
         } else {
-            menuLayout = v7.menuLayout;
+            menuLayout = v7.menuContainer;
             color = "#e0222222";
         }
         int parseColor = Color.parseColor(color);
         float widthF = width;
-        menuLayout.setBackground(LauncherUtils.roundRect(parseColor, 4.0F * widthF / 25.0F));
+        menuLayout.setBackground(LauncherUtils.createRoundedDrawable(parseColor, 4.0F * widthF / 25.0F));
         int size = width * 17 / 100;
-        Item c = v.getApps();
+        SizedItem c = v.getApps();
         int iconSize;
-        if (c instanceof WidgetItem) {
+        if (c instanceof PlacedWidget) {
             v7.defaultSize = false;
-            Item ch = (WidgetItem) c;
+            SizedItem ch = (PlacedWidget) c;
             iconSize = (int) (41.4F * widthF / 100.0F);
             // The scales shrink the menu icon slightly so that it can overshoot back to 1 when the
             // menu opens.
-            v7.iconScale = 0.95169085F;
-            if (ch.getSize() == 8) {
-                v7.iconScale = 0.9770642F;
+            v7.scale = 0.95169085F;
+            if (ch.area() == 8) {
+                v7.scale = 0.9770642F;
                 iconSize = (int) (87.2F * widthF / 100.0F);
-            } else if (ch.getSize() == 16) {
+            } else if (ch.area() == 16) {
                 iconSize = (int) (87.2F * widthF / 100.0F);
-                v7.iconScale = 0.9770642F;
+                v7.scale = 0.9770642F;
             }
-            v7.iconView.setLayoutParams(new RelativeLayout.LayoutParams(iconSize, iconSize));
+            v7.bubbleIcon.setLayoutParams(new RelativeLayout.LayoutParams(iconSize, iconSize));
             float pivot = iconSize / 2.0F;
-            v7.iconView.setPivotX(pivot);
-            v7.iconView.setPivotY(pivot);
+            v7.bubbleIcon.setPivotX(pivot);
+            v7.bubbleIcon.setPivotY(pivot);
             Drawable dthumb = v.getDrawableIm();
             if (dthumb != null) {
-                c.b.a.b_2.f(v7.iconView).k().A(dthumb).a(c.b.a.q.f_2.t(c.b.a.m.v.k.a))
-                        .a((c.b.a.q.f_2) ((c.b.a.q.f_2) InlineHelper.sizeOptions(iconSize, iconSize)).p(new y(width / 18), true)).z(v7.iconView);
+                com.bumptech.glide.Glide.with(v7.bubbleIcon).asDrawable().load(dthumb).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                        .apply(((com.bumptech.glide.request.RequestOptions) AnimUtils.sizeOptions(iconSize, iconSize)).transform(new RoundedCorners(width / 18))).into(v7.bubbleIcon);
             }
-            v7.iconView.setBackgroundColor(0);
+            v7.bubbleIcon.setBackgroundColor(0);
         } else {
-            v7.iconScale = 0.88235295F;
+            v7.scale = 0.88235295F;
             if (!v7.defaultSize) {
                 v7.defaultSize = true;
-                v7.iconView.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
+                v7.bubbleIcon.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
                 float pivot = size / 2.0F;
-                v7.iconView.setPivotX(pivot);
-                v7.iconView.setPivotY(pivot);
+                v7.bubbleIcon.setPivotX(pivot);
+                v7.bubbleIcon.setPivotY(pivot);
             }
             iconSize = size;
         }
-        v7.iconView.setScaleX(v7.iconScale);
-        v7.iconView.setScaleY(v7.iconScale);
+        v7.bubbleIcon.setScaleX(v7.scale);
+        v7.bubbleIcon.setScaleY(v7.scale);
 
         int[] location = new int[2];
-        v.getLocation(location);
+        v.getIconLocation(location);
         float onePercent = widthF / 100.0F;
         float x = location[0] - onePercent;
         float iconY = location[1] - onePercent;
 
-        v7.iconView.setTranslationX(x);
-        v7.iconView.setTranslationY(iconY);
+        v7.bubbleIcon.setTranslationX(x);
+        v7.bubbleIcon.setTranslationY(iconY);
 
         ArrayList<ShortcutEntry> t = new ArrayList<>();
         boolean isApp = c instanceof AppItem;
@@ -1422,18 +1385,18 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                 t.add(new ShortcutEntry(R.string.hidden_app, R.drawable.ic_hide));
             }
             t.add(new ShortcutEntry(R.string.edit_home_screen, R.drawable.ic_edit_home));
-            if (!appsInfo1.user) {
+            if (!appsInfo1.system) {
                 t.add(new ShortcutEntry(R.string.share_app, R.drawable.ic_share));
                 last = new ShortcutEntry(R.string.remove_app, R.drawable.ic_remove);
                 t.add(last);
             }
         } else {
-            if (c instanceof FolderItem) {
+            if (c instanceof Folder) {
                 t.add(new ShortcutEntry(R.string.rename, R.drawable.ic_rename));
                 t.add(new ShortcutEntry(R.string.edit_home_screen, R.drawable.ic_edit_home));
                 last = new ShortcutEntry(R.string.remove_folder, R.drawable.ic_remove);
             } else {
-                if (v7.page != 0) {
+                if (v7.count != 0) {
                     t.add(new ShortcutEntry(R.string.rename, R.drawable.ic_rename));
                 }
                 t.add(new ShortcutEntry(R.string.edit_widget, R.drawable.ic_edit_widget));
@@ -1453,10 +1416,9 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
             AppItem app = (AppItem) c;
             Context context = v7.getContext();
             String packageName = app.packageName;
-            UserHandle user = app.userHandle;
-            String key = LauncherKeys.SHORTCUT_KEY;
+            UserHandle user = app.user;
             iconCage = new ArrayList<>();
-            if (PermissionHelper.hasShortcutPermission(context) && (Build.VERSION.SDK_INT >= 25 && user != null)) {
+            if (PermissionUtils.hasShortcutPermission(context) && (Build.VERSION.SDK_INT >= 25 && user != null)) {
                 LauncherApps.ShortcutQuery query = new LauncherApps.ShortcutQuery().setPackage(packageName);
                 // Flags 11 combine dynamic, manifest and pinned shortcuts in the LauncherApps
                 // query flag bits.
@@ -1499,7 +1461,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         // gap marker.
         if (v.getHeight() / 2 + iconY < screenH / 2) {
             y2 = iconY + iconSize + width / 50;
-            v7.menuLayout.setPivotY(0.0F);
+            v7.menuContainer.setPivotY(0.0F);
             if (iconCage != null && iconCage.size() > 0) {
                 t.add(0, null);
                 t.addAll(0, iconCage);
@@ -1507,7 +1469,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         } else {
             float menuHeightF = menuHeight;
             y2 = iconY - width / 50 - menuHeightF;
-            v7.menuLayout.setPivotY(menuHeightF);
+            v7.menuContainer.setPivotY(menuHeightF);
             if (iconCage != null && iconCage.size() > 0) {
                 t.add(null);
                 t.addAll(iconCage);
@@ -1517,33 +1479,33 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         // Menus for icons in the right half are right-aligned. Wide widgets or icons past 35% of
         // width are pinned at 16.7%. Otherwise the menu uses the icon's own x.
         if (x >= half) {
-            x = InlineHelper.percentOffset(widthF, 66.7F, 100.0F, x + iconSize);
-            v7.menuLayout.setPivotX(widthF * 58.2F / 100.0F);
+            x = AnimUtils.subtractScaled(widthF, 66.7F, 100.0F, x + iconSize);
+            v7.menuContainer.setPivotX(widthF * 58.2F / 100.0F);
         } else if (iconSize <= half && !(x > width * 7 / 20)) {
-            v7.menuLayout.setPivotX(widthF * 17.0F / 200.0F);
+            v7.menuContainer.setPivotX(widthF * 17.0F / 200.0F);
         } else {
             x = widthF * 16.7F / 100.0F;
-            v7.menuLayout.setPivotX(widthF * 66.7F / 200.0F);
+            v7.menuContainer.setPivotX(widthF * 66.7F / 200.0F);
         }
         for (int i = 0; i < t.size(); i++) {
             if (t.get(i) != null) {
                 Context context = v7.getContext();
-                MenuEntryView view = new MenuEntryView(context);
+                IconTextRow view = new IconTextRow(context);
                 ShortcutEntry cMenuEntry = t.get(i);
-                view.menu = v7;
-                view.entry = cMenuEntry;
+                view.rowListener = v7;
+                view.item = cMenuEntry;
                 boolean shown;
                 // Built-in entries have neither a shortcut nor an icon. A missing resource leaves
                 // them out, and then no divider is added either.
                 if (cMenuEntry.icon == null && cMenuEntry.shortcut == null) {
                     shown = false;
                     try {
-                        view.titleView.setText(cMenuEntry.titleRes);
-                        view.iconView.setImageResource(cMenuEntry.iconRes);
-                        if (cMenuEntry.iconRes == R.drawable.ic_remove) {
-                            view.titleView.setTextColor(Color.parseColor("#ea4e3d"));
-                        } else if (!LauncherPermissions.isLightMode(view.getContext())) {
-                            view.iconView.setColorFilter(-1);
+                        view.label.setText(cMenuEntry.row);
+                        view.icon.setImageResource(cMenuEntry.column);
+                        if (cMenuEntry.column == R.drawable.ic_remove) {
+                            view.label.setTextColor(Color.parseColor("#ea4e3d"));
+                        } else if (!AppPrefs.isLauncherThemeEnabled(view.getContext())) {
+                            view.icon.setColorFilter(-1);
                         }
                         shown = true;
                     } catch (Resources.NotFoundException ignored) {
@@ -1552,62 +1514,62 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                     if (Build.VERSION.SDK_INT >= 25) {
                         CharSequence shortLabel = cMenuEntry.shortcut.getShortLabel();
                         if (shortLabel != null) {
-                            view.titleView.setText(shortLabel.toString());
+                            view.label.setText(shortLabel.toString());
                         } else {
-                            view.titleView.setText(R.string.unknown);
+                            view.label.setText(R.string.unknown);
                         }
                     }
                     Drawable icon = cMenuEntry.icon;
                     if (icon != null) {
-                        view.iconView.setImageDrawable(icon);
+                        view.icon.setImageDrawable(icon);
                     } else {
-                        view.iconView.setImageResource(R.drawable.icon_shortcut_null);
+                        view.icon.setImageResource(R.drawable.icon_shortcut_null);
                     }
                     shown = true;
                 }
                 if (shown) {
-                    v7.menuLayout.addView(view, -1, v7.getResources().getDisplayMetrics().widthPixels / 10);
+                    v7.menuContainer.addView(view, -1, v7.getResources().getDisplayMetrics().widthPixels / 10);
                     // No divider after the final entry.
                     if (i < t.size() - 1) {
-                        LinearLayout layout = v7.menuLayout;
+                        LinearLayout layout = v7.menuContainer;
                         View divider = new View(v7.getContext());
                         divider.setBackgroundColor(Color.parseColor("#70bfc2cc"));
                         layout.addView(divider, -1, 1);
                     }
                 }
             } else {
-                LinearLayout layout = v7.menuLayout;
+                LinearLayout layout = v7.menuContainer;
                 View gap = new View(v7.getContext());
                 gap.setBackgroundColor(Color.parseColor("#e0bfc2cc"));
                 layout.addView(gap, -1, v7.getResources().getDisplayMetrics().widthPixels / 50);
             }
         }
 
-        v7.menuLayout.setTranslationX(x);
-        v7.menuLayout.setTranslationY(y2);
+        v7.menuContainer.setTranslationX(x);
+        v7.menuContainer.setTranslationY(y2);
         if (isApp) {
-            v7.iconView.setBackgroundColor(0);
+            v7.bubbleIcon.setBackgroundColor(0);
             Drawable dthumb = v.getDrawableIm();
             if (dthumb != null) {
-                v7.iconView.setImageDrawable(dthumb);
+                v7.bubbleIcon.setImageDrawable(dthumb);
             } else {
-                LauncherUtils.loadIcon(v7.iconView, (AppItem) c, size);
+                LauncherUtils.bindIcon(v7.bubbleIcon, (AppItem) c, size);
             }
-        } else if (c instanceof FolderItem) {
+        } else if (c instanceof Folder) {
             Drawable dthumb = v.getDrawableIm();
             if (dthumb != null) {
-                v7.iconView.setImageDrawable(dthumb);
+                v7.bubbleIcon.setImageDrawable(dthumb);
             } else {
-                ImageView iconView = v7.iconView;
-                FolderItem folder = (FolderItem) c;
-                FolderIconCallback callback = new FolderIconCallback(iconView);
+                ImageView iconView = v7.bubbleIcon;
+                Folder folder = (Folder) c;
+                ImageViewUpdater callback = new ImageViewUpdater(iconView);
                 Handler mainH = new Handler(callback);
-                FolderIconLoader sub = new FolderIconLoader(iconView, folder, mainH);
+                IconGridRenderer sub = new IconGridRenderer(iconView, folder, mainH);
                 // Folder previews are built off the UI thread and handed back through the Handler
                 // callback.
                 new Thread(sub).start();
             }
-            v7.iconView.setBackground(((AppIconView) v).getBgFolder());
+            v7.bubbleIcon.setBackground(((FolderIcon) v).getBgFolder());
         }
 
         if (viewBlur != null && pageTmp != 0) {
@@ -1616,8 +1578,8 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
             }
             viewBlur.animate().alpha(1).setDuration(300).start();
         }
-        v7.iconView.animate().scaleY(1).scaleX(1).setDuration(300).setInterpolator(new OvershootInterpolator()).start();
-        v7.menuLayout.animate().scaleX(1).scaleY(1).alpha(1).setInterpolator(new OvershootInterpolator()).setDuration(300).start();
+        v7.bubbleIcon.animate().scaleY(1).scaleX(1).setDuration(300).setInterpolator(new OvershootInterpolator()).start();
+        v7.menuContainer.animate().scaleX(1).scaleY(1).alpha(1).setInterpolator(new OvershootInterpolator()).setDuration(300).start();
     }
 
     public final void updatePages() {
@@ -1630,15 +1592,15 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     public final void updateStatus() {
         PageMode mode = status;
         if (mode == PageMode.DEFAULT) {
-            FontScaleUtils.setDoneVisible(doneButton, false);
-            FontScaleUtils.updateWindow((Activity) getContext());
+            AppUtils.animateShow(doneButton, false);
+            AppUtils.prepareWindow((Activity) getContext());
             removeEmptyPages();
             // Leaving edit mode removes empty pages and updates the window, then finishes the
             // default-state work after 250 ms.
-            new Handler().postDelayed(new DefaultStatusRunnable(this), 250);
+            new Handler().postDelayed(new WorkspaceRefreshRunnable(this), 250);
         } else if (mode == PageMode.RING) {
             if (indexOfChild(folderView) == -1) {
-                FontScaleUtils.setDoneVisible(doneButton, true);
+                AppUtils.animateShow(doneButton, true);
             }
 
             // Entering RING always appends a blank page, and removeEmptyPages drops it on exit if
@@ -1647,7 +1609,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         }
 
         dockView.setStatus(status);
-        for (PageView pg : pages) {
+        for (SwipePage pg : pages) {
             pg.setStatus(status);
         }
     }
@@ -1659,14 +1621,14 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         animDuration = (int) Math.abs(scrollDuration * scrollOffset / screenWidth);
         onSwipeRight2();
         if (rlAll.indexOfChild(searchView) != -1) {
-            searchView.hide();
+            searchView.close();
         }
     }
 
     @Override
     public void onHold() {
-        if (selectedItem != null && selectedItem instanceof ContactsWidgetView) {
-            ((ContactsWidgetView) selectedItem).clearPress();
+        if (selectedItem != null && selectedItem instanceof ContactCardView) {
+            ((ContactCardView) selectedItem).clearContact();
         }
 
         if (pageIndex == 0 && selectedItem != null) {
@@ -1693,7 +1655,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     @Override
     public void onSwipeLeft() {
         if (pageIndex == 0 && widgetPage.getStatus() == PageMode.RING) return;
-        if (libraryPage.isBusy()) return;
+        if (libraryPage.isSearchShowing()) return;
         // In RING mode the page before the library (size - 2) is the last editable page, so a left
         // swipe there is ignored and the library cannot be entered while editing.
         if (status != PageMode.RING || pageIndex != pages.size() - 2) {
@@ -1709,7 +1671,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     public void onSwipeUp() {
         if (status == PageMode.DEFAULT && pageIndex != 0 && pageIndex != pages.size() - 1) {
             if (rlAll.indexOfChild(searchView) != -1) {
-                searchView.hide();
+                searchView.close();
             }
         }
     }
@@ -1718,12 +1680,12 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     public void onHorizontalScroll(float x) {
         if (pageIndex == 0 && widgetPage.getStatus() == PageMode.RING) return;
         if (selectedItem != null) {
-            if (selectedItem instanceof ContactsWidgetView) {
-                ((ContactsWidgetView) selectedItem).clearPress();
+            if (selectedItem instanceof ContactCardView) {
+                ((ContactCardView) selectedItem).clearContact();
             }
             selectedItem = null;
         }
-        if (libraryPage.isBusy()) return;
+        if (libraryPage.isSearchShowing()) return;
         if (status == PageMode.RING) {
             // In RING mode scrolling is blocked past the last app page and back onto the widget
             // page at index 0.
@@ -1742,10 +1704,10 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         }
 
         scrollOffset = x;
-        for (PageView pg : pages) {
-            pg.onScroll(x, pageIndex);
-            if (pg instanceof AppPage) {
-                ((AppPage) pg).updateBlur(this, wallpaper, pg.getTranslationX(), 0);
+        for (SwipePage pg : pages) {
+            pg.onPageScrolled(x, pageIndex);
+            if (pg instanceof AppGridLayout) {
+                ((AppGridLayout) pg).updateDragPreview(this, wallpaper, pg.getTranslationX(), 0);
             }
         }
     }
@@ -1754,7 +1716,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         return allApps;
     }
 
-    public OnSwipeTouchListener getOnSwipeTouchListener() {
+    public TouchGestureHandler getOnSwipeTouchListener() {
         return swipeListenerImpl;
     }
 
@@ -1780,7 +1742,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
 
     @Override
     public void onSwipeRight() {
-        if (libraryPage.isBusy()) return;
+        if (libraryPage.isSearchShowing()) return;
         if (status != PageMode.RING || pageIndex != 1) {
             // Mirrors onSwipeLeft: the duration covers only the distance still to travel, and
             // pageIndex stops at 0.
@@ -1814,14 +1776,14 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                         public void run() {
                             // Blurring runs on a worker thread, and results are applied to views
                             // on the main looper.
-                            wallpaper = LauncherUtils.blur(LauncherUtils.toBitmap(getContext(), drawable), 0.3f, 30);
+                            wallpaper = LauncherUtils.blurBitmap(LauncherUtils.drawableToBitmap(getContext(), drawable), 0.3f, 30);
                             h.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    bottomDock.setBlurBitmap(wallpaper);
-                                    for (PageView page : pages) {
-                                        if (page instanceof AppPage) {
-                                            ((AppPage) page).updateBlur(HomeLayout.this, wallpaper, 0, (int) -page.getTranslationX());
+                                    bottomDock.drawIcon(wallpaper);
+                                    for (SwipePage page : pages) {
+                                        if (page instanceof AppGridLayout) {
+                                            ((AppGridLayout) page).updateDragPreview(HomeLayout.this, wallpaper, 0, (int) -page.getTranslationX());
                                         }
                                     }
                                 }
@@ -1830,7 +1792,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                     });
                     return;
                 }
-                bottomDock.setBlurBitmap(null);
+                bottomDock.drawIcon(null);
                 wallpaperView.setVisibility(GONE);
             }
 
@@ -1856,7 +1818,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
             // Shorter steps while chaining so that multi-page jumps stay brisk. Note this changes
             // the static duration for every layout.
             scrollDuration = 200;
-            new Handler(Looper.getMainLooper()).postDelayed(new ScrollToPageRunnable(this, page), scrollDuration);
+            new Handler(Looper.getMainLooper()).postDelayed(new PageScrollRunnable(this, page), scrollDuration);
             return;
         }
         scrollDuration = 400;
@@ -1865,7 +1827,7 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
     public final void onSwipeRight2() {
         if (wallpaperView.getVisibility() == View.VISIBLE) {
             if (pageIndex > 0 && pageIndex < pages.size() - 1 && pages.size() > 3) {
-                WallpaperScrollView container = scrollContainer;
+                ToggleHorizontalScrollView container = scrollContainer;
                 int[] values = new int[1];
                 int range = wallpaperView.getWidth() - scrollContainer.getWidth();
                 // Same mapping as in onHorizontalScroll without the finger offset: (pageIndex - 1)
@@ -1876,9 +1838,9 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
             }
         }
         indicator.setPageShow(pageIndex);
-        for (PageView pg : pages) pg.moveTo(pageIndex, animDuration);
-        for (PageView pg : pages) {
-            if (pg instanceof AppPage) ((AppPage) pg).updateBlur(this, wallpaper, 0, (int) -pg.getTranslationX());
+        for (SwipePage pg : pages) pg.animateToPage(pageIndex, animDuration);
+        for (SwipePage pg : pages) {
+            if (pg instanceof AppGridLayout) ((AppGridLayout) pg).updateDragPreview(this, wallpaper, 0, (int) -pg.getTranslationX());
         }
     }
 
@@ -1900,38 +1862,38 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
         if (sheetView != null && rlAll.indexOfChild(sheetView) != -1) {
             sheetView.hide();
         } else if (dialogView != null && rlAll.indexOfChild(dialogView) != -1) {
-            dialogView.hide();
+            dialogView.dismiss();
         } else if (popupView != null && rlAll.indexOfChild(popupView) != -1) {
-            popupView.hide();
+            popupView.dismiss();
         } else if (widgetOverlay != null && rlAll.indexOfChild(widgetOverlay) != -1) {
-            widgetOverlay.hide();
+            widgetOverlay.collapse();
         } else if (appMenu != null && rlAll.indexOfChild(appMenu) != -1) {
-            appMenu.hide(false);
+            appMenu.dismiss(false);
         } else if (rlAll.indexOfChild(overlayView) != -1) {
             overlayView.hide();
         } else if (rlAll.indexOfChild(searchView) != -1) {
-            searchView.hide();
+            searchView.close();
         } else if (pageIndex == pages.size() - 1 && pages.size() > 2) {
-            if (!libraryPage.handleBack()) {
+            if (!libraryPage.dismissSearch()) {
                 if (libraryPopup != null && rlAll.indexOfChild(libraryPopup) != -1) {
-                    libraryPopup.hide();
+                    libraryPopup.notifyDismiss();
                 } else {
                     onSwipeRight();
                 }
             }
         } else if (rlAll.indexOfChild(actionView) != -1) {
-            actionView.dismiss();
+            actionView.collapse();
         } else if (indexOfChild(folderView) != -1) {
-            folderView.close();
+            folderView.closeFolder();
         } else if (status == PageMode.RING) {
             setStatusView(PageMode.DEFAULT);
         }
     }
 
     public final void removeEmptyPages() {
-        for (PageView p : pages) {
-            if (p instanceof AppPage) {
-                AppPage aPag = (AppPage) p;
+        for (SwipePage p : pages) {
+            if (p instanceof AppGridLayout) {
+                AppGridLayout aPag = (AppGridLayout) p;
                 if (aPag.isEmpty()) {
                     removePage(aPag);
                     // removePage changes the list, so iteration restarts from scratch after each
@@ -1941,6 +1903,143 @@ public class HomeLayout extends RelativeLayout implements OnSwipeTouchListener.S
                     break;
                 }
             }
+        }
+    }
+
+    /**
+     * Listener of the long-press action bubble; collapse() runs when the bubble has closed.
+     */
+    public static class AppDialogHost implements ActionBubble.ActionListener {
+        public final HomeLayout homeLayout;
+
+        public AppDialogHost(HomeLayout homeLayout) {
+            this.homeLayout = homeLayout;
+        }
+
+        public HomeLayout getHome() {
+            return homeLayout;
+        }
+
+        public void collapse() {
+            HomeLayout home = homeLayout;
+            if (home.rlAll.indexOfChild(home.actionView) != -1) home.rlAll.removeView(home.actionView);
+            home.selectedItem = null;
+            // The blur is hidden only when no other overlay still needs it, and never on the
+            // widget page.
+            if (home.pageIndex != 0 && home.indexOfChild(home.folderView) == -1 && home.rlAll.indexOfChild(home.widgetOverlay) == -1 && home.rlAll.indexOfChild(home.sheetView) == -1) home.viewBlur.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Listener of the widget edit cards; a card asks it to open the city picker for itself.
+     */
+    public static class CardClickListener implements CardActionListener {
+        public final HomeLayout home;
+
+        public CardClickListener(HomeLayout home) {
+            this.home = home;
+        }
+
+        public void onChooseCity(TextRowCard target) {
+            if (home.dialogView == null) {
+                home.dialogView = new CountryPickerView(home.getContext());
+            }
+            CountryPickerView renameView = home.dialogView;
+            Objects.requireNonNull(renameView);
+            if (home.getRlAll().indexOfChild(renameView) == -1) {
+                home.getRlAll().addView(renameView, -1, -1);
+            }
+            renameView.parentLayout = home;
+            renameView.sourceHost = target;
+            renameView.searchInput.setText("");
+            renameView.searchBox.setTranslationY(home.getHeight());
+            AnimUtils.startWithDeceleration(1.3F, renameView.searchBox.animate().translationY(0.0F).setDuration(350L));
+        }
+    }
+
+    public static class DockListener implements DockCallback {
+        public final HomeLayout homeLayout;
+
+        public DockListener(HomeLayout homeLayout) {
+            this.homeLayout = homeLayout;
+        }
+    }
+
+    public static class FolderResultHandler implements FolderResultCallback {
+        public final HomeLayout home;
+
+        public FolderResultHandler(HomeLayout home) {
+            this.home = home;
+        }
+    }
+
+    /**
+     * Callback type TouchGestureHandler accepts; nothing in HomeLayout installs one, so
+     * onGestureStarted has nothing to do.
+     */
+    public static class GestureHandlerHost implements TouchGestureHandler.GestureCallback {
+        public final HomeLayout homeLayout;
+
+        public GestureHandlerHost(HomeLayout homeLayout) {
+            this.homeLayout = homeLayout;
+        }
+
+        public void onGestureStarted() {
+        }
+    }
+
+    public static class PageDropHost implements DragController.DragHost {
+        public final HomeLayout home;
+
+        public PageDropHost(HomeLayout home) {
+            this.home = home;
+        }
+    }
+
+    /**
+     * Listener of the library category popup; dismiss() fades the popup out and the library back
+     * in.
+     */
+    public static class PopupListener implements PopupCallback {
+        public final HomeLayout homeLayout;
+
+        public PopupListener(HomeLayout homeLayout) {
+            this.homeLayout = homeLayout;
+        }
+
+        public void dismiss() {
+            final HomeLayout home = homeLayout;
+            home.libraryPage.animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(300L).start();
+            home.libraryPopup.animate().alpha(0.0F).setDuration(300L).withEndAction(new Runnable() {
+                @Override
+                public void run() {
+                    home.rlAll.removeView(home.libraryPopup);
+                }
+            }).start();
+        }
+    }
+
+    public static class WidgetPickerListener implements ActionCallback {
+        public final HomeLayout home;
+
+        public WidgetPickerListener(HomeLayout home) {
+            this.home = home;
+        }
+    }
+
+    public static class HomeLayoutCallback implements PanelListener {
+        public final HomeLayout homeLayout;
+
+        public HomeLayoutCallback(HomeLayout homeLayout) {
+            this.homeLayout = homeLayout;
+        }
+    }
+
+    public static class AppClickHandler implements SearchCallback {
+        public final HomeLayout homeLayout;
+
+        public AppClickHandler(HomeLayout homeLayout) {
+            this.homeLayout = homeLayout;
         }
     }
 }

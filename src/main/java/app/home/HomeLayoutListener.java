@@ -1,11 +1,11 @@
 package app.home;
 
-import app.home.page.drag.DragResult;
+import app.launcher.touch.AppDragListener;
 
 /**
  * Drag callbacks for pages, bound to one home layout.
  */
-public class HomeLayoutListener implements DragResult {
+public class HomeLayoutListener implements AppDragListener {
     public final HomeLayout homeLayout;
 
     public HomeLayoutListener(HomeLayout home) {

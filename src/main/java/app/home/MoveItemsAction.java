@@ -46,7 +46,7 @@ public class MoveItemsAction implements DialogCallback2 {
             for (SwipePage swipePage : workspace.pages) {
                 swipePage.addApp(target);
             }
-            workspace.dockView.removeItem(target);
+            workspace.dockView.removeLauncher(target);
             // Removes any pages left empty before saving in DEFAULT mode.
             workspace.removeEmptyPages();
             if(workspace.status == PageMode.DEFAULT){

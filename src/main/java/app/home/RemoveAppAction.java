@@ -17,6 +17,7 @@ import app.widget.themed.AppPanelWidget;
 import app.widget.themed.PhotoWidget;
 
 import com.test.app.HomeActivity;
+import com.test.app.HomeActivityCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class RemoveAppAction implements DialogCallback2 {
                 Callback callback = workspace.orgListener;
                 // Narrows the long widget id to int for AppWidgetHost.
                 int widgetId = (int)((AppPanelWidget)app).widgetId;
-                AppWidgetHost widgetHost = ((HomeActivity.HomeActivityCallback)callback).activity.appWidgetHost;
+                AppWidgetHost widgetHost = ((HomeActivityCallback)callback).activity.appWidgetHost;
                 if(widgetHost != null){
                     widgetHost.deleteAppWidgetId(widgetId);
                 }

@@ -29,6 +29,7 @@ public class TouchGestureHandler implements View.OnTouchListener {
      */
     public int gestureMode;
     public GestureCallback callback;
+    public ReleaseListener releaseListener;
     public float scrollOffset;
     public final int screenWidth;
 
@@ -49,6 +50,7 @@ public class TouchGestureHandler implements View.OnTouchListener {
             scrolling = false;
             scrollOffset = 0;
         }else if(event.getAction() == MotionEvent.ACTION_UP){
+            if (releaseListener != null) releaseListener.onRelease();
             // A 100 ms delay after lift lets a fling result arrive first, because onFling clears
             // scrolling.
             handler.postDelayed(settleRunnable, 100);
@@ -205,6 +207,13 @@ public class TouchGestureHandler implements View.OnTouchListener {
         void settle();
         void onClick();
         void onHold();
+    }
+
+    /**
+     * Told when the finger lifts, before the settle check runs.
+     */
+    public interface ReleaseListener {
+        void onRelease();
     }
 
     public interface GestureCallback {

@@ -52,7 +52,7 @@ public class IconChangePage extends PermissionPanel implements IconPickerAdapter
         @Override
         public boolean handleMessage(Message msg) {
             iconBusy = false;
-            appAdapter.d(appAdapter.items.indexOf(selectedApp));
+            appAdapter.notifyItemChanged(appAdapter.items.indexOf(selectedApp));
             String iconPath = selectedApp.iconPath;
             int iconType = selectedApp.iconType;
             String pkg = selectedApp.packageName;
@@ -84,7 +84,7 @@ public class IconChangePage extends PermissionPanel implements IconPickerAdapter
 
     public void setupList(ArrayList<AppItem> items, RelativeLayout over, ResultListener listener) {
         // Only the first call sorts the items and keeps over and listener. Later calls ignore all
-        // three arguments and call a.b().
+        // three arguments and call notifyDataSetChanged().
         if (appAdapter == null) {
             resultListener = listener;
             overlayHost = over;
@@ -100,7 +100,7 @@ public class IconChangePage extends PermissionPanel implements IconPickerAdapter
             appList.setAdapter(appAdapter);
             appList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         } else {
-            appAdapter.a.b();
+            appAdapter.notifyDataSetChanged();
         }
     }
 
@@ -167,7 +167,7 @@ public class IconChangePage extends PermissionPanel implements IconPickerAdapter
                                         String packageName = info.getComponentName().getPackageName();
                                         String name = info.getName();
                                         if (packageName.equals(pkg) && name.equals(className)) {
-                                            bitmap = LauncherUtils.drawableToBitmap(info.getIcon(0), context);
+                                            bitmap = LauncherUtils.drawableToBitmap(context, info.getIcon(0));
                                             break;
                                         }
                                     }
@@ -180,7 +180,7 @@ public class IconChangePage extends PermissionPanel implements IconPickerAdapter
                                     for (ResolveInfo info : list) {
                                         ActivityInfo activityInfo = info.activityInfo;
                                         if (activityInfo.packageName.equals(pkg) && activityInfo.name.equals(className)) {
-                                            bitmap = LauncherUtils.drawableToBitmap(info.loadIcon(context.getPackageManager()), context);
+                                            bitmap = LauncherUtils.drawableToBitmap(context, info.loadIcon(context.getPackageManager()));
                                             break;
                                         }
                                     }

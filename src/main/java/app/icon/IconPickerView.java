@@ -88,7 +88,7 @@ public class IconPickerView extends RelativeLayout implements AppIconAdapter.Ico
                 MainActivity mainActivity = (MainActivity) changePage.resultListener;
                 Intent intentGallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
                 intentGallery.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
-                mainActivity.startActivityForResult(Intent.createChooser(intentGallery, mainActivity.getString(com.karumi.dexter.R.string.app_name)), 3);
+                mainActivity.startActivityForResult(Intent.createChooser(intentGallery, mainActivity.getString(com.iphonelauncher.launcher.R.string.app_name)), 3);
             }
         });
         galleryButton.setText(R.string.gallery);

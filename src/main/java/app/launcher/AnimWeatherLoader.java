@@ -2,7 +2,7 @@ package app.launcher;
 
 import android.os.Handler;
 
-import c.e.e.i;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -38,7 +38,7 @@ public final class AnimWeatherLoader implements Runnable {
             }
             reader.close();
             if (stringBuilder.length() > 0) {
-                ArrayList list = new i().b(stringBuilder.toString(), new ListTypeToken().b);
+                ArrayList list = new Gson().fromJson(stringBuilder.toString(), new ListTypeToken().getType());
                 if (list != null && list.size() > 0)
                     items.addAll(list);
             }

@@ -11,8 +11,8 @@ import app.model2.NamedCategory;
 import app.model2.RecordConfig;
 import app.model3.AppComponent;
 import app.model4.AppEntry;
-import c.e.e.i;
-import c.e.e.d0.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,7 +58,7 @@ public class AppPrefs {
     public static void saveWeatherData(Context context, TimeZoneInfo data) {
         long currentTime = System.currentTimeMillis();
         context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putLong("time_weather", currentTime).apply();
-        context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putString("data_weather", new i().f(data)).apply();
+        context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putString("data_weather", new Gson().toJson(data)).apply();
     }
 
     public static void setNotificationColor(Context context, int color) {
@@ -72,7 +72,7 @@ public class AppPrefs {
      */
     public static void setHiddenApps(Context context, ArrayList<AppComponent> hiddenApps) {
         if (hiddenApps != null) {
-            context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putString("hide_apps", new i().f(hiddenApps)).apply();
+            context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putString("hide_apps", new Gson().toJson(hiddenApps)).apply();
         } else {
             context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putString("hide_apps", "").apply();
         }
@@ -259,8 +259,8 @@ public class AppPrefs {
      */
     public static TimeZoneInfo getWeatherData(Context context) {
         String stringData = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getString("data_weather", "");
-        return stringData.isEmpty() ? null : new i().b(stringData, new a_2<TimeZoneInfo>() {
-        }.b);
+        return stringData.isEmpty() ? null : new Gson().fromJson(stringData, new TypeToken<TimeZoneInfo>() {
+        }.getType());
     }
 
     /**
@@ -273,8 +273,8 @@ public class AppPrefs {
         if (stringRecord.isEmpty()) {
             recordConfig = new RecordConfig(false, 1, true, 2500000, 30, 1, 16000, 160000);
         } else {
-            recordConfig = new i().b(stringRecord, new a_2<RecordConfig>() {
-            }.b);
+            recordConfig = new Gson().fromJson(stringRecord, new TypeToken<RecordConfig>() {
+            }.getType());
         }
         return recordConfig;
     }
@@ -286,8 +286,8 @@ public class AppPrefs {
      */
     public static ArrayList<AppComponent> getHiddenApps(Context context) {
         String jsonAppList = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getString("hide_apps", "");
-        return jsonAppList.isEmpty() ? null : new i().b(jsonAppList, new a_2<ArrayList<AppComponent>>() {
-        }.b);
+        return jsonAppList.isEmpty() ? null : new Gson().fromJson(jsonAppList, new TypeToken<ArrayList<AppComponent>>() {
+        }.getType());
     }
 
     /**
@@ -296,8 +296,8 @@ public class AppPrefs {
      */
     public static ArrayList<AppEntry> getControlItems(Context context) {
         String jsonControls = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getString("arr_control", "null");
-        return jsonControls.isEmpty() ? null : jsonControls.equals("null") ? AppPrefs.getDefaultControlItems() : new i().b(jsonControls, new a_2<ArrayList<AppEntry>>() {
-        }.b);
+        return jsonControls.isEmpty() ? null : jsonControls.equals("null") ? AppPrefs.getDefaultControlItems() : new Gson().fromJson(jsonControls, new TypeToken<ArrayList<AppEntry>>() {
+        }.getType());
     }
 
     /**

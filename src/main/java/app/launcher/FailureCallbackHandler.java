@@ -5,7 +5,7 @@ import app.location.fetch.LocationPermissionListener;
 /**
  * Any failure is reported to the callback as a denied location.
  */
-public class FailureCallbackHandler implements c.e.b.a.j.f_2 {
+public class FailureCallbackHandler implements com.google.android.gms.tasks.OnFailureListener {
 
     public final AppMarker callback;
 
@@ -14,7 +14,7 @@ public class FailureCallbackHandler implements c.e.b.a.j.f_2 {
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         ((LocationPermissionListener) callback).onLocationDenied();
     }
 }

@@ -334,7 +334,7 @@ public class LauncherUtils {
         return new int[]{iconWidth, iconWidth};
     }
 
-    public static int getMinScreenSide(Context context) {
+    public static int getMinScreenSize(Context context) {
         return Math.min(context.getResources().getDisplayMetrics().widthPixels,
                 context.getResources().getDisplayMetrics().heightPixels);
     }

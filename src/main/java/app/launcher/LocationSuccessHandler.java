@@ -7,7 +7,7 @@ import app.location.fetch.LocationPermissionListener;
 /**
  * Turns a location result into a latitude/longitude string pair for the listener.
  */
-public class LocationSuccessHandler implements c.e.b.a.j.g_2 {
+public class LocationSuccessHandler implements com.google.android.gms.tasks.OnSuccessListener<Object> {
 
     public final AppMarker callback;
 
@@ -16,7 +16,7 @@ public class LocationSuccessHandler implements c.e.b.a.j.g_2 {
     }
 
     @Override
-    public void b(Object result) {
+    public void onSuccess(Object result) {
         Location location = (Location) result;
 
         // A null location, which the platform gives when no fix is available, is reported as

@@ -3,5 +3,5 @@ package app.launcher;
 /**
  * Named adapter type over the library's base class.
  */
-public class LocationTaskAdapter extends c.e.b.a.j.a_2 {
+public class LocationTaskAdapter extends com.google.android.gms.tasks.CancellationTokenSource {
 }

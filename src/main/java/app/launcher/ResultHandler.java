@@ -5,6 +5,7 @@ import android.os.Message;
 
 import app.HomeListener;
 import com.test.app.HomeActivity;
+import com.test.app.HomeActivityCallback;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -20,12 +21,12 @@ public class ResultHandler implements Handler.Callback {
     public boolean handleMessage(Message message) {
         // The cast requires the holder to be a HomeListener; any other SearchListener throws
         // ClassCastException here.
-        HomeActivity.HomeActivityCallback callback = ((HomeListener) this.holder).callback;
+        HomeActivityCallback callback = ((HomeListener) this.holder).callback;
         Objects.requireNonNull(callback);
         // Empty results are dropped, so the activity is only notified when there is something to
         // show.
         if (this.list.size() > 0) {
-            HomeActivity.onSearchCompleted(callback.this$0, this.list);
+            HomeActivity.onSearchCompleted(callback.activity, this.list);
         }
         // Always reports the message as handled.
         return true;

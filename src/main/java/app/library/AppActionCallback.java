@@ -7,10 +7,10 @@ import app.widget.AppItem;
  * Carries the chosen app and the library panel to the category choice dialog.
  */
 public class AppActionCallback implements AppChoiceDialog.ChoiceHost {
-    public final AppItem app;
-    public final AppLibraryView view;
+    public final AppItem item;
+    public final AppLibraryView libraryView;
     public AppActionCallback(AppLibraryView view, AppItem app) {
-        this.view = view;
-        this.app = app;
+        this.libraryView = view;
+        this.item = app;
     }
 }

@@ -102,34 +102,34 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // debounce repeated taps
                     busy = true;
                     handler.postDelayed(resetBusy, 210);
-                    int appPosition = f();
+                    int appPosition = getAdapterPosition();
                     // The listener must be a HiddenAppsDialog, or the cast throws.
                     if (appPosition < 1 + hiddenApps.size()) {
                         AppItem app = hiddenApps.get(appPosition - 1);
                         HiddenAppsDialog dialog = (HiddenAppsDialog) listener;
-                        dialog.shownApps.add(app);
+                        dialog.allApps.add(app);
                         // The list is sorted before indexOf, so the position passed to e is the
                         // app's sorted place. That position is counted while the app is still in
                         // the hidden list, with 2 added for the headers.
-                        Collections.sort(dialog.shownApps, new AppLabelComparator(dialog));
-                        dialog.adapter.e(dialog.hiddenApps.size() + dialog.shownApps.indexOf(app) + 2);
+                        Collections.sort(dialog.allApps, new AppLabelComparator(dialog));
+                        dialog.adapter.notifyItemInserted(dialog.selectedApps.size() + dialog.allApps.indexOf(app) + 2);
                         // Removal comes after e, so the position passed there still counts the app
                         // among the hidden apps. The app's old row, appPosition, goes to a.f.
-                        dialog.hiddenApps.remove(app);
-                        dialog.adapter.a.f(appPosition, 1);
-                        dialog.saveApps();
-                        dialog.notifyAppMoved(true, app.packageName, app.className);
+                        dialog.selectedApps.remove(app);
+                        dialog.adapter.notifyItemRangeRemoved(appPosition, 1);
+                        dialog.saveHiddenApps();
+                        dialog.sendSettingChange(true, app.packageName, app.className);
                     } else {
                         AppItem app = shownApps.get(appPosition - (2 + hiddenApps.size()));
                         HiddenAppsDialog dialog = (HiddenAppsDialog) listener;
-                        dialog.shownApps.remove(app);
-                        dialog.adapter.a.f(appPosition, 1);
+                        dialog.allApps.remove(app);
+                        dialog.adapter.notifyItemRangeRemoved(appPosition, 1);
                         // The app is appended to the end of the hidden list unsorted. After the
                         // add, hiddenApps.size() is the row index of that last hidden app.
-                        dialog.hiddenApps.add(app);
-                        dialog.adapter.e(dialog.hiddenApps.size());
-                        dialog.saveApps();
-                        dialog.notifyAppMoved(false, app.packageName, app.className);
+                        dialog.selectedApps.add(app);
+                        dialog.adapter.notifyItemInserted(dialog.selectedApps.size());
+                        dialog.saveHiddenApps();
+                        dialog.sendSettingChange(false, app.packageName, app.className);
                     }
                 }
             });

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.m.x.c.i;
-import c.b.a.m.x.c.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
@@ -75,12 +75,12 @@ public class LockScreenView extends PermissionPanel {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) (48.76f*screenWidth/ 100f));
         params.setMargins(screenWidth /25, screenWidth /30, screenWidth /25, screenWidth /20);
         addView(imageView, params);
-        c.b.a.m.t[] transformations = new c.b.a.m.t[2];
-        transformations[0] = new i();
-        transformations[1] = new y((int) getResources().getDimension(R.dimen.border_layout_setting));
-        c.b.a.b_2.f(imageView).k().A("file:///android_asset/guild/im_lock.jpg")
-                .a(new c.b.a.q.f_2().r(transformations))
-                .z(imageView);
+        com.bumptech.glide.load.Transformation[] transformations = new com.bumptech.glide.load.Transformation[2];
+        transformations[0] = new CenterCrop();
+        transformations[1] = new RoundedCorners((int) getResources().getDimension(R.dimen.border_layout_setting));
+        com.bumptech.glide.Glide.with(imageView).asDrawable().load("file:///android_asset/guild/im_lock.jpg")
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(transformations))
+                .into(imageView);
         refreshStatus();
 
         // Permission rows are only built when something is still missing, so permissionsLayout can
@@ -276,7 +276,7 @@ public class LockScreenView extends PermissionPanel {
                                 // Choice 1 resets to the default wallpaper; any other choice opens
                                 // the gallery picker.
                                 if (value == 1) {
-                                    AppPrefs.setLockWallpaper(getContext(), "wallpaper_default");
+                                    AppPrefs.setWallpaperLock(getContext(), "wallpaper_default");
                                     lockScreen.startControlService();
                                     return;
                                 }
@@ -291,7 +291,7 @@ public class LockScreenView extends PermissionPanel {
                             @Override
                             public void onSelected(int value) {
                                 if (value == 1) {
-                                    AppPrefs.setLockWallpaper(getContext(), "wallpaper_default");
+                                    AppPrefs.setWallpaperLock(getContext(), "wallpaper_default");
                                     lockScreen.startControlService();
                                     return;
                                 }

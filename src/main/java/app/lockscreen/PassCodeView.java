@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c.f.u4;
+import app.util.AppUtils;
 
 import app.launcher.AppPrefs;
 import app.launcher.cell.PasscodeView;
@@ -145,7 +145,7 @@ public class PassCodeView extends RelativeLayout implements PasscodeListener {
     public void shakeError()
     {
         PasscodeView parent = keypad;
-        u4.t(parent.getContext());
+        AppUtils.vibrate(parent.getContext());
         // Shakes the dots 50 px over 450 ms, then clears the entry.
         parent.dotsView.animate().xBy(-50).setInterpolator(new ShakeInterpolator(parent)).setDuration(450).withEndAction(new PasscodeResetTask(parent)).start();
     }

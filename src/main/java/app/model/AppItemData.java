@@ -1,24 +1,24 @@
 package app.model;
 
-import c.e.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Each field is bound to the serialized key named in its b_2 annotation, not to its Java name.
+ * Each field is bound to the serialized key named in its SerializedName annotation, not to its Java name.
  */
 public class AppItemData {
 
-	@b_2("pkg")
+	@SerializedName("pkg")
 	public String packageName;
 
-	@b_2("pathIcon")
+	@SerializedName("pathIcon")
 	public String pathIcon;
 
-	@b_2("className")
+	@SerializedName("className")
 	public String className;
 
-	@b_2("appIconChange")
+	@SerializedName("appIconChange")
 	public int iconChange;
 
-	@b_2("label")
+	@SerializedName("label")
 	public String label;
 }

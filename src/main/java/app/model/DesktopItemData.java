@@ -9,7 +9,7 @@ import app.widget.themed.PhotoWidget;
 import app.widget.themed.TimeShowWidget;
 import app.widget.themed.WorldClockWidget;
 
-import c.e.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * At most one of the item fields below is expected to be set for a given desktop position; posX
@@ -17,46 +17,46 @@ import c.e.e.b0.b_2;
  */
 public class DesktopItemData {
 
-    @b_2("x")
+    @SerializedName("x")
     public float posX;
 
-    @b_2("y")
+    @SerializedName("y")
     public float posY;
 
-    @b_2("ItemDataFolder")
+    @SerializedName("ItemDataFolder")
     public FolderItemData folder;
 
-    @b_2("ItemDataApp")
+    @SerializedName("ItemDataApp")
     public AppItemData app;
 
-    @b_2("itemWidgetClock")
+    @SerializedName("itemWidgetClock")
     public WorldClockWidget widgetClock;
 
-    @b_2("itemWidgetContact")
+    @SerializedName("itemWidgetContact")
     public ContactWidget widgetContact;
 
-    @b_2("itemWidgetSystem")
+    @SerializedName("itemWidgetSystem")
     public AppPanelWidget widgetSystem;
 
-    @b_2("itemWidgetPhoto")
+    @SerializedName("itemWidgetPhoto")
     public PhotoWidget widgetPhoto;
 
-    @b_2("itemWidgetColorClock")
+    @SerializedName("itemWidgetColorClock")
     public TimeShowWidget widgetColorClock;
 
-    @b_2("itemWidgetCalendar")
+    @SerializedName("itemWidgetCalendar")
     public CalendarWidget widgetCalendar;
 
     /**
      * The key name and the field's type differ here; the serialized key is what must stay stable.
      */
-    @b_2("itemWidgetWeather")
+    @SerializedName("itemWidgetWeather")
     public BlankWidget widgetWeather;
 
     /**
      * The key name and the field's type differ here as well; changing either breaks stored data.
      */
-    @b_2("itemWidgetBattery")
+    @SerializedName("itemWidgetBattery")
     public AvatarClockWidget widgetBattery;
 
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import c.e.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ public class FolderItemData {
     /**
      * The apps in this folder, stored under the key "arrApp".
      */
-    @b_2("arrApp")
+    @SerializedName("arrApp")
     public ArrayList<AppItemData> apps;
 
-    @b_2("label")
+    @SerializedName("label")
     public String label;
 }

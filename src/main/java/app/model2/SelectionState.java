@@ -6,4 +6,8 @@ package app.model2;
 public class SelectionState {
     public int scrollOffset = 0;
     public int selectedIndex = -1;
+    /** Signal bars of one SIM (PermissionUtils.getSignalStates); -1 when there is no such SIM. */
+    public int level = -1;
+    /** TelephonyManager NETWORK_TYPE_* of that SIM. */
+    public int networkType;
 }

@@ -1,15 +1,15 @@
 package app.model3;
 
-import c.e.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a package name with an activity class name. The annotation values give the keys "pkg" and
  * "className".
  */
 public class AppComponent {
-    @b_2("pkg")
+    @SerializedName("pkg")
     public String packageName;
-    @b_2("className")
+    @SerializedName("className")
     public String className;
 
     /**

@@ -18,14 +18,14 @@ import android.view.WindowManager;
 import app.launcher.AppPrefs;
 import app.launcher.LauncherUtils;
 import app.launcher.PermissionUtils;
-import app.launcher.folder.listener.FolderResultListener;
+import app.lock.MediaCallback;
 import app.launcher.folder.listener.LockScreenView;
 import app.launcher.folder.listener.TouchCallback;
 import app.notification.model.NotificationItem;
 import app.lock.view.LiquidFillView;
 import app.lock.view.SwipeTouchListener;
 
-import c.f.u4;
+import app.util.AppUtils;
 
 import com.iphonelauncher.launcher.R;
 
@@ -48,7 +48,7 @@ public class OverlayController {
                 @Override
                 public void run() {
                     hide();
-                    b.r.a.a_2.a(context).c(new Intent("com.iphonelauncher.launcher.anim_lock"));
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.iphonelauncher.launcher.anim_lock"));
                     // A repeated hide() does nothing because the isShown guard has already been
                     // cleared.
                     hide();
@@ -62,7 +62,7 @@ public class OverlayController {
         public void onSwipeDown() {
             panel.refreshStatus();
             if (context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("vibration_notification", false))
-                u4.t(context);
+                AppUtils.vibrate(context);
             // The end action is cleared so a pending hide() from an earlier onSettle animation
             // cannot run once the panel reopens.
             panel.animate().translationY(0).setDuration(400).withEndAction(null).start();
@@ -108,20 +108,19 @@ public class OverlayController {
      * Index 0 of the saved sizes is the overlay width and index 1 its height. That height is also
      * used as the slide distance.
      */
-    public OverlayController(Context context, FolderResultListener result) {
+    public OverlayController(Context context, MediaCallback result) {
         this.context = context;
         int[] control = AppPrefs.getSavedSizes(this.context);
 
         statusBarHeight = control[1];
 
         panel = new LockScreenView(context);
-        panel.getViewNotification().setNotificationResult(new TouchCallback() {
-        });
+        panel.getViewNotification().setNotificationResult(new ClearActionTarget(context, panel));
         panel.lockManager = this;
-        panel.notificationPanel.scrollView = panel.scrollView;
-        panel.notificationPanel.mediaPanel.resultListener = result;
-        panel.notificationPanel.mediaPanel.leftPanel.setMyScrollView(panel.scrollView);
-        panel.notificationPanel.mediaPanel.rightPanel.setMyScrollView(panel.scrollView);
+        panel.notificationPanel.scrollContainer = panel.scrollContainer;
+        panel.notificationPanel.flashCard.callback = result;
+        panel.notificationPanel.flashCard.progressSlider.setMyScrollView(panel.scrollContainer);
+        panel.notificationPanel.flashCard.volumeSlider.setMyScrollView(panel.scrollContainer);
 
         // Sets an initial offset before the first show(). show() itself does not reset it.
         panel.setTranslationY(statusBarHeight);
@@ -194,10 +193,10 @@ public class OverlayController {
                     // A height change restarts the strip's fill animation, so it runs at the new
                     // size.
                     if (needResetAnim) {
-                        if (touchView.animator.isRunning()) {
-                            touchView.animator.cancel();
+                        if (touchView.fillAnimator.isRunning()) {
+                            touchView.fillAnimator.cancel();
                         }
-                        touchView.animator.start();
+                        touchView.fillAnimator.start();
                     }
                 } catch (Exception ignored) {
                 }
@@ -251,7 +250,7 @@ public class OverlayController {
      * built off the main thread and applied through the handler.
      */
     public void loadBackground() {
-        if (PermissionUtils.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // A Handler built this way uses the calling thread's Looper, so loadBackground must
             // run on a Looper thread such as the main thread.
             final Handler handler = new Handler(new Handler.Callback() {
@@ -309,6 +308,20 @@ public class OverlayController {
         Intent intent = new Intent("com.iphonelauncher.launcher.action_notification");
         intent.putExtra("data_service", 60);
         intent.putExtra("data_pkg", pkg.key);
-        b.r.a.a_2.a(context).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /**
+     * The host the notification panel hands to its stacks and cards: their clear requests are sent
+     * from its context, and a tapped card reaches the lock screen through it.
+     */
+    public static class ClearActionTarget implements TouchCallback {
+        public final Context context;
+        public final LockScreenView lockScreen;
+
+        public ClearActionTarget(Context context, LockScreenView lockScreen) {
+            this.context = context;
+            this.lockScreen = lockScreen;
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 
 import app.launcher.AppPrefs;
-import app.util.text.builder.StringHelper;
+import app.util.AnimUtils;
 
 /**
  * Sets up the screenshot pipeline: file name, size, image reader and virtual display.
@@ -25,7 +25,7 @@ public class ProjectionStarter implements Runnable {
     @Override
     public void run() {
         // The name is fixed when capture starts, so the saved file reflects the start time.
-        screenCapture.filename = StringHelper.newBuilder("screen_").append(System.currentTimeMillis()).toString();
+        screenCapture.filename = AnimUtils.newBuilder("screen_").append(System.currentTimeMillis()).toString();
         int[] sizes = AppPrefs.getSavedSizes(screenCapture.context);
         // Same orientation rule as the recorder: landscape takes the first saved size as width.
         if (screenCapture.landscape) {

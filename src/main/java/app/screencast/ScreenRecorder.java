@@ -19,10 +19,10 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.launcher.AppPrefs;
 import app.model2.RecordConfig;
-import app.util.text.builder.StringHelper;
+import app.util.AnimUtils;
 
 import com.iphonelauncher.launcher.R;
 
@@ -84,7 +84,7 @@ public class ScreenRecorder {
         // From Android 10 the video goes into MediaStore under Movies/RecordScreen; older versions
         // write a file directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String name = StringHelper.newBuilder("video_").append(System.currentTimeMillis()).toString();
+            String name = AnimUtils.newBuilder("video_").append(System.currentTimeMillis()).toString();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + File.separator + "RecordScreen");
             values.put(MediaStore.MediaColumns.TITLE, name);
@@ -202,7 +202,7 @@ public class ScreenRecorder {
     public final void chooseOutputFile() {
 
         StringBuilder dcimPath = new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
-        String textBD = StringHelper.appendAll(dcimPath, File.separator, "RecordScreen");
+        String textBD = AnimUtils.appendAll(dcimPath, File.separator, "RecordScreen");
 
 
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

@@ -58,7 +58,7 @@ public class AppItem extends SizedItem {
         // exists.
         this.iconRes = AppFinder.getIconRes(pkg.toLowerCase(), system);
         if (this.iconRes == 0) {
-            this.icon = LauncherUtils.makeIconBitmap(drawable, context);
+            this.icon = LauncherUtils.createRoundedIcon(drawable, context);
         }
 
         // System clock and calendar packages get live drawn icons, types 1 and 2; clock is checked

@@ -13,7 +13,7 @@ import launcher.control.model.ControlItem;
 import app.model3.AppComponent;
 import app.model4.AppEntry;
 import app.launcher.AppPrefs;
-import com.app.launcher.util.Constants;
+import app.cache.LauncherCache;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public class AppListLoader implements Runnable {
         ArrayList<AppEntry> controlItems = AppPrefs.getControlItems(this.owner.getContext());
         ControlsDialog controlsDialog = this.owner;
         Context context = controlsDialog.getContext();
-        String value = Constants.VALUE;
+        String value = LauncherCache.TAG;
         ArrayList<AppComponent> hiddenApps = AppPrefs.getHiddenApps(context);
         ArrayList<ControlItem> allApps = new ArrayList<>();
         // Built-in controls come first, ahead of every launchable app.

@@ -22,8 +22,11 @@ import app.ui.dialog.IntCallback;
 import app.launcher.AppPrefs;
 import app.launcher.PermissionUtils;
 
-import c.b.a.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.iphonelauncher.launcher.R;
 import com.test.app.ui.controlcenter.ActivityControlCenter;
 import com.test.app.ui.controlcenter.ActivityCustom;
@@ -57,8 +60,8 @@ public class ControlCenterView extends PermissionPanel {
         LayoutParams imvParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (widthCalc * 48.76f / 100));
         imvParams.setMargins(widthCalc / 25, widthCalc / 30, widthCalc / 25, widthCalc / 20);
         addView(imageView, imvParams);
-        f_2 imageLoadOption = new f_2();
-        c.b.a.b_2.f(imageView).k().A("file:///android_asset/guild/im_control.jpg").a(imageLoadOption).z(imageView);
+        RequestOptions imageLoadOption = new RequestOptions();
+        com.bumptech.glide.Glide.with(imageView).asDrawable().load("file:///android_asset/guild/im_control.jpg").apply(imageLoadOption).into(imageView);
 
         refreshStatus();
         // allGranted stays true only if the panel's own check and hasAllPermissions both pass.
@@ -151,19 +154,19 @@ public class ControlCenterView extends PermissionPanel {
                 AdManager.getInstance().loadOrShowInterstitial(activity, false, new AdCallback() {
                     @Override
                     public void onSkipped() {
-                        c.c.a.g.b_2 builder = new c.c.a.g.b_2(getContext());
-                        builder.g(getContext().getString(R.string.choose_color));
-                        builder.h(1);
-                        builder.c.setDensity(12);
-                        c.c.a.e_2 colorChangeListener = new c.c.a.e_2() {
+                        ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(getContext());
+                        builder.setTitle(getContext().getString(R.string.choose_color));
+                        builder.wheelType(1);
+                        builder.density(12);
+                        OnColorChangedListener colorChangeListener = new OnColorChangedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorChanged(int selectedColor) {
                             }
                         };
-                        builder.c.t.add(colorChangeListener);
-                        builder.f(getContext().getString(R.string.ok_pre), new c.c.a.g.a_2() {
+                        builder.setOnColorChangedListener(colorChangeListener);
+                        builder.setPositiveButton(getContext().getString(R.string.ok_pre), new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // A selected colour of 0 is ignored, so nothing is saved and the
                                 // service is not told.
                                 if (selectedColor == 0)
@@ -174,13 +177,13 @@ public class ControlCenterView extends PermissionPanel {
                                 controlCenterActivity.startService(createServiceIntent(10));
                             }
                         });
-                        builder.e(getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.a().show();
+                        builder.build().show();
                     }
 
                     @Override

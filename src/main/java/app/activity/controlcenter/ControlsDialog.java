@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.c.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import c.e.e.i;
+import com.google.gson.Gson;
 
 import app.launcher.cell.PermissionPanel;
 import app.launcher.controls.adapter.AppGridAdapter;
@@ -49,9 +49,9 @@ public class ControlsDialog extends PermissionPanel implements AppGridAdapter.Ad
             controlsDialog.adapter = new AppGridAdapter(controlsDialog.selectedApps, controlsDialog.availableApps, controlsDialog);
             recyclerView.setAdapter(controlsDialog.adapter);
             controlsDialog.getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(controlsDialog.getContext(), 1, false));
             // Attaches drag handling so rows in the included section can be reordered.
-            new n(new ReorderCallback(controlsDialog.adapter, recyclerView)).i(recyclerView);
+            new ItemTouchHelper(new ReorderCallback(controlsDialog.adapter, recyclerView)).attachToRecyclerView(recyclerView);
             return true;
         }
     });
@@ -78,7 +78,7 @@ public class ControlsDialog extends PermissionPanel implements AppGridAdapter.Ad
             ControlItem item = it.next();
             entries.add(new AppEntry(item.type, item.packageName, item.className));
         }
-        getContext().getSharedPreferences("sharedpreferences", 0).edit().putString("arr_control", new i().f(entries)).apply();
+        getContext().getSharedPreferences("sharedpreferences", 0).edit().putString("arr_control", new Gson().toJson(entries)).apply();
         // Notifies the service after the preference is applied, so it can pick up the new list.
         getContext().startService(createServiceIntent(14));
     }

@@ -5,15 +5,15 @@ public class CountryInfo {
      * Each annotation gives the JSON key the field maps to, so renaming a field does not change
      * its key.
      */
-    @c.e.e.b0.b_2("alpha3")
+    @com.google.gson.annotations.SerializedName("alpha3")
     public String alpha3Code;
-    @c.e.e.b0.b_2("nameCountry")
+    @com.google.gson.annotations.SerializedName("nameCountry")
     public String countryName;
-    @c.e.e.b0.b_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
-    @c.e.e.b0.b_2("offset")
+    @com.google.gson.annotations.SerializedName("offset")
     public String offset;
-    @c.e.e.b0.b_2("shortname")
+    @com.google.gson.annotations.SerializedName("shortname")
     public String shortName;
 
     public CountryInfo(String alpha3Code, String countryName, String name, String offset, String shortName) {

@@ -22,8 +22,8 @@ import app.launcher.LauncherUtils;
 import app.model2.ContactInfo;
 import app.ui.citylist.CityListAdapter;
 
-import common.AppUtils;
-import util.layout.AnimUtils;
+import app.util.AppUtils;
+import app.util.AnimUtils;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.custom.TextM;
@@ -152,7 +152,7 @@ public class ContactsPickerView extends RelativeLayout {
                         adapter.filteredCities.add(contact);
                     }
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
 
             public void afterTextChanged(Editable s) {

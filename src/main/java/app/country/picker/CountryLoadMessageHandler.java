@@ -23,7 +23,7 @@ public class CountryLoadMessageHandler implements Handler.Callback {
         // the full list.
         adapter.selectedCities.addAll(list);
         adapter.cities.addAll(list);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         return true;
     }
 

@@ -22,8 +22,8 @@ import app.home.widget.SwipeToHideHelper;
 import app.launcher.LauncherUtils;
 import app.ui.citylist.SelectedCityAdapter;
 
-import common.AppUtils;
-import util.layout.AnimUtils;
+import app.util.AppUtils;
+import app.util.AnimUtils;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.custom.TextM;
@@ -163,7 +163,7 @@ public class CountryPickerView extends RelativeLayout {
                     }
                 }
                 // Notifies the adapter that its data changed.
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
 
             public void afterTextChanged(Editable s) {

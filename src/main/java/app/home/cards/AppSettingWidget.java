@@ -14,17 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
 import app.launcher.LauncherUtils;
 import app.launcher.card.AppWidgetCardView;
 import app.launcher.card.CardItemView;
 import app.widget.AppItem;
 import app.widget.themed.AppPanelWidget;
 
-import c.c.a.e;
-import c.c.a.g.a;
-import c.c.a.g.b;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.custom.TextM;
@@ -165,19 +163,18 @@ public class AppSettingWidget extends TextRowCard {
         colorBtn.setImageResource(R.drawable.ic_color);
         colorBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                b builder = new b(getContext());
-                builder.g(getContext().getString(R.string.choose_color));
-                // These builder calls go by short names whose meaning is not shown here.
-                builder.h(1);
-                builder.c.setDensity(12);
-                builder.c.t.add(new e() {
+                ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(getContext());
+                builder.setTitle(getContext().getString(R.string.choose_color));
+                builder.wheelType(1);
+                builder.density(12);
+                builder.setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onColorChanged(int i) {
                     }
                 });
-                a confirmListener = new a() {
+                ColorPickerClickListener confirmListener = new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialogInterface,
+                    public void onClick(DialogInterface dialogInterface,
                                   int selectedColor,
                                   Integer[] allColors) {
                         // A selected color of 0 is ignored, so fully transparent black can never
@@ -187,18 +184,15 @@ public class AppSettingWidget extends TextRowCard {
                         }
                     }
                 };
-                AlertController.b dialogParams = builder.a.a;
-                dialogParams.f = "ok";
-                dialogParams.g = new b.a(builder, confirmListener);
-                dialogParams.h = "cancel";
-                dialogParams.i = new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("ok", confirmListener);
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                };
+                });
                 // Cancel only dismisses; the color stays unchanged unless the ok path sets it.
-                builder.a().show();
+                builder.build().show();
             }
         });
 

@@ -23,7 +23,7 @@ import app.widget.contacts.view.ContactFeaturedView;
 import app.widget.contacts.view.ContactGridView;
 import app.widget.themed.ContactWidget;
 
-import b.t.c.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.custom.TextM;
@@ -102,14 +102,14 @@ public class ContactsCard extends WidgetCardView {
         RecyclerView contactsList = this.contactsList;
         getContext();
         // 1 is the vertical orientation.
-        contactsList.setLayoutManager(new LinearLayoutManager(1, false));
+        contactsList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         ContactAdapter contactAdapter = this.contactsAdapter;
         RecyclerView recyclerView = this.contactsList;
         // Attaches drag handling so rows can be reordered by touch.
         CityDragCallback cityDragCallback = new CityDragCallback(contactAdapter, recyclerView);
-        n itemTouchHelper = new n(cityDragCallback);
-        itemTouchHelper.i(this.contactsList);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(cityDragCallback);
+        itemTouchHelper.attachToRecyclerView(this.contactsList);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PhotosCard extends WidgetCardView {
 
                     photoPaths.remove(position);
                     // Notifies the removal of one item at this position after the list has shrunk.
-                    PhotosCard.this.photoAdapter.a.f(position, 1);
+                    PhotosCard.this.photoAdapter.notifyItemRangeRemoved(position, 1);
                 }
             }
 
@@ -142,6 +142,6 @@ public class PhotosCard extends WidgetCardView {
         bindCard(R.drawable.photos_icon, vItem.getApps().label, R.string.photo);
         // Appends to the list, so calling this twice duplicates the photos.
         photoPaths.addAll(((PhotoWidget) vItem.getApps()).photos);
-        photoAdapter.a.b();
+        photoAdapter.notifyDataSetChanged();
     }
 }

@@ -9,7 +9,7 @@ public class ScrollToEndTask implements Runnable {
     @Override
     public void run() {
         // With an empty list this requests position -1.
-        photoCard.photoList.m0(photoCard.photoPaths.size() - 1);
+        photoCard.photoList.smoothScrollToPosition(photoCard.photoPaths.size() - 1);
     }
 
     public ScrollToEndTask(PhotosCard photoCard) {

@@ -24,7 +24,7 @@ import app.launcher.ResultHandler;
 import app.launcher.card.CardItemView;
 
 import com.iphonelauncher.launcher.R;
-import com.test.app.HomeActivity.HomeActivityCallback;
+import com.test.app.HomeActivityCallback;
 import com.test.app.custom.TextB;
 import com.test.app.custom.TextM;
 
@@ -52,7 +52,7 @@ public class WeatherWidget extends WidgetCardView {
                     page.onPageHidden();
                 }
             } else {
-                mainLayout.widgetPage.refreshWidgets();
+                mainLayout.widgetPage.refresh();
             }
         }
     }
@@ -133,7 +133,7 @@ public class WeatherWidget extends WidgetCardView {
                 cardListener.home.widgetView = widget;
                 HomeActivityCallback callback = (HomeActivityCallback) cardListener.home.orgListener;
                 // The download is skipped with a toast when there is no connection.
-                if (PermissionUtils.isOffline(callback.activity)) {
+                if (PermissionUtils.isNetworkUnavailable(callback.activity)) {
                     Toast.makeText(callback.activity, R.string.no_internet, 1).show();
                 } else {
                     callback.activity.loadingDialog.show(R.string.downloading);

@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import app.home.HomeLayout;
 import app.home.widget.IosTextView;
 import app.launcher.card.CardItemView;
+import app.util.AnimUtils;
 
 import com.test.app.custom.TextB;
 
@@ -86,10 +87,10 @@ public class WidgetCardView extends CardView {
     public void bindCard(int iconRes, String subtitle, int titleRes) {
         int iconSize = (int) (7.7f * getResources().getDisplayMetrics().widthPixels / 100);
 
-        c.b.a.b_2.f(iconView)
-                .n(iconRes)
-                .a((c.b.a.q.f_2) c.a.a.a.a_2.c(iconSize, iconSize))
-                .z(iconView);
+        com.bumptech.glide.Glide.with(iconView)
+                .load(iconRes)
+                .apply((com.bumptech.glide.request.RequestOptions) AnimUtils.sizeOptions(iconSize, iconSize))
+                .into(iconView);
 
         subtitleView.setText(subtitle);
         titleView.setText(titleRes);

@@ -12,8 +12,8 @@ import app.home.PageMode;
 import app.home.widget.BlurredWallpaperView;
 import app.launcher.card.CardItemView;
 
-import c.a.a.a.a;
-import c.f.u4;
+import app.util.AnimUtils;
+import app.util.AppUtils;
 
 /**
  * Full-screen overlay shown while a widget card is expanded; tapping anywhere outside the card
@@ -62,14 +62,14 @@ public class WidgetCollapseView extends RelativeLayout {
         if (homeScreen.getPageShow() != 0) {
             pageView.animate().alpha(0).setDuration(600).start();
         }
-        a.z(1.5F, sourceWidget.animate()
+        AnimUtils.startWithDeceleration(1.5F, sourceWidget.animate()
                 .translationX(sourceWidget.getTranX()).translationY(sourceWidget.getTranY())
                 .scaleX(1.0f).scaleY(1.0f).rotationY(0).alpha(1)
                 .setDuration(600)
         );
         // Flips the card back onto the source widget: it is centered over startLocation and scaled
         // from cardWidth down to endSize.
-        a.z(1.5F, cardView.animate()
+        AnimUtils.startWithDeceleration(1.5F, cardView.animate()
                 .translationX(startLocation[0] - (cardWidth - endSize[0]) / 2)
                 .translationY(startLocation[1] - (cardWidth - endSize[1]) / 2)
                 .rotationY(-180).scaleX((float) endSize[0] / cardWidth)
@@ -88,13 +88,13 @@ public class WidgetCollapseView extends RelativeLayout {
                         // Page 0 hands the close to the widget page; other pages restore edit
                         // (RING) mode, or persist the pages in DEFAULT mode.
                         if (l.home.pageIndex == 0) {
-                            l.home.widgetPage.onCardClosed();
+                            l.home.widgetPage.saveWidgets();
                             if (l.home.selectedItem != null && l.home.widgetPage.getStatus() == PageMode.RING) {
                                 l.home.selectedItem.enterRingMode();
                             }
                         } else {
                             if (l.home.status == PageMode.RING) {
-                                u4.n(l.home.doneButton, true);
+                                AppUtils.animateShow(l.home.doneButton, true);
 
                                 if (l.home.selectedItem != null) {
                                     l.home.selectedItem.enterRingMode();

@@ -15,14 +15,13 @@ import app.launcher.widget.LauncherPageView;
 import app.launcher.widget.PageLibraryListener;
 import app.home.widget.SearchBar;
 import app.home.widget.SwipeToHideHelper;
-import app.support.view.ViewUtils;
+import app.util.ViewUtils;
 
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.iphonelauncher.launcher.R;
 
-import e.a.a.a.a.b_2;
-import e.a.a.a.a.c_2;
-import e.a.a.a.a.f_2;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
 
 import java.util.ArrayList;
 
@@ -121,18 +120,18 @@ public class AppDrawerPage extends BlurOverlayPage {
         });
         addView(searchBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
         );
-        // Assumes attachOverScroll returns an f_2, whose field i receives state changes.
-        f_2 decor = (f_2) ViewUtils.attachOverScroll(scrollView);
-        decor.i = new c_2() {
+        // The decorator that attachOverScroll returns receives the state changes.
+        IOverScrollDecor decor = ViewUtils.setupScrollView(scrollView);
+        decor.setOverScrollStateListener(new IOverScrollStateListener() {
             @Override
-            public void a(b_2 swipeDrawer, int oldState, int s) {
+            public void onOverScrollStateChange(IOverScrollDecor swipeDrawer, int oldState, int s) {
                 // kéo xuống + đang ở màn hình drawer => xổ search bar ra
                 if (oldState == 1 && s == 3
                         && getTranslationX() < 10) {
                     searchBar.openSearch();
                 }
             }
-        };
+        });
     }
 
     @Override

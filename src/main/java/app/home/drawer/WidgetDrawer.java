@@ -20,12 +20,12 @@ import app.cache.LauncherCache;
 import app.home.Callback;
 import app.home.HideViewTask;
 import app.home.HomeLayout;
-import app.home.HomeLayout.HomeLayoutListener;
+import app.home.HomeLayoutListener;
 import app.home.PageMode;
 import app.launcher.AppPrefs;
 import app.launcher.LauncherUtils;
 import app.launcher.card.AnimatedCardView;
-import app.home.drawer.card.BaseCardView;
+import app.launcher.card.AdCardView;
 import app.launcher.card.CardItemView;
 import app.launcher.card.ClockCardView;
 import app.launcher.card.ContactCardView;
@@ -46,21 +46,21 @@ import app.widget.themed.PhotoWidget;
 import app.widget.themed.TimeShowWidget;
 import app.widget.themed.WorldClockWidget;
 
-import common.anim.AnimUtils;
-import common.ui.AppUtils;
-import common.scroll.ViewUtils;
+import app.util.AnimUtils;
+import app.util.AppUtils;
+import app.util.ViewUtils;
 
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.iphonelauncher.launcher.R;
 import com.test.app.HomeActivity;
-import com.test.app.HomeActivity.HomeActivityCallback;
+import com.test.app.HomeActivityCallback;
 import com.test.app.custom.TextB;
 import com.test.app.custom.TextM;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WidgetDrawer extends SwipePage {
+public class WidgetDrawer extends BlurOverlayPage {
     public final RelativeLayout widgetContainer;
     public final ImageView addButton;
     public final TextB doneButton;
@@ -108,7 +108,7 @@ public class WidgetDrawer extends SwipePage {
 
         ScrollView scrollView = new ScrollView(context);
         scrollView.setVerticalScrollBarEnabled(false);
-        ViewUtils.setUpOverScroll(scrollView);
+        ViewUtils.setupScrollView(scrollView);
         addView(scrollView, -1, -1);
 
         LinearLayout content = new LinearLayout(context);
@@ -197,7 +197,7 @@ public class WidgetDrawer extends SwipePage {
                     host.getRlAll().addView(panel, -1, -1);
                 }
 
-                AnimUtils.startOvershoot(1.3F, panel.panel.animate().translationY(0.0F).setDuration(350L));
+                AnimUtils.startWithDeceleration(1.3F, panel.panel.animate().translationY(0.0F).setDuration(350L));
                 panel.dimView.animate().alpha(1.0F).setDuration(300L).start();
 
                 // Off page 0, the widget list loads on a background thread and the result comes
@@ -212,7 +212,7 @@ public class WidgetDrawer extends SwipePage {
                     AppListAdapter widgetAdapter = panel.adapter;
                     widgetAdapter.visibleApps.clear();
                     widgetAdapter.visibleApps.addAll(widgetAdapter.apps);
-                    widgetAdapter.a.b();
+                    widgetAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -387,7 +387,7 @@ public class WidgetDrawer extends SwipePage {
      * Returns null for widget types without a matching card view, and then addApp adds nothing.
      */
     public final CardItemView createWidgetView(PlacedWidget app) {
-        BaseCardView slot = null;
+        AdCardView slot = null;
         if (app instanceof CalendarWidget ||
                 app instanceof AvatarClockWidget ||
                 app instanceof PhotoWidget ||
@@ -401,7 +401,6 @@ public class WidgetDrawer extends SwipePage {
             slot = new ContactCardView(getContext());
         }
         if (slot != null) {
-            slot.init();
             slot.setItemTouchResult(dragCallback);
             slot.setItemWidgetDragResult(callback);
             slot.setApps(app);

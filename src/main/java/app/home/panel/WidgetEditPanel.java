@@ -20,8 +20,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.AnimUtils;
-import common.AppUtils;
+import app.util.AnimUtils;
+import app.util.AppUtils;
 import adapter.AvatarAdapter;
 import adapter.ColorAdapter;
 import adapter.FontAdapter;
@@ -45,6 +45,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.test.app.HomeActivity;
+import com.test.app.HomeActivityCallback;
 import com.test.app.custom.TextM;
 
 public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelectedListener {
@@ -160,7 +161,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
         label = new TextM(context);
         label.setTextColor(Color.BLACK);
         label.setGravity(Gravity.CENTER_VERTICAL);
-        label.setText(com.karumi.dexter.R.string.app_name);
+        label.setText(com.iphonelauncher.launcher.R.string.app_name);
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, 3.5f * deviceWidth / 100);
         LayoutParams label_params = new LayoutParams(-2, -1);
         // The label sits after the icon and is aligned to its top and bottom edges, so it is
@@ -182,7 +183,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
         imageView.setBackgroundResource(R.drawable.bg_im_close);
         imageView.setImageResource(R.drawable.ic_close_widget);
         int closeSize = deviceWidth * 3 / 50;
-        LayoutParams closeParams = AnimUtils.relativeParams(closeSize, closeSize, 21);
+        LayoutParams closeParams = AnimUtils.paramsWithRule(closeSize, closeSize, 21);
         closeParams.setMargins(0, margin, margin, 0);
         container.addView(imageView, closeParams);
 
@@ -325,7 +326,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                             // On other pages the done button comes back and the selected icon
                             // re-enters ring mode when the layout is in RING status.
                             if (homeLayout.status == pageMode) {
-                                AppUtils.setVisible(mHomeHost.homeLayout.doneButton, true);
+                                AppUtils.animateShow(mHomeHost.homeLayout.doneButton, true);
                                 AppIcon appIcon = mHomeHost.homeLayout.selectedItem;
                                 if (appIcon != null) {
                                     appIcon.enterRingMode();
@@ -452,7 +453,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
         if (Build.VERSION.SDK_INT >= 29) {
             // This needs the host's homeLayout.orgListener to be a HomeActivityCallback that holds
             // the activity.
-            HomeActivity homeActivity = ((HomeActivity.HomeActivityCallback) ((HomeLayout.HomeLayoutCallback) host).homeLayout.orgListener).activity;
+            HomeActivity homeActivity = ((HomeActivityCallback) ((HomeLayout.HomeLayoutCallback) host).homeLayout.orgListener).activity;
             // cropType is stored on the activity before the picker opens, so the result handler
             // can read it.
             homeActivity.cropType = cropType;
@@ -469,7 +470,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
             @Override
             public void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
                 HomeLayout.HomeLayoutCallback mHomeHost = (HomeLayout.HomeLayoutCallback) host;
-                HomeActivity homeActivity = ((HomeActivity.HomeActivityCallback) mHomeHost.homeLayout.orgListener).activity;
+                HomeActivity homeActivity = ((HomeActivityCallback) mHomeHost.homeLayout.orgListener).activity;
                 homeActivity.cropType = cropType;
                 HomeActivity.openImagePicker(homeActivity, requestId);
             }

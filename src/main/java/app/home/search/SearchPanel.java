@@ -19,7 +19,8 @@ import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 
-import c.f.u4;
+import app.util.AppUtils;
+import app.util.ViewUtils;
 
 import app.model2.NamedCategory;
 import app.home.HomeLayout;
@@ -38,7 +39,7 @@ import app.home.widget.BlurredWallpaperView;
 import app.home.widget.IconButtonView;
 
 import com.iphonelauncher.launcher.R;
-import com.test.app.HomeActivity.HomeActivityCallback;
+import com.test.app.HomeActivityCallback;
 import com.test.app.custom.TextM;
 
 import java.text.Normalizer;
@@ -87,7 +88,7 @@ public class SearchPanel extends RelativeLayout {
                                 // swipe up closes the panel.
                                 if (searchInput.isFocusable()) {
                                     searchInput.clearFocus();
-                                    u4.e(getContext(), searchInput);
+                                    AppUtils.hideKeyboard(getContext(), searchInput);
                                 } else {
                                     close();
                                 }
@@ -96,7 +97,7 @@ public class SearchPanel extends RelativeLayout {
                             @Override
                             public void onSwipeDown() {
                                 searchInput.requestFocus();
-                                u4.r(
+                                AppUtils.showKeyboard(
                                         getContext(),
                                         searchInput
                                 );
@@ -421,7 +422,7 @@ public class SearchPanel extends RelativeLayout {
                 } else {
                     ComponentActivity homeActivity =
                             ((HomeActivityCallback) ((HomeLayout.AppClickHandler) SearchPanel.this.listener)
-                                    .homeLayout.orgListener).homeActivity;
+                                    .homeLayout.orgListener).activity;
 
                     try {
                         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -445,24 +446,24 @@ public class SearchPanel extends RelativeLayout {
         scrollParams.addRule(3, cancelButton.getId());
         this.addView(scrollView, scrollParams);
 
-        e.a.a.a.a.b_2 scroller = c.h.a.a_2.h(scrollView);
+        me.everything.android.ui.overscroll.IOverScrollDecor scroller = ViewUtils.setupScrollView(scrollView);
 
         // Over-scroll state changes show or hide the keyboard
-        e.a.a.a.a.c_2 stateListener = new e.a.a.a.a.c_2() {
+        me.everything.android.ui.overscroll.IOverScrollStateListener stateListener = new me.everything.android.ui.overscroll.IOverScrollStateListener() {
             @Override
-            public void a(e.a.a.a.a.b_2 decor, int from, int to) {
+            public void onOverScrollStateChange(me.everything.android.ui.overscroll.IOverScrollDecor decor, int from, int to) {
                 // The from/to values are states of the over-scroll decorator: one transition opens
                 // the keyboard, another closes it.
                 if (from == 1 && to == 3) {
                     SearchPanel.this.searchInput.requestFocus();
-                    u4.r(getContext(), searchInput);
+                    AppUtils.showKeyboard(getContext(), searchInput);
                 } else if (from == 2 && to == 3) {
                     SearchPanel.this.searchInput.clearFocus();
-                    u4.e(getContext(), searchInput);
+                    AppUtils.hideKeyboard(getContext(), searchInput);
                 }
             }
         };
-        ((e.a.a.a.a.f_2) scroller).i = stateListener;
+        scroller.setOverScrollStateListener(stateListener);
 
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
@@ -561,7 +562,7 @@ public class SearchPanel extends RelativeLayout {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                u4.e(getContext(), searchInput);
+                AppUtils.hideKeyboard(getContext(), searchInput);
             }
         }, 200L);
     }
@@ -584,7 +585,7 @@ public class SearchPanel extends RelativeLayout {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                u4.r(getContext(), searchInput);
+                AppUtils.showKeyboard(getContext(), searchInput);
             }
         }, 200L);
     }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.b_2;
-import c.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.iphonelauncher.launcher.R;
 
@@ -68,11 +68,11 @@ public class ContactAvatarView extends RelativeLayout {
 			initialsView.setVisibility(GONE);
 
 			try {
-				f_2 mImageLoadOptions = new f_2();
+				RequestOptions mImageLoadOptions = new RequestOptions();
 
 				// Requests a 200 x 200 decode and returns early, so the fallback below runs only
 				// when parsing the uri throws.
-				b_2.e(getContext()).k().A(Uri.parse(contactPhotoUri)).h(200, 200).a(mImageLoadOptions).z(avatarView);
+				Glide.with(getContext()).asDrawable().load(Uri.parse(contactPhotoUri)).override(200, 200).apply(mImageLoadOptions).into(avatarView);
 				return;
 			} catch (IllegalArgumentException e) {
 				// an unusable photo uri falls back to the default icon below

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Image button whose listener is called from onTouchEvent rather than through click handling.
  */
-public class IconButtonView extends b.b.h.m {
+public class IconButtonView extends androidx.appcompat.widget.AppCompatImageView {
 
 
    public void setOnClickIcon(OnIconClickListener clickListener) {

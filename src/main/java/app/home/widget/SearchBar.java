@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.utils.AppUtils;
+import app.util.AppUtils;
 import app.launcher.AppPrefs;
 import app.launcher.LauncherUtils;
 

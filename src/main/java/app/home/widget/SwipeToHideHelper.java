@@ -28,14 +28,14 @@ public class SwipeToHideHelper {
         screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
         startY = -1;
 
-        list.h(new RecyclerView.r() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 scrollState = newState;
             }
 
             @Override
-            public void b(final RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
                 // Running total of scroll; zero means the list is at its top.
                 scrolledY += dy;
                 // bounce the list when a fling reaches the top

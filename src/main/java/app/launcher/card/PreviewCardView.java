@@ -79,12 +79,12 @@ public class PreviewCardView extends AdCardView {
                 icon.setImageResource(R.drawable.im_preview_photo);
             } else {
                 try {
-                    c.b.a.q.f_2 reqOpt = new c.b.a.q.f_2();
-                    c.b.a.b_2.e(getContext().getApplicationContext())
-                    .k()
-                    .A(photoPath)
-                    .a(reqOpt)
-                    .z(icon);
+                    com.bumptech.glide.request.RequestOptions reqOpt = new com.bumptech.glide.request.RequestOptions();
+                    com.bumptech.glide.Glide.with(getContext().getApplicationContext())
+                    .asDrawable()
+                    .load(photoPath)
+                    .apply(reqOpt)
+                    .into(icon);
                 } catch (IllegalArgumentException ignored) {
 
                 }

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.c.a.e_2;
-import c.c.a.g.a_2;
-import c.c.a.g.b_2;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import app.lock.view.ProgressSlider;
 
@@ -76,7 +76,7 @@ public class ColorSizePanel extends BaseSettingsPanel implements ProgressSlider.
     }
 
     @Override
-    public void onTouchHold(View slider , long progress){
+    public void onProgressChanged(View slider , long progress){
 
     }
 
@@ -146,18 +146,18 @@ public class ColorSizePanel extends BaseSettingsPanel implements ProgressSlider.
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2 builder = new b_2(getContext());
-                builder.g(getContext().getString(R.string.choose_color));
-                builder.h(1);
-                builder.c.setDensity(12);
-                builder.c.t.add(new e_2() {
+                ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(getContext());
+                builder.setTitle(getContext().getString(R.string.choose_color));
+                builder.wheelType(1);
+                builder.density(12);
+                builder.setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorChanged(int selectedColor) {
                     }
                 });
-                builder.f(getContext().getString(R.string.ok_pre), new a_2() {
+                builder.setPositiveButton(getContext().getString(R.string.ok_pre), new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // A result of 0 is ignored, so picking fully transparent black does not
                         // change the colour.
                         if(selectedColor != 0){
@@ -167,13 +167,13 @@ public class ColorSizePanel extends BaseSettingsPanel implements ProgressSlider.
                         }
                     }
                 });
-                builder.e(getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                Dialog colorPicker = builder.a();
+                Dialog colorPicker = builder.build();
                 colorPicker.show();
             }
         });

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.common.support.helper.AnimUtils;
-import c.b.a.b_2;
-import c.b.a.q.f_2;
+import app.util.AnimUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Holds one square icon at 15% of screen width with a margin of 4% on every side.
@@ -32,7 +32,7 @@ public class IconImageLayout extends LinearLayout {
     public void setIm(int res){
         int ic = getResources().getDisplayMetrics().widthPixels * 3/20;
         // Loads at the displayed size so the image is not decoded larger than shown.
-        b_2.f(icon).n(res).a((f_2) AnimUtils.sizeOptions(ic,ic)).z(icon);
+        Glide.with(icon).load(res).apply((RequestOptions) AnimUtils.sizeOptions(ic,ic)).into(icon);
     }
 
     public void setIm(Bitmap bitmap){

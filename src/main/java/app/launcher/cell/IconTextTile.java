@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import com.iphonelauncher.launcher.R;
 import com.test.app.custom.TextM;
 
-import app.common.support.helper.AnimUtils;
+import app.util.AnimUtils;
 import app.launcher.AppPrefs;
-import c.b.a.b_2;
-import c.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Tile with a fixed phone icon over a one-line label; all sizes are percentages of screen width,
@@ -42,10 +42,10 @@ public class IconTextTile extends RelativeLayout
         int mi = SW * 15 / 100;
 
         // The loaded image is a fixed 15% of width, independent of the icon size preference below.
-        b_2.f(icon).n(R.drawable.ic_phone).a((f_2) AnimUtils.sizeOptions(mi, mi)).z(icon);
+        Glide.with(icon).load(R.drawable.ic_phone).apply((RequestOptions) AnimUtils.sizeOptions(mi, mi)).into(icon);
         float size = AppPrefs.getIconSize(context);
         int is = (int)(size * SW / 100);
-        RelativeLayout.LayoutParams imgParams = AnimUtils.ruleParams(is,is, CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams imgParams = AnimUtils.paramsWithRule(is,is, CENTER_HORIZONTAL);
         // Top margin shrinks as the icon grows: size 15 gives 2.7% of width, size 17 gives 1.7%,
         // and sizes above 20.4 give a negative margin.
         float margin = 2.7f - ((size - 15)/2);

@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.common.AppUtils;
+import app.util.AppUtils;
 
 import app.ui.dialog.DialogCallback;
-import core.launcher.app.ui.CameraPermissionListener;
+import app.activity.PermissionResultListener;
 import app.activity.PermissionActivity;
 import app.activity.placeholder.PlaceholderHolder;
 import app.launcher.AppPrefs;
@@ -198,9 +198,9 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
                     AppUtils.openApp(getContext(), adsItemRow.getPkg());
                 }
             });
-            adsOnlyRow.packageName = null;
-            adsOnlyRow.label.setText(null);
-            c.b.a.b_2.e(adsOnlyRow.getContext()).k().A(null).z(adsOnlyRow.icon);
+            adsOnlyRow.pkg = null;
+            adsOnlyRow.title.setText(null);
+            com.bumptech.glide.Glide.with(adsOnlyRow.getContext()).asDrawable().load((Object) null).into(adsOnlyRow.icon);
 
             // nhãn "Ad" ở cuối hàng
             int adUnit = adsOnlyRow.getResources().getDisplayMetrics().widthPixels / 25;
@@ -259,7 +259,7 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
         }
         if (v == notificationRow) {
             if (!PermissionUtils.isNotificationListenerEnabled(getContext())) {
-                ((PermissionActivity)host).permissionLauncher.a(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), null);
+                ((PermissionActivity)host).permissionLauncher.launch(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
             }
         } else if (v == overlayRow) {
             if (!PermissionUtils.canDrawOverlays(getContext())) {
@@ -269,14 +269,14 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
                 // On API levels below M the tap does nothing, since this settings screen needs a
                 // package URI that only those levels accept.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    activity.permissionLauncher.a(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                            Uri.parse("package:" + activity.getPackageName())), null);
+                    activity.permissionLauncher.launch(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                            Uri.parse("package:" + activity.getPackageName())));
                 }
             }
         } else if (v == cameraRow) {
             if (!PermissionUtils.hasPermission(getContext(), CAMERA)) {
                 PermissionActivity activity = (PermissionActivity) host;
-                Dexter.withContext(activity).withPermission(CAMERA).withListener(new CameraPermissionListener(activity))
+                Dexter.withContext(activity).withPermission(CAMERA).withListener(new PermissionResultListener(activity))
                         .check();
             }
         } else if (v == accessibilityRow) {
@@ -285,13 +285,13 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
             PermissionActivity activity = (PermissionActivity) host;
             Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
-            activity.permissionLauncher.a(intent, null);
+            activity.permissionLauncher.launch(intent);
         } else if (v == writeSettingsRow) {
             PermissionActivity activity = (PermissionActivity) host;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                activity.permissionLauncher.a(intent, null);
+                activity.permissionLauncher.launch(intent);
             }
         }
     }

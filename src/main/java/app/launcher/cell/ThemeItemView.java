@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import com.iphonelauncher.launcher.R;
 import com.test.app.custom.TextM;
 
-import c.b.a.b_2;
-import c.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Vertical cell for one theme: a portrait preview, its name, and a chosen/not-chosen marker below.
@@ -67,7 +67,7 @@ public class ThemeItemView extends LinearLayout {
         tvLabel.setText(res);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int mw = dm.widthPixels * 3 / 10;
-        b_2.f(imageView).n(path).a(new f_2().h(mw, mw * 1920 / 1080)).z(imageView);
+        Glide.with(imageView).load(path).apply(new RequestOptions().override(mw, mw * 1920 / 1080)).into(imageView);
     }
 
     /**

@@ -9,8 +9,8 @@ import app.link.LinkInfo;
 
 import com.iphonelauncher.launcher.R;
 
-import c.b.a.b_2;
-import c.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Portrait wallpaper thumbnail with a small delete button over its top-end corner.
@@ -53,13 +53,13 @@ public class WallpaperItemView extends RelativeLayout {
     public void setPathImage(LinkInfo linkInfo) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         float itemW = dm.widthPixels * 22.66f / 100;
-        f_2 options = new f_2().h((int) itemW, (int) (itemW * 1920 / 1080))
-                .r(new c.b.a.m.x.c.i(), new c.b.a.m.x.c.y(dm.widthPixels*42 / 1800));
+        RequestOptions options = new RequestOptions().override((int) itemW, (int) (itemW * 1920 / 1080))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dm.widthPixels*42 / 1800));
         // Dropbox thumbnails are loaded from the direct content host
-        (linkInfo == null ? b_2.f(imageView).n(R.drawable.im_add_wallpaper) : (linkInfo.thumb != null ?
-                b_2.f(imageView).o(linkInfo.thumb.replace("www.dropbox", "dl.dropboxusercontent")) : b_2.f(imageView).o(linkInfo.link)))
-                .a(options)
-                .z(imageView);
+        (linkInfo == null ? Glide.with(imageView).load(R.drawable.im_add_wallpaper) : (linkInfo.thumb != null ?
+                Glide.with(imageView).load(linkInfo.thumb.replace("www.dropbox", "dl.dropboxusercontent")) : Glide.with(imageView).load(linkInfo.link)))
+                .apply(options)
+                .into(imageView);
     }
 
 }

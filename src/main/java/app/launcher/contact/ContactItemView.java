@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.common.ui.layout.AnimUtils;
+import app.util.AnimUtils;
 import app.util.AppUtils;
 
 import app.search.view.ContactsView.ContactResultListener;
@@ -68,7 +68,7 @@ public class ContactItemView extends RelativeLayout {
         button.setImageResource(R.drawable.ic_call);
         button.setPadding(pading_3, pading_3, pading_3, pading_3);
         int size = width / 10;
-        params = AnimUtils.newRelativeParams(size, size, RelativeLayout.ALIGN_PARENT_END);
+        params = AnimUtils.paramsWithRule(size, size, RelativeLayout.ALIGN_PARENT_END);
         int dp_5 = width / 25;
         params.setMargins(dp_5, 0, dp_5, 0);
         params.addRule(RelativeLayout.CENTER_VERTICAL);

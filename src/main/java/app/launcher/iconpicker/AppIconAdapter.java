@@ -143,7 +143,7 @@ public class AppIconAdapter extends RecyclerView.Adapter {
                     IconViewHolder vh = IconViewHolder.this;
                     AppIconAdapter adapter = vh.getAdapter();
                     IconSelectListener listener = adapter.listener;
-                    int id = adapter.iconIds.get(vh.f());
+                    int id = adapter.iconIds.get(vh.getAdapterPosition());
                     // Assumes the listener is an IconPickerView whose own listener is an
                     // IconChangePage; either cast throws otherwise.
                     IconChangePage page = (IconChangePage) ((IconPickerView) listener).listener;

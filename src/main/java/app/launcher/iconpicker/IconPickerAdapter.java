@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.AdManager;
 import app.launcher.cell.AppPhotoItemView;
 import app.widget.AppItem;
 
@@ -60,11 +61,23 @@ public class IconPickerAdapter extends RecyclerView.Adapter {
         }
 
         // Keeps the clicked row so the ad callbacks can look up its app.
-        public class LayoutClickListener implements AppPhotoItemView.AppItemCallback {
+        public class LayoutClickListener implements AppPhotoItemView.RemoveClickListener {
             public final AppViewHolder holder;
 
             public LayoutClickListener(AppViewHolder holder) {
                 this.holder = holder;
+            }
+
+            // Pick-photo button: after the interstitial, the page opens its icon picker.
+            @Override
+            public void onClick() {
+                AdManager.getInstance().loadOrShowInterstitial(holder.getAdapter().activity, false, new RemoveClickListener(this));
+            }
+
+            // Reset button: after the interstitial, the page puts back the app's own icon.
+            @Override
+            public void onOff() {
+                AdManager.getInstance().loadOrShowInterstitial(holder.getAdapter().activity, false, new ShowClickListener(this));
             }
         }
     }

@@ -22,7 +22,7 @@ public class RemoveClickListener implements AdCallback {
         IconPickerAdapter.AppViewHolder holder = holderClick.holder;
         IconPickerAdapter adapter = holder.getAdapter();
         IconPickerAdapter.ItemListener listener = adapter.listener;
-        ((IconChangePage) listener).showPicker(adapter.items.get(holder.f()));
+        ((IconChangePage) listener).showPicker(adapter.items.get(holder.getAdapterPosition()));
     }
 
     @Override
@@ -30,6 +30,6 @@ public class RemoveClickListener implements AdCallback {
         IconPickerAdapter.AppViewHolder holder = holderClick.holder;
         IconPickerAdapter adapter = holder.getAdapter();
         IconPickerAdapter.ItemListener listener = adapter.listener;
-        ((IconChangePage) listener).showPicker(adapter.items.get(holder.f()));
+        ((IconChangePage) listener).showPicker(adapter.items.get(holder.getAdapterPosition()));
     }
 }

@@ -22,7 +22,7 @@ public class ShowClickListener implements AdCallback {
         IconPickerAdapter.AppViewHolder holder = holderClick.holder;
         IconPickerAdapter adapter = holder.getAdapter();
         IconPickerAdapter.ItemListener listener = adapter.listener;
-        ((IconChangePage) listener).loadAppIcon(adapter.items.get(holder.f()));
+        ((IconChangePage) listener).loadAppIcon(adapter.items.get(holder.getAdapterPosition()));
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ShowClickListener implements AdCallback {
         IconPickerAdapter.AppViewHolder holder = holderClick.holder;
         IconPickerAdapter adapter = holder.getAdapter();
         IconPickerAdapter.ItemListener listener = adapter.listener;
-        ((IconChangePage) listener).loadAppIcon(adapter.items.get(holder.f()));
+        ((IconChangePage) listener).loadAppIcon(adapter.items.get(holder.getAdapterPosition()));
     }
 }

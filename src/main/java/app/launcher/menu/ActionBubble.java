@@ -27,6 +27,7 @@ public class ActionBubble extends RelativeLayout implements IconTextRow.RowListe
     public BlurredWallpaperView badge;
     public ActionListener listener;
     public float scale;
+    public boolean defaultSize;
     public AppIcon item;
 
     @SuppressLint("WrongConstant")

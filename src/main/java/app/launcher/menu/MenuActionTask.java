@@ -104,10 +104,10 @@ public class MenuActionTask implements Runnable {
                     String pkg = ((AppItem) selected.getApps()).packageName;
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(com.karumi.dexter.R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(com.iphonelauncher.launcher.R.string.app_name));
                     // Shares a store link built from the package name.
                     intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + pkg);
-                    context.startActivity(Intent.createChooser(intent, context.getString(com.karumi.dexter.R.string.app_name)));
+                    context.startActivity(Intent.createChooser(intent, context.getString(com.iphonelauncher.launcher.R.string.app_name)));
                 }
             } else if (menuItem.row == R.string.rename) {
                 // A folder is renamed in place: edit mode is entered, the folder is opened, and

@@ -23,7 +23,7 @@ import java.util.Comparator;
 /**
  * Panel listing all apps sorted by label; tapping one opens a rename dialog.
  */
-public class AppPickerDialog extends PermissionPanel implements AppListAdapter.AppClickListener {
+public class AppPickerDialog extends PermissionPanel implements AppListAdapter.ItemListener {
 
     public AppListAdapter adapter;
     public Activity activity;
@@ -60,7 +60,7 @@ public class AppPickerDialog extends PermissionPanel implements AppListAdapter.A
                                 app.title = newName;
                                 // Only the changed row is refreshed, found by its index in the
                                 // adapter's list.
-                                adapter.d(adapter.items.indexOf(app));
+                                adapter.notifyItemChanged(adapter.items.indexOf(app));
                                 // Tell the launcher to show the new label for this app.
                                 Intent intent = new Intent("com.iphonelauncher.launcher.setting_change");
                                 // The launcher matches the app by package and class name, so both
@@ -93,7 +93,7 @@ public class AppPickerDialog extends PermissionPanel implements AppListAdapter.A
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             } else if (adapter != null) {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
 

@@ -49,10 +49,9 @@ public class AppNotificationHeader extends RelativeLayout {
             @Override
             public void onClearConfirmed(final View view) {
                 // the listener is the group card's handler: collapse the group, then clear its notifications
-                GroupNotificationCard.ClearAppHandler listener = (GroupNotificationCard.ClearAppHandler) clearAppListener;
-                listener.outer.collapse();
+                clearAppListener.collapse();
                 // Collapse first, then clear, so the group is folded before its cards go away.
-                listener.outer.clearListener.onClear();
+                clearAppListener.clear();
             }
 
             @Override
@@ -81,8 +80,7 @@ public class AppNotificationHeader extends RelativeLayout {
         this.showLessButton.setLayoutClearResult(new ClearAllButton.OnClearListener() {
             @Override
             public void onClearConfirmed(final View view) {
-                GroupNotificationCard.ClearAppHandler listener = (GroupNotificationCard.ClearAppHandler) clearAppListener;
-                listener.outer.collapse();
+                clearAppListener.collapse();
             }
 
             @Override
@@ -107,6 +105,11 @@ public class AppNotificationHeader extends RelativeLayout {
     }
 
     public interface ClearAppListener {
+        // fold the group back under its group card
+        void collapse();
+
+        // clear every notification of the group
+        void clear();
 
     }
 }

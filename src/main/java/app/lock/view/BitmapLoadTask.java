@@ -35,7 +35,7 @@ public final class BitmapLoadTask implements Runnable {
         handler.sendMessage(msg);
 
         // Deletion only happens with the permission; otherwise the file is left on disk.
-        if (PermissionUtils.hasPermission(view.getContext())) {
+        if (PermissionUtils.hasStoragePermission(view.getContext())) {
             File file = new File(item.bitmapPath);
             if (file.exists()) {
                 file.delete();

@@ -35,7 +35,15 @@ public class GroupNotificationCard extends NotificationCard {
         header.setId(1900);
         header.setVisibility(GONE);
         header.setClearAppResult(new AppNotificationHeader.ClearAppListener() {
+            @Override
+            public void collapse() {
+                resetPositions();
+            }
 
+            @Override
+            public void clear() {
+                clearListener.onClear();
+            }
         });
         // The header only fits above swipeContainer because that container's params gain a BELOW
         // rule on the header id.
@@ -63,8 +71,8 @@ public class GroupNotificationCard extends NotificationCard {
     public void applyTheme(boolean light) {
         super.applyTheme(light);
         if (header != null) {
-            header.clearView.applyTheme(light);
-            header.nameView.applyTheme(light);
+            header.clearAllButton.applyTheme(light);
+            header.showLessButton.applyTheme(light);
         }
         if (primaryBar != null && secondaryBar != null) {
             if (light) {
@@ -129,7 +137,7 @@ public class GroupNotificationCard extends NotificationCard {
                 super.close();
                 expandGroup();
             }
-            ((CardListHost) adapter).clearNotification();
+            clearListener.onClear();
         }
     }
 
@@ -146,7 +154,7 @@ public class GroupNotificationCard extends NotificationCard {
         primaryBar.setVisibility(GONE);
         secondaryBar.setVisibility(GONE);
 
-        for (NotificationCard child : ((CardListHost) adapter).this$0.adapter) {
+        for (NotificationCard child : clearListener.getCards()) {
             // Cards hidden by resetPositions are shown again when the group expands.
             if (child.getVisibility() == GONE) {
                 child.setVisibility(VISIBLE);
@@ -155,7 +163,7 @@ public class GroupNotificationCard extends NotificationCard {
     }
 
     public void resetPositions() {
-        for (NotificationCard child : ((CardListHost) adapter).this$0.adapter) {
+        for (NotificationCard child : clearListener.getCards()) {
             if (child.open) {
                 child.close();
             }
@@ -171,7 +179,7 @@ public class GroupNotificationCard extends NotificationCard {
         // The second bar only shows for three or more items, the same rule bindGroup uses.
         if (itemCount > 2) secondaryBar.setVisibility(VISIBLE);
 
-        header.clearView.showContent();
+        header.clearAllButton.collapse();
     }
 
     public final void expandGroup() {

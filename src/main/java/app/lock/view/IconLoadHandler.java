@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.launcher.LauncherUtils;
+import app.util.AnimUtils;
 
 public class IconLoadHandler implements Handler.Callback {
     public final NotificationCard card;
@@ -20,7 +21,7 @@ public class IconLoadHandler implements Handler.Callback {
 
         // msg.obj is expected to hold the Bitmap produced by the loading task. The image is scaled
         // to the avatar size.
-        c.b.a.b_2.f(card.avatarView).m((Bitmap) msg.obj).a((c.b.a.q.f_2) c.a.a.a.a_2.c(smallIconSize, smallIconSize)).z(card.avatarView);
+        com.bumptech.glide.Glide.with(card.avatarView).load((Bitmap) msg.obj).apply((com.bumptech.glide.request.RequestOptions) AnimUtils.sizeOptions(smallIconSize, smallIconSize)).into(card.avatarView);
         return true;
     }
 }

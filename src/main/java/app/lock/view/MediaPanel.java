@@ -17,7 +17,7 @@ import app.launcher.AppPrefs;
 import app.launcher.LauncherUtils;
 import app.lock.MediaCallback;
 
-import com.karumi.dexter.R;
+import com.iphonelauncher.launcher.R;
 import com.test.app.custom.TextM;
 import com.test.app.service.ServiceControl.PlaybackControl;
 
@@ -212,7 +212,7 @@ public class MediaPanel extends RelativeLayout {
             }
 
             @Override
-            public void onStopTrackingTouch(ProgressSlider view) {
+            public void onSeekChanged(ProgressSlider view) {
                 // A seek is sent only when the touch ends, not on each move. The callback must be
                 // set and must implement PlaybackControl before the user drags.
                 if (view.getId() == progressSlider.getId())

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import app.home.widget.IosTextView;
 import app.home.widget.ToggleScrollView;
 import app.widget.AppItem;
-import app.overlay.ClearActionTarget;
+import app.overlay.OverlayController.ClearActionTarget;
 import app.launcher.LauncherUtils;
 import app.launcher.AppPrefs;
 import app.launcher.folder.listener.LockScreenView;
@@ -35,7 +35,7 @@ import java.util.Calendar;
  * card is held at the revealed position.
  */
 public class NotificationCard extends RelativeLayout {
-    public NotificationClearListener adapter;
+    public NotificationClearListener clearListener;
     public int clearWidth;
     public TextM clearButton;
     public ImageView iconView, avatarView;
@@ -50,9 +50,9 @@ public class NotificationCard extends RelativeLayout {
     public void showClearPanel() {
         // The item is stored on the lock screen before performAction(2) runs, so the action can
         // already read it.
-        LockScreenView lockScreen = ((ClearActionTarget) ((CardListHost) adapter).this$0.callback).this$0.lockScreen;
-        lockScreen.pendingNotification = this.item;
-        lockScreen.performAction(2);
+        LockScreenView lockScreen = ((ClearActionTarget) clearListener.getHost()).lockScreen;
+        lockScreen.pendingLockAction = this.item;
+        lockScreen.handleLockAction(2);
     }
 
     @SuppressLint("ResourceType")
@@ -318,12 +318,12 @@ public class NotificationCard extends RelativeLayout {
 
 
     public void clearNotification() {
-        ClearActionTarget target = (ClearActionTarget) ((CardListHost) adapter).this$0.callback;
-        // Local broadcast carrying the package of this notification
+        ClearActionTarget target = (ClearActionTarget) clearListener.getHost();
+        // Local broadcast carrying the key of this notification, which cancelNotification takes
         Intent intent = new Intent("com.iphonelauncher.launcher.action_notification");
         intent.putExtra("data_service", 40);
-        intent.putExtra("data_pkg", this.item.packageName);
-        b.r.a.a_2.a(target.val$a).c(intent);
+        intent.putExtra("data_pkg", this.item.key);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(target.context).sendBroadcast(intent);
     }
 
     public void bind(AppItem appItem, NotificationItem item) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.launcher.LauncherUtils;
-import app.launcher.folder.listener.NotificationCenterView;
+import app.launcher.folder.listener.TouchCallback;
 import app.home.widget.ClearAllButton;
 import app.overlay.OverlayController.ClearActionTarget;
 
@@ -44,13 +44,12 @@ public class NotificationCenterHeader extends RelativeLayout {
                 // Without a listener the button only collapses and no clear request is sent.
                 if (clearAllListener != null) {
                     // the listener is the notification center's handler; its callback carries the context
-                    ClearActionTarget listener = (ClearActionTarget)
-                            ((NotificationCenterView.ClearAllHandler) clearAllListener).outer.callback;
+                    ClearActionTarget listener = (ClearActionTarget) clearAllListener.getCallback();
                     Intent intent = new Intent("com.iphonelauncher.launcher.action_notification");
                     // Code 50 asks for all notifications to be cleared, unlike the group clear's
                     // 30.
                     intent.putExtra("data_service", 50);
-                    b.r.a.a_2.a(listener.context).c(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(listener.context).sendBroadcast(intent);
                 }
                 // Collapse runs whether or not the request was sent, so the button always returns
                 // to its idle state.
@@ -76,10 +75,12 @@ public class NotificationCenterHeader extends RelativeLayout {
     }
 
     /**
-     * Marker type only; the confirm handler casts it to NotificationCenterView.ClearAllHandler, so
-     * other implementations fail there.
+     * Given by the notification panel; the confirm handler casts its callback to ClearActionTarget,
+     * so other callbacks fail there.
      */
     public interface ClearAllListener {
+        // the notification panel's result listener
+        TouchCallback getCallback();
 
     }
 }

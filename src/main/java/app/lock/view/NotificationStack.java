@@ -36,8 +36,18 @@ public class NotificationStack {
             // Service code 30 is the per-group clear request; the header's clear-all sends 50 on
             // the same action.
             intent.putExtra("data_service", 30);
-            intent.putExtra("data_pkg", new c.e.e.i().f(cs));
-            b.r.a.a_2.a(h.context).c(intent);
+            intent.putExtra("data_pkg", new com.google.gson.Gson().toJson(cs));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(h.context).sendBroadcast(intent);
+        }
+
+        @Override
+        public TouchCallback getHost() {
+            return host;
+        }
+
+        @Override
+        public ArrayList<NotificationCard> getCards() {
+            return cards;
         }
     };
 
@@ -76,7 +86,7 @@ public class NotificationStack {
         if (this.group.notifications.size() == 1) {
             NotificationCard card = new NotificationCard(this.container.getContext());
             card.clearListener = this.clearListener;
-            card.scrollView = this.eventSink;
+            card.touchHandler = this.eventSink;
             card.bind(this.group.app, this.group.notifications.get(0));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             // Bottom gap is 1/40 of screen width, e.g. 1080 px wide gives a 27 px margin.
@@ -109,7 +119,7 @@ public class NotificationStack {
                     card.bind(this.group.app, this.group.notifications.get(i));
                 }
                 card.clearListener = this.clearListener;
-                card.scrollView = this.eventSink;
+                card.touchHandler = this.eventSink;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                 int minSize = this.container.getResources().getDisplayMetrics().widthPixels / 40;
                 params.setMargins(0, 0, 0, minSize);
@@ -131,7 +141,7 @@ public class NotificationStack {
                     card.bind(this.group.app, this.group.notifications.get(i));
                 }
                 card.clearListener = this.clearListener;
-                card.scrollView = this.eventSink;
+                card.touchHandler = this.eventSink;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                 int minSize = this.container.getResources().getDisplayMetrics().widthPixels / 40;
                 params.setMargins(0, 0, 0, minSize);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import app.launcher.AppPrefs;
 import app.launcher.LauncherUtils;
 
-import core.common.android.layout.AnimUtils;
+import app.util.AnimUtils;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.custom.TextM;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.launcher.AppFinder;
 import app.widget.AppItem;
 
-import c.e.e.b0.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.iphonelauncher.launcher.R;
 

@@ -6,10 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.common.text.AnimUtils;
+import app.util.AnimUtils;
 import app.launcher.LauncherUtils;
 
-import c.e.e.b0.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 

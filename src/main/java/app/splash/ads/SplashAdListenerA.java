@@ -1,6 +1,7 @@
 package app.splash.ads;
 
-import c.e.b.a.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.test.app.ui.splash.ActivitySplash;
 
@@ -8,20 +9,20 @@ import com.test.app.ui.splash.ActivitySplash;
  * Both callbacks leave the splash screen, so the app moves on whether the first ad closes or
  * fails.
  */
-public class SplashAdListenerA extends l {
-    public final ActivitySplash.AdFlow.FirstAdRunner owner;
+public class SplashAdListenerA extends FullScreenContentCallback {
+    public final ActivitySplash owner;
 
-    public SplashAdListenerA(ActivitySplash.AdFlow.FirstAdRunner runner) {
-        this.owner = runner;
+    public SplashAdListenerA(ActivitySplash splash) {
+        this.owner = splash;
     }
 
     @Override
-    public void a() {
-        ActivitySplash.navigateNext(this.owner.outer.activity);
+    public void onAdDismissedFullScreenContent() {
+        ActivitySplash.navigateNext(this.owner);
     }
 
     @Override
-    public void b(c.e.b.a.a.a_2 error) {
-        ActivitySplash.navigateNext(this.owner.outer.activity);
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        ActivitySplash.navigateNext(this.owner);
     }
 }

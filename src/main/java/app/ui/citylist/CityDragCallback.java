@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.c.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Collections;
 
@@ -14,7 +14,7 @@ import java.util.Collections;
  * {@link ContactAdapter#changed}; when the touch ends, the whole range is
  * refreshed.
  */
-public class CityDragCallback extends n.d_2 {
+public class CityDragCallback extends ItemTouchHelper.Callback {
     public final ContactAdapter adapter;
 
     public CityDragCallback(ContactAdapter contactAdapter, RecyclerView recyclerView) {
@@ -35,7 +35,7 @@ public class CityDragCallback extends n.d_2 {
                 int newSize = thisContactAdapter.contacts.size();
                 // Rebinds every slot after a drag so per-position state, such as the last-row
                 // divider, matches the new order.
-                thisContactAdapter.a.d(0, newSize);
+                thisContactAdapter.notifyItemRangeChanged(0, newSize);
                 // Returns false so the RecyclerView and drag helper still receive the event.
                 return false;
             }
@@ -43,12 +43,12 @@ public class CityDragCallback extends n.d_2 {
     }
 
     @Override
-    public boolean g() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean h() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
@@ -56,16 +56,16 @@ public class CityDragCallback extends n.d_2 {
      * Movement flags for ItemTouchHelper.
      */
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Drag up/down, swipe start/end.
         return 208947;
     }
 
     @Override
-    public boolean j(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 viewHolder2) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
         ContactAdapter contactAdapter = this.adapter;
-        int adapterPosition = viewHolder.f();
-        int adapterPosition2 = viewHolder2.f();
+        int adapterPosition = viewHolder.getAdapterPosition();
+        int adapterPosition2 = viewHolder2.getAdapterPosition();
         contactAdapter.changed = true;
         // Adjacent swaps shift every item between the two positions by one, so moving 0 to 3 turns
         // [A,B,C,D] into [B,C,D,A].
@@ -79,11 +79,11 @@ public class CityDragCallback extends n.d_2 {
             }
         }
         // Reports a move rather than a change; full rebinding waits for the touch to end.
-        contactAdapter.a.c(adapterPosition, adapterPosition2);
+        contactAdapter.notifyItemMoved(adapterPosition, adapterPosition2);
         return true;
     }
 
     @Override
-    public void k(RecyclerView.b0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

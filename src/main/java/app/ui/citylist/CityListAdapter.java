@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * tapping a row puts that contact into the selected slot of the source
  * card's {@link ContactAdapter} and dismisses the picker.
  */
-public class CityListAdapter extends RecyclerView.e_2 {
+public class CityListAdapter extends RecyclerView.Adapter {
     public final CityListener listener;
     /**
      * Both lists receive the same contacts on load; rows are read from filteredCities only.
@@ -36,36 +36,36 @@ public class CityListAdapter extends RecyclerView.e_2 {
     public CityListAdapter(Context context, CityListener listener) {
         this.listener = listener;
         // Rows appear only once the contacts callback fires; until then the count is zero.
-        PermissionUtils.requestContacts(context, new ContactsListener() {
+        PermissionUtils.loadContacts(context, new ContactsListener() {
             @Override
             public boolean onContactsReady(ArrayList<ContactInfo> contacts) {
                 CityListAdapter.this.allCities.addAll(contacts);
                 CityListAdapter.this.filteredCities.addAll(contacts);
                 // Full refresh because both lists grew by an arbitrary amount.
-                CityListAdapter.this.a.b();
+                CityListAdapter.this.notifyDataSetChanged();
                 return false;
             }
         });
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CityViewHolder(new CityTextView(parent.getContext()));
     }
 
     @Override
-    public void g(RecyclerView.b0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ContactInfo contactInfo = this.filteredCities.get(i);
         String name = contactInfo.contactName;
         ((CityViewHolder) holder).cityView.setTextCity(name == null || name.isEmpty() ? ((CityViewHolder) holder).cityView.getContext().getString(R.string.unknown) : contactInfo.contactName);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.filteredCities.size();
     }
 
-    public class CityViewHolder extends RecyclerView.b0 {
+    public class CityViewHolder extends RecyclerView.ViewHolder {
         public CityTextView cityView;
 
         public CityViewHolder(View itemView) {
@@ -77,7 +77,7 @@ public class CityListAdapter extends RecyclerView.e_2 {
                     CityListener listener = CityListAdapter.this.listener;
                     // Uses the holder's current adapter position, so a tap resolves against
                     // filteredCities as it stands now.
-                    ContactInfo selectedContact = CityListAdapter.this.filteredCities.get(CityViewHolder.this.f());
+                    ContactInfo selectedContact = CityListAdapter.this.filteredCities.get(CityViewHolder.this.getAdapterPosition());
                     ContactsPickerView.CityPickerListener cityPickerListener = (ContactsPickerView.CityPickerListener) listener;
                     ContactsCard sourceCard = cityPickerListener.picker.sourceHost;
                     ContactAdapter contactAdapter = sourceCard.contactsAdapter;
@@ -88,7 +88,7 @@ public class CityListAdapter extends RecyclerView.e_2 {
                     contactAdapter.contacts.remove(selectedIndex);
                     contactAdapter.contacts.add(selectedIndex, selectedContact);
                     // Rebinds only the one changed slot.
-                    contactAdapter.a.d(selectedIndex, 1);
+                    contactAdapter.notifyItemRangeChanged(selectedIndex, 1);
                     cityPickerListener.picker.dismiss();
                 }
             });

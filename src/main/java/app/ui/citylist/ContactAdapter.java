@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.ui.util.AnimUtils;
+import app.util.AnimUtils;
 
 import app.country.picker.ContactsPickerView;
 import app.home.HomeLayout;
@@ -28,7 +28,7 @@ import java.util.Objects;
  * <p>The slot count is supplied at construction time. Slots without an
  * assigned contact hold {@code null}.
  */
-public class ContactAdapter extends RecyclerView.e_2 {
+public class ContactAdapter extends RecyclerView.Adapter {
     /**
      * Fixed at construction; the UI always shows exactly this many slots, regardless of how many
      * contacts were supplied.
@@ -72,12 +72,12 @@ public class ContactAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
-        return new ContactViewHolder(AnimUtils.inflateView(parent, R.layout.item_contact, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ContactViewHolder(AnimUtils.inflate(parent, R.layout.item_contact, parent, false));
     }
 
     @Override
-    public void g(RecyclerView.b0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ContactViewHolder contactViewHolder = (ContactViewHolder) holder;
         contactViewHolder.contactView.setItemContact(this.contacts.get(i));
         // Hides the divider (8 is View.GONE, 0 is VISIBLE) on the last slot only, so with 4 slots
@@ -86,7 +86,7 @@ public class ContactAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.contactCount;
     }
 
@@ -94,7 +94,7 @@ public class ContactAdapter extends RecyclerView.e_2 {
      * Row for one contact slot. When {@link #contactCount} is 1, the row gets
      * a dark rounded background and its accessory view is hidden.
      */
-    public class ContactViewHolder extends RecyclerView.b0 {
+    public class ContactViewHolder extends RecyclerView.ViewHolder {
         public ViewItemContact contactView;
         public View divider;
 
@@ -117,7 +117,7 @@ public class ContactAdapter extends RecyclerView.e_2 {
                     ContactListener contactListener = ContactAdapter.this.listener;
                     // Recorded on the card as contactsType so the picker knows which slot to
                     // replace when a contact is chosen.
-                    int position = ContactViewHolder.this.f();
+                    int position = ContactViewHolder.this.getAdapterPosition();
                     // The listener must be a ContactsCard.EditPanelListener; any other
                     // implementation fails this cast on tap.
                     ContactsCard contactsCard = ((ContactsCard.EditPanelListener) contactListener).card;
@@ -143,7 +143,7 @@ public class ContactAdapter extends RecyclerView.e_2 {
                     // Starts the search box one full layout height below its place, then slides it
                     // up over 350 ms.
                     contactsPickerView.searchBox.setTranslationY(height);
-                    AnimUtils.animate(1.3f, contactsPickerView.searchBox.animate().translationY(0.0f).setDuration(350L));
+                    AnimUtils.startWithDeceleration(1.3f, contactsPickerView.searchBox.animate().translationY(0.0f).setDuration(350L));
                 }
             });
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Lists cities as "name, country". Tapping a row hands that city to the
  * picker's listener and dismisses the picker.
  */
-public class SelectedCityAdapter extends RecyclerView.e_2 {
+public class SelectedCityAdapter extends RecyclerView.Adapter {
     public final SelectedCityListener listener;
     /**
      * Rows are bound from this list; selectedCities is not read here.
@@ -31,22 +31,22 @@ public class SelectedCityAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SelectedCityViewHolder(new CityTextView(parent.getContext()));
     }
 
     @Override
-    public void g(RecyclerView.b0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         CountryInfo contactInfo = this.cities.get(i);
         ((SelectedCityViewHolder) holder).cityView.setTextCity(contactInfo.shortName + ", " + contactInfo.countryName);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.cities.size();
     }
 
-    public class SelectedCityViewHolder extends RecyclerView.b0 {
+    public class SelectedCityViewHolder extends RecyclerView.ViewHolder {
         public CityTextView cityView;
 
         public SelectedCityViewHolder(View itemView) {
@@ -56,7 +56,7 @@ public class SelectedCityAdapter extends RecyclerView.e_2 {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
                     SelectedCityListener listener = SelectedCityAdapter.this.listener;
-                    CountryInfo selectedContact = SelectedCityAdapter.this.cities.get(SelectedCityViewHolder.this.f());
+                    CountryInfo selectedContact = SelectedCityAdapter.this.cities.get(SelectedCityViewHolder.this.getAdapterPosition());
                     // The listener must be a CityPicker.CityCardListener, or the tap fails on this
                     // cast.
                     CityCardListener cityCardListener = (CityCardListener) listener;

@@ -132,7 +132,7 @@ public class AppChoiceDialog extends Dialog implements RadioGroup.OnCheckedChang
 						if (category != item.category) {
 							item.category = category;
 							AppLibraryAdapter adapter = callback.libraryView.adapter;
-							adapter.refreshItem(adapter.items.indexOf(item));
+							adapter.notifyItemChanged(adapter.apps.indexOf(item));
 							LinearLayout libraryView = callback.libraryView;
 							AppItem current = callback.item;
 							String packageName = current.packageName;

@@ -105,12 +105,12 @@ public class ConfirmDialog extends BaseDialog {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Done (id 123) reports onDismiss; any other id reports onShown with the payload.
+                // Done (id 123) reports onDismiss; any other id reports onShown with this dialog.
                 if (listener != null)
                     if (v.getId() == 123) {
                         listener.onDismiss();
                     } else {
-                        listener.onShown(ConfirmDialog.this.payload);
+                        listener.onShown(ConfirmDialog.this);
                     }
 
                 // The dialog closes after every press, with or without a listener.
@@ -137,12 +137,12 @@ public class ConfirmDialog extends BaseDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel has id 124, so it always reports onShown with the payload, then closes.
+                // Cancel has id 124, so it always reports onShown with this dialog, then closes.
                 if (listener != null)
                     if (v.getId() == 123)
                         listener.onDismiss();
                     else
-                        listener.onShown(ConfirmDialog.this.payload);
+                        listener.onShown(ConfirmDialog.this);
 
                 ConfirmDialog.this.cancel();
             }

@@ -29,7 +29,9 @@ public class WatchAdsDialog extends BaseDialog {
 	public final int type;
 	
 	public interface AdsChoiceListener {
+		void openPremium(int type);
 
+		void showAds(int type);
 	}
 	
 	/**

@@ -67,12 +67,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
                     AdManager.getInstance().loadOrShowInterstitial(activity, false, new AdCallback() {
                         @Override
                         public void onSkipped() {
-                            ((AppPickerDialog) listener).onAppSelected(items.get(f()));
+                            ((AppPickerDialog) listener).showRenameDialog(items.get(getAdapterPosition()));
                         }
 
                         @Override
                         public void onDismissed() {
-                            ((AppPickerDialog) listener).onAppSelected(items.get(f()));
+                            ((AppPickerDialog) listener).showRenameDialog(items.get(getAdapterPosition()));
                         }
                     });
                 }

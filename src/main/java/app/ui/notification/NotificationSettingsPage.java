@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.b_2;
-import c.b.a.q.f_2;
-import c.c.a.e_2;
-import c.c.a.g.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.launcher.AppPrefs;
@@ -25,6 +25,7 @@ import app.launcher.cell.PermissionPanel;
 import app.launcher.cell.SwitchRow;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.iphonelauncher.launcher.R;
 import com.test.app.ui.notification.ActivityNotification;
 
@@ -59,13 +60,13 @@ public class NotificationSettingsPage extends PermissionPanel {
         addView(titleImage, imageParams);
 
         // load the preview image from the app assets
-        f_2 options = new f_2();
+        RequestOptions options = new RequestOptions();
 
-        b_2.f(titleImage)
-                .k()
-                .A("file:///android_asset/guild/im_notification.jpg")
-                .a(options)
-                .z(titleImage);
+        Glide.with(titleImage)
+                .asDrawable()
+                .load("file:///android_asset/guild/im_notification.jpg")
+                .apply(options)
+                .into(titleImage);
 
 
         // Runs before optionsContainer is assigned; refreshStatus returns early only if
@@ -199,18 +200,18 @@ public class NotificationSettingsPage extends PermissionPanel {
                     @Override
                     public void onDismissed() {
                         // open color picker
-                        c.c.a.g.b_2 colorPicker = new c.c.a.g.b_2(getContext());
-                        colorPicker.g(getContext().getString(R.string.choose_color));
-                        colorPicker.h(1);
-                        colorPicker.c.setDensity(12);
-                        colorPicker.c.t.add(new e_2() {
+                        ColorPickerDialogBuilder colorPicker = new ColorPickerDialogBuilder(getContext());
+                        colorPicker.setTitle(getContext().getString(R.string.choose_color));
+                        colorPicker.wheelType(1);
+                        colorPicker.density(12);
+                        colorPicker.setOnColorChangedListener(new OnColorChangedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorChanged(int selectedColor) {
                             }
                         });
-                        colorPicker.f(getContext().getString(R.string.ok_pre), new a_2() {
+                        colorPicker.setPositiveButton(getContext().getString(R.string.ok_pre), new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // A selected colour of 0 is ignored, so a fully transparent black
                                 // can never be stored through this picker.
                                 if (selectedColor != 0) {
@@ -222,43 +223,43 @@ public class NotificationSettingsPage extends PermissionPanel {
                                 }
                             }
                         });
-                        colorPicker.e(getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        colorPicker.setNegativeButton(getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        colorPicker.a().show();
+                        colorPicker.build().show();
                     }
 
                     @Override
                     public void onSkipped() {
                         // open color picker
-                        c.c.a.g.b_2 colorPicker = new c.c.a.g.b_2(getContext());
-                        colorPicker.g(getContext().getString(R.string.choose_color));
-                        colorPicker.h(1);
-                        colorPicker.c.setDensity(12);
-                        colorPicker.c.t.add(new e_2() {
+                        ColorPickerDialogBuilder colorPicker = new ColorPickerDialogBuilder(getContext());
+                        colorPicker.setTitle(getContext().getString(R.string.choose_color));
+                        colorPicker.wheelType(1);
+                        colorPicker.density(12);
+                        colorPicker.setOnColorChangedListener(new OnColorChangedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorChanged(int selectedColor) {
                             }
                         });
-                        colorPicker.f(getContext().getString(R.string.ok_pre), new a_2() {
+                        colorPicker.setPositiveButton(getContext().getString(R.string.ok_pre), new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 if (selectedColor != 0) {
                                     AppPrefs.setNotificationColor(getContext(), selectedColor);
                                     notificationService.startService(createServiceIntent(10));
                                 }
                             }
                         });
-                        colorPicker.e(getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        colorPicker.setNegativeButton(getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        colorPicker.a().show();
+                        colorPicker.build().show();
                     }
                 });
 

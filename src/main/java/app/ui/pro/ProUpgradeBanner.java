@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.c.w;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.home.widget.PageDotsView;
 import app.launcher.AppPrefs;
 import app.pro.adapter.ProAdapter;
 import app.pro.view.ProList;
 import app.pro.view.ShimmerView;
-import util.AnimUtils;
+import app.util.AnimUtils;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.custom.SpeedyLinearLayoutManager;
@@ -103,7 +103,7 @@ public class ProUpgradeBanner extends RelativeLayout {
         bannerLayoutManager = new SpeedyLinearLayoutManager(context, LinearLayout.HORIZONTAL, false);
         bannerList.setLayoutManager(bannerLayoutManager);
         // Attaches a snap helper so a fling stops on a single page.
-        new w().a(bannerList);
+        new PagerSnapHelper().attachToRecyclerView(bannerList);
 
         // Configure page indicator
         pageIndicator = new PageDotsView(context);
@@ -115,17 +115,14 @@ public class ProUpgradeBanner extends RelativeLayout {
         addView(pageIndicator, pageIndicatorSize);
 
         // Update page indicator on scroll
-        bannerList.h(new RecyclerView.r() {
+        bannerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 SpeedyLinearLayoutManager layoutManager = bannerLayoutManager;
                 int firstVisibleItemPosition = -1;
                 // Only fully visible children count, so the dot changes only once a page has
                 // settled completely into view.
-                View firstVisibleChild = layoutManager.findOneVisibleChild(0, layoutManager.getChildCount(), true, false);
-                if (firstVisibleChild != null) {
-                    firstVisibleItemPosition = layoutManager.getPosition(firstVisibleChild);
-                }
+                firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 if (firstVisibleItemPosition >= 0)
                     pageIndicator.setPageShowFolder(firstVisibleItemPosition);
             }
@@ -162,7 +159,7 @@ public class ProUpgradeBanner extends RelativeLayout {
         this.upgradeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 4.5f * width / 100);
         this.upgradeLabel.setPadding(0, padding * 7 / 8, 0, padding * 7 / 8);
         // Pinned to the bottom; the feature list sits between the dots and this button.
-        RelativeLayout.LayoutParams upgradeLabelParams = AnimUtils.createRelativeParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_BOTTOM);
+        RelativeLayout.LayoutParams upgradeLabelParams = AnimUtils.paramsWithRule(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_BOTTOM);
         upgradeLabelParams.setMargins(padding, 0, padding, padding * 3 / 2);
         addView(this.upgradeLabel, upgradeLabelParams);
 
@@ -202,7 +199,7 @@ public class ProUpgradeBanner extends RelativeLayout {
             } else if (currentPage == 0) {
                 scrollStep = 1;
             }
-            bannerList.m0(currentPage);
+            bannerList.smoothScrollToPosition(currentPage);
             scrollHandler.postDelayed(this, 2500);
         }
     };

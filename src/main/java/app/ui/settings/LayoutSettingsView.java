@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.f.u4;
+import app.util.AppUtils;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
@@ -24,6 +24,9 @@ import app.launcher.cell.PermissionPanel;
 import app.launcher.cell.ThemeItemView;
 import app.lock.view.ProgressSlider;
 
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.iphonelauncher.launcher.R;
 import com.test.app.custom.TextB;
 import com.test.app.custom.TextM;
@@ -143,19 +146,19 @@ public class LayoutSettingsView extends PermissionPanel implements ProgressSlide
         colorPreview.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.c.a.g.b_2 builder = new c.c.a.g.b_2(getContext());
-                builder.g(getContext().getString(R.string.choose_color));
-                builder.h(1);
-                builder.c.setDensity(12);
-                builder.c.t.add(new c.c.a.e_2() {
+                ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(getContext());
+                builder.setTitle(getContext().getString(R.string.choose_color));
+                builder.wheelType(1);
+                builder.density(12);
+                builder.setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
-                    public void a(int c) {
+                    public void onColorChanged(int c) {
                     }
                 });
-                builder.f(getContext().getString(R.string.ok_pre),
-                        new c.c.a.g.a_2() {
+                builder.setPositiveButton(getContext().getString(R.string.ok_pre),
+                        new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int l, Integer[] ints) {
+                            public void onClick(DialogInterface dialog, int l, Integer[] ints) {
                                 // A result of 0 is treated as no choice, so colour 0 is never
                                 // saved or broadcast.
                                 if (l != 0){
@@ -170,13 +173,13 @@ public class LayoutSettingsView extends PermissionPanel implements ProgressSlide
                                 }
                             }
                         });
-                builder.e(getContext().getString(R.string.cancel),
+                builder.setNegativeButton(getContext().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                builder.a().show();
+                builder.build().show();
             }
         });
 
@@ -209,7 +212,7 @@ public class LayoutSettingsView extends PermissionPanel implements ProgressSlide
                 Intent intent = new Intent("com.iphonelauncher.launcher.setting_change");
                 intent.putExtra("data_id_notification", 7);
                 getContext().sendBroadcast(intent);
-                u4.d(getContext());
+                AppUtils.prepareWindow(getContext());
             }
         });
         // The initial state comes from AppPrefs, while changes are written straight into the
@@ -250,7 +253,7 @@ public class LayoutSettingsView extends PermissionPanel implements ProgressSlide
                 Intent intent = new Intent("com.iphonelauncher.launcher.setting_change");
                 intent.putExtra("data_id_notification", 7);
                 getContext().sendBroadcast(intent);
-                u4.d(getContext());
+                AppUtils.prepareWindow(getContext());
             }
         });
         switch_phone_8.setStatus(AppPrefs.isPhone8StyleEnabled(activity));
@@ -390,7 +393,7 @@ public class LayoutSettingsView extends PermissionPanel implements ProgressSlide
     }
 
     @Override
-    public void onProgressCommitted(ProgressSlider seekBar) {
+    public void onSeekChanged(ProgressSlider seekBar) {
         // Saves and broadcasts once when the drag ends, not on every move. The value saved is the
         // absolute size, not the slider offset.
         if (seekBar.getId() == 123){

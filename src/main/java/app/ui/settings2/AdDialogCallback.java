@@ -5,12 +5,10 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.c.AlertDialog;
-
-import c.e.b.a.a.LoadAdError;
-import c.e.b.a.a.a0.AppOpenAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.ui.main.MainActivity;
@@ -30,18 +28,13 @@ public class AdDialogCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(Object obj) {
-        AppOpenAd appOpenAd = (AppOpenAd) obj;
+    public void onAdLoaded(AppOpenAd appOpenAd) {
 
         // Show a non-cancelable loading dialog for a second before the ad appears
         AlertDialog create = new AlertDialog.Builder(activity).create();
         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_ad_showing, null);
-        AlertController alertController = create.e;
-        // Puts the custom layout into the dialog directly, through the builder's controller
-        // fields.
-        alertController.h = inflate;
-        alertController.i = 0;
-        alertController.n = false;
+        // Puts the custom layout into the dialog directly, with no view spacing.
+        create.setView(inflate);
         // The user cannot dismiss the dialog, so only the delayed runnable closes it.
         create.setCancelable(false);
         create.show();

@@ -1,13 +1,13 @@
 package app.ui.settings2;
 
-import b.b.c.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import b.p.Lifecycle;
-import b.p.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.e.b.a.a.AdError;
-import c.e.b.a.a.FullScreenContentCallback;
-import c.e.b.a.a.a0.AppOpenAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.test.app.ads.AppOpenManager;
 
@@ -32,7 +32,7 @@ public class AdShowRunnable implements Runnable {
         // set after either outcome.
         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 AppOpenManager.isShowingAd = false;
             }
 

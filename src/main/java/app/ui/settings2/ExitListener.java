@@ -2,7 +2,7 @@ package app.ui.settings2;
 
 import android.app.Dialog;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.ui.dialog.DialogCallback2;
 
 import com.test.app.ui.main.MainActivity;

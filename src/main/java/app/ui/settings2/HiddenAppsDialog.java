@@ -72,7 +72,7 @@ public class HiddenAppsDialog extends PermissionPanel implements AppListAdapter.
             recyclerView.setAdapter(adapter);
 
             // 1 is LinearLayoutManager.VERTICAL, not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         } else if (adapter != null) {
             adapter.notifyDataSetChanged();

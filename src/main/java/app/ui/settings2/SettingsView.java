@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.launcher.AppPrefs;
 import app.launcher.LauncherUtils;
 import app.launcher.PermissionUtils;
@@ -20,7 +20,7 @@ import app.launcher.cell.PermissionPanel;
 import app.launcher.cell.SwitchRow;
 import app.ui.dialog.RateDialog;
 
-import b.r.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.iphonelauncher.launcher.R;
@@ -32,7 +32,7 @@ import com.test.app.ui.premium.ActivityGoPremium;
  * Main settings page: fixed rows that either open a page, after an interstitial, or toggle
  * notification badges.
  */
-public class SettingsView extends PermissionPanel implements SwitchRow.OnSwitchListener {
+public class SettingsView extends PermissionPanel implements SwitchRow.SwitchListener {
 
     public SettingsActionListener listener;
     public Activity activity;

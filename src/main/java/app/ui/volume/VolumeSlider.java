@@ -13,7 +13,7 @@ import app.volume.panel.ColorTrack;
 import app.volume.panel.ProgressListener;
 import app.volume.panel.SpeakerIcon;
 
-import common.layout.AnimUtils;
+import app.util.AnimUtils;
 
 import java.util.Objects;
 
@@ -48,7 +48,7 @@ public class VolumeSlider extends RelativeLayout implements ProgressListener {
         // With minScreen 1080 this is 151 by 426 px.
         int sliderW = (int) (14.0f * minScreen / 100.0f);
         int sliderH = (int) (minScreen * 39.5f / 100.0f);
-        LayoutParams params = AnimUtils.createLayoutParams(sliderW, sliderH, CENTER_VERTICAL);
+        LayoutParams params = AnimUtils.paramsWithRule(sliderW, sliderH, CENTER_VERTICAL);
         params.setMargins(minScreen / 25, 0, 0, 0);
         addView(slider, params);
         // Pivot at the centre so the 0.7 scale shrinks toward the middle.

@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
-import c.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import adapter.PhotoAdapter;
 import app.home.HomeLayout;
 import com.launcher.app.item.themed.PhotoItem;
@@ -27,7 +27,7 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.test.app.HomeActivity;
-import com.test.app.HomeActivity.HomeActivityCallback;
+import com.test.app.HomeActivityCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,10 +101,10 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
         photoListParams.setMargins(0, spacing, 0, 0);
         this.panel.addView(this.photoList, photoListParams);
         // The adapter holds this same list object, so every change to selectedPaths has to be
-        // followed by a notify call on photoAdapter.a.
+        // followed by a notify call on photoAdapter.
         this.photoAdapter = new PhotoAdapter(this.selectedPaths, this);
         this.photoList.setAdapter(this.photoAdapter);
-        this.photoList.setLayoutManager(new LinearLayoutManager(0, false));
+        this.photoList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
         }).start();
         // Remove from selectedPaths first, then notify the adapter of the one removed row.
         this.selectedPaths.remove(photoIndex);
-        photoAdapter.a.f(photoIndex, 1);
+        photoAdapter.notifyItemRangeRemoved(photoIndex, 1);
 
 
         (this.pageState.area() == 8 ? this.cameraPhotos : this.galleryPhotos).remove(photoIndex);
@@ -143,18 +143,18 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
 
 
         if (this.pageState.area() == 8) {
-            h<Drawable> request = b_2.e(this.getContext())
-                    .o(this.selectedPaths.get(0));
-            request.z(this.centerImage);
+            RequestBuilder<Drawable> request = Glide.with(this.getContext())
+                    .load(this.selectedPaths.get(0));
+            request.into(this.centerImage);
             return;
         }
 
-        b_2.e(this.getContext())
-                .o(this.selectedPaths.get(0))
-                .z(leftImage);
-        b_2.e(this.getContext())
-                .o(this.selectedPaths.get(0))
-                .z(this.rightImage);
+        Glide.with(this.getContext())
+                .load(this.selectedPaths.get(0))
+                .into(leftImage);
+        Glide.with(this.getContext())
+                .load(this.selectedPaths.get(0))
+                .into(this.rightImage);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
         // Clear and report the removed range before adding, so the adapter never sees stale rows.
         if (oldSize > 0) {
             this.selectedPaths.clear();
-            photoAdapter.a.f(0, oldSize);
+            photoAdapter.notifyItemRangeRemoved(0, oldSize);
         }
         ArrayList arrayList;
 
@@ -182,7 +182,7 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
             arrayList = this.selectedPaths;
             arrayList.addAll(this.galleryPhotos);
         }
-        photoAdapter.a.b();
+        photoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
         if (PermissionUtils.hasStoragePermission(this.getContext())) {
             HomeLayout homeLayout = this.host;
             int area = this.pageState.area();
-            HomeActivity activity = ((HomeActivityCallback) homeLayout.listener).this$0;
+            HomeActivity activity = ((HomeActivityCallback) homeLayout.listener).activity;
             // The area is stored on the activity before action 3 starts, so the pick result can go
             // to the right size.
             activity.pickerWidgetArea = area;
@@ -237,7 +237,7 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
                     WidgetPickerView pickerView = PhotoWidget.this;
                     HomeLayout homeLayout = pickerView.host;
                     int area = pickerView.pageState.area();
-                    HomeActivity activity = ((HomeActivityCallback) homeLayout.listener).this$0;
+                    HomeActivity activity = ((HomeActivityCallback) homeLayout.listener).activity;
                     activity.pickerWidgetArea = area;
                     HomeActivity.launchAction(activity, 3);
                 } else {
@@ -255,24 +255,24 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
 
     @Override
     public void onPhotoClick(int position) {
-        h<Drawable> request;
+        RequestBuilder<Drawable> request;
         ImageView target;
 
         // The clicked photo goes to the center card for area 8, the left card for area 4, and the
         // right card for any other area.
         if (this.pageState.area() == 8) {
-            request = b_2.e(this.getContext())
-                    .o(this.selectedPaths.get(position));
+            request = Glide.with(this.getContext())
+                    .load(this.selectedPaths.get(position));
             target = this.centerImage;
         } else if (this.pageState.area() == 4) {
-            request = b_2.e(this.getContext())
-                    .o(this.selectedPaths.get(position));
+            request = Glide.with(this.getContext())
+                    .load(this.selectedPaths.get(position));
             target = this.leftImage;
         } else {
-            request = b_2.e(this.getContext())
-                    .o(this.selectedPaths.get(position));
+            request = Glide.with(this.getContext())
+                    .load(this.selectedPaths.get(position));
             target = this.rightImage;
         }
-        request.z(target);
+        request.into(target);
     }
 }

@@ -11,7 +11,7 @@ public class ScrollToEndTask implements Runnable {
     // Moves the photo list to its last entry.
     @Override
     public void run() {
-        // Index is size minus one, so an empty selection passes -1 to m0.
-        this.widget.photoList.m0(this.widget.selectedPaths.size() - 1);
+        // Index is size minus one, so an empty selection passes -1 to smoothScrollToPosition.
+        this.widget.photoList.smoothScrollToPosition(this.widget.selectedPaths.size() - 1);
     }
 }

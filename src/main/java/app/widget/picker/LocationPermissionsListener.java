@@ -17,13 +17,14 @@ import app.widget.weather.location.LocationFetcher;
 import app.location.fetch.LocationPermissionListener;
 import app.location.fetch.LocationSettingsPromptRunnable;
 
-import c.e.b.a.f.f.r;
-import c.e.b.a.g.g0;
-import c.e.b.a.j.j;
-import c.e.b.a.j.k;
-import c.e.b.a.j.l;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.iphonelauncher.launcher.R;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -82,8 +83,8 @@ public class LocationPermissionsListener implements MultiplePermissionsListener 
                 LocationPermissionListener callback = new LocationPermissionListener(fetcher);
                 // Reports an error only when both fine and coarse permission are missing; either
                 // one is enough to continue.
-                if (b.i.c.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
-                        && b.i.c.a_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
+                        && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     callback.onLocationError();
                 } else {
                     Location lastKnownLocation = ((LocationManager) activity.getSystemService("location"))
@@ -93,61 +94,22 @@ public class LocationPermissionsListener implements MultiplePermissionsListener 
                         callback.onLocationResult(new String[]{"" + lastKnownLocation.getLatitude(), "" + lastKnownLocation.getLongitude()});
                     } else {
                         // No cached fix: request a single high-accuracy location update
-                        c.e.b.a.c.m.a_2<c.e.b.a.c.m.a_2.d_2.c_2> locationApi = c.e.b.a.g.e_2.a;
-                        c.e.b.a.g.b_2 locationClient = new c.e.b.a.g.b_2(activity);
+                        FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(activity);
                         LocationTaskAdapter cancellationToken = new LocationTaskAdapter();
-                        LocationRequest request = new LocationRequest();
-                        request.k_2 = true;
-                        request.m(104);
-                        LocationRequest.n(0L);
-                        request.d = 0L;
-                        if (!request.f) {
-                            request.e = (long) (0L / 6.0);
-                        }
-                        LocationRequest.n(0L);
-                        request.f = true;
-                        request.e = 0L;
-                        // The request expires 30 s from now; the check keeps the sum from
-                        // overflowing past Long.MAX_VALUE.
-                        long elapsedRealtime = SystemClock.elapsedRealtime();
-                        long expirationTime = Long.MAX_VALUE;
-                        if (30000L <= Long.MAX_VALUE - elapsedRealtime) {
-                            expirationTime = elapsedRealtime + 30000L;
-                        }
-                        request.g = expirationTime;
-                        // A negative expiry is clamped to zero.
-                        if (expirationTime < 0L) {
-                            request.g = 0L;
-                        }
-                        r requestInternal = r.d(null, request);
-                        requestInternal.l = true;
-                        if (requestInternal.d.d() > requestInternal.d.d) {
-                            LocationRequest innerRequest = requestInternal.d;
-                            long interval = innerRequest.d;
-                            long maxWaitTime = innerRequest.d();
-                            String message = new StringBuilder(120)
-                                    .append("could not set max age when location batching is requested, interval=")
-                                    .append(interval)
-                                    .append("maxWaitTime=").append(maxWaitTime).toString();
-                            throw new IllegalArgumentException(message);
-                        }
-                        // Fixes older than 10 s are not accepted as the result.
-                        requestInternal.n = 10000L;
-                        c.e.b.a.g.g_2 requestCall = new c.e.b.a.g.g_2(locationClient, cancellationToken, requestInternal);
-                        c.e.b.a.c.m.j.r.a_2 callBuilder = new c.e.b.a.c.m.j.r.a_2<>(null);
-                        callBuilder.a = requestCall;
-                        callBuilder.c_4 = new c.e.b.a.c.d_2[]{g0.d};
-                        callBuilder.d = 2415;
-                        j task = locationClient.b(0, callBuilder.a());
-                        k taskSource = new k<>(cancellationToken);
-                        task.f(new c.e.b.a.g.h(taskSource));
-                        c.e.b.a.j.g0 resultTask = taskSource.a;
+                        // The request expires 30 s from now, and fixes older than 10 s are not
+                        // accepted as the result.
+                        CurrentLocationRequest request = new CurrentLocationRequest.Builder()
+                                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                                .setDurationMillis(30000L)
+                                .setMaxUpdateAgeMillis(10000L)
+                                .build();
+                        Task<Location> resultTask = locationClient.getCurrentLocation(request, cancellationToken.getToken());
                         LocationSuccessHandler successHandler = new LocationSuccessHandler(callback);
-                        Executor executor = l.a;
+                        Executor executor = TaskExecutors.MAIN_THREAD;
                         // Success and failure both go to the same callback, so exactly one of them
                         // closes the loading state.
-                        resultTask.d(executor, successHandler);
-                        resultTask.c(executor, new FailureCallbackHandler(callback));
+                        resultTask.addOnSuccessListener(executor, successHandler);
+                        resultTask.addOnFailureListener(executor, new FailureCallbackHandler(callback));
                     }
                 }
             } else {

@@ -127,7 +127,7 @@ public class WidgetPickerView extends RelativeLayout {
         recyclerView.setHasFixedSize(true);
         getContext();
         // The argument 1 selects vertical orientation, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
 
         LayoutParams recyclerParams = new LayoutParams(-1, -1);
         // Rule 3 places the list below the view whose id is given, so the search header needs the

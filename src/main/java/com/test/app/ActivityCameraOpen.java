@@ -8,15 +8,19 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 
 import app.SaveImageTask;
 import app.launcher.PermissionUtils;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.base.util.strings.AnimUtils;
-import core.utils.AppUtils;
+import app.util.AnimUtils;
+import app.util.AppUtils;
 
 import com.iphonelauncher.launcher.R;
 import com.karumi.dexter.Dexter;
@@ -35,7 +39,7 @@ import java.util.Date;
  * Opens the system camera app to take a photo into a file in app-specific storage, asking for
  * storage write permission first when it is not held.
  */
-public class ActivityCameraOpen extends j {
+public class ActivityCameraOpen extends AppCompatActivity {
     public static final int REQUEST_CODE = 0;
     public String currentPhotoPath;
 
@@ -43,9 +47,9 @@ public class ActivityCameraOpen extends j {
      * On camera result, whatever its code, the image at currentPhotoPath is saved on a background
      * thread and this screen closes.
      */
-    public final b.a.e.c_2<Intent> cameraLauncher = q(new b.a.e.h.c_2(), new b.a.e.b_2<b.a.e.a_2>() {
+    public final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
-        public void a(b.a.e.a_2 aVar) {
+        public void onActivityResult(ActivityResult aVar) {
             new Thread(new SaveImageTask(this)).start();
             finish();
         }
@@ -99,15 +103,15 @@ public class ActivityCameraOpen extends j {
         }
         if (photoFile != null) {
             // Content URI of the file, handed to the camera app as output target
-            Uri photoURI = FileProvider.a(this,
-                    getPackageName() + ".fileprovider").b(photoFile);
+            Uri photoURI = FileProvider.getUriForFile(this,
+                    getPackageName() + ".fileprovider", photoFile);
 
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 
             // The camera writes into the FileProvider URI, so the file must exist before launch
             // and the authority must match the provider declared for this package.
-            cameraLauncher.a(takePictureIntent, null);
+            cameraLauncher.launch(takePictureIntent);
         }
     }
     /**

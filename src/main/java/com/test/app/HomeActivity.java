@@ -21,11 +21,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.c.j;
-import b.r.a.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.e.e.i;
-import c.f.u4;
+import com.google.gson.Gson;
+import app.util.AppUtils;
 
 import app.DownloadCallback;
 import app.cache.CategorySaver;
@@ -65,7 +65,7 @@ import app.widget.panel.cards.ScrollToEndTask;
 import app.widget.photo.PhotoWidget;
 import app.widget.photo.PhotoWidgetScrollTask;
 
-import com.karumi.dexter.R;
+import com.iphonelauncher.launcher.R;
 import com.test.app.broadcast.InstallShortcutReceiver;
 import com.test.app.broadcast.UninstallShortcutReceiver;
 import com.test.app.service.FileDownloadService;
@@ -79,7 +79,7 @@ import java.util.ArrayList;
 /**
  * Launcher home screen activity.
  */
-public class HomeActivity extends j {
+public class HomeActivity extends AppCompatActivity {
     public static final String TAG = HomeActivity.class.getSimpleName();
 
     public Handler handler;
@@ -103,7 +103,7 @@ public class HomeActivity extends j {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate: ");
         screenOn = true;
-        u4.f(this);
+        AppUtils.prepareWindow(this);
 
         // Transparent status bar, nearly transparent navigation bar
         getWindow().setStatusBarColor(0);
@@ -164,7 +164,7 @@ public class HomeActivity extends j {
             IntentFilter filterNotification = new IntentFilter();
             filterNotification.addAction("com.iphonelauncher.launcher.change_notification");
             filterNotification.addAction("com.iphonelauncher.launcher.anim_lock");
-            a_2.a(this).b(notificationReceiver, filterNotification);
+            LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, filterNotification);
         }
 
         appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
@@ -279,7 +279,7 @@ public class HomeActivity extends j {
         } catch (Exception ignored) {
         }
 
-        a_2.a(this).d(notificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
 
         super.onDestroy();
         unregisterReceiver(settingsReceiver);
@@ -339,8 +339,8 @@ public class HomeActivity extends j {
                                         ArrayList<PackageCount> arrPackageCountApp = null;
                                         if (!json.isEmpty()) {
                                             arrPackageCountApp =
-                                                    (ArrayList<PackageCount>) new i().b(
-                                                            json, new AnimWeatherTypeToken().b);
+                                                    (ArrayList<PackageCount>) new Gson().fromJson(
+                                                            json, new AnimWeatherTypeToken().getType());
                                         }
                                         if (arrPackageCountApp != null
                                                 && arrPackageCountApp.size() != 0) {
@@ -385,7 +385,7 @@ public class HomeActivity extends j {
                 }
             };
 
-    public final void configureWidget(final j activity, final int appWidgetId,
+    public final void configureWidget(final AppCompatActivity activity, final int appWidgetId,
                                       final AppWidgetProviderInfo info) {
         if (info.configure == null) {
             workspace.placePending(appWidgetId);
@@ -504,11 +504,11 @@ public class HomeActivity extends j {
                             new Handler().postDelayed(new PhotoWidgetScrollTask(photoWidget), 500);
 
                             if (photoWidget.sizeInfo.getSize() == 8) {
-                                c.b.a.b_2.e(photoWidget.getContext()).k().A(currentImagePath).z(photoWidget.centerImage);
+                                com.bumptech.glide.Glide.with(photoWidget.getContext()).asDrawable().load(currentImagePath).into(photoWidget.centerImage);
                                 photoWidget.cameraPhotos.add(currentImagePath);
                             } else {
-                                c.b.a.b_2.e(photoWidget.getContext()).k().A(currentImagePath).z(photoWidget.leftImage);
-                                c.b.a.b_2.e(photoWidget.getContext()).k().A(currentImagePath).z(photoWidget.rightImage);
+                                com.bumptech.glide.Glide.with(photoWidget.getContext()).asDrawable().load(currentImagePath).into(photoWidget.leftImage);
+                                com.bumptech.glide.Glide.with(photoWidget.getContext()).asDrawable().load(currentImagePath).into(photoWidget.rightImage);
                                 photoWidget.galleryPhotos.add(currentImagePath);
                             }
                         }
@@ -527,7 +527,7 @@ public class HomeActivity extends j {
                     workspace.refreshLayout();
                 }
                 if (workspace != null) {
-                    workspace.refreshWidgets();
+                    workspace.reloadPages();
                 }
             }
         } else if (resultCode == RESULT_CANCELED && data != null) {
@@ -635,7 +635,7 @@ public class HomeActivity extends j {
                         case Intent.ACTION_SCREEN_ON:
                             screenOn = true;
                             if (!isDestroyed()) {
-                                workspace.refreshWidgets();
+                                workspace.reloadPages();
                                 refreshPages(HomeActivity.this);
                             }
                             break;

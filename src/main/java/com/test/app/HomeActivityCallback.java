@@ -3,7 +3,7 @@ package com.test.app;
 import app.home.Callback;
 
 public class HomeActivityCallback implements Callback {
-    private final HomeActivity activity;
+    public final HomeActivity activity;
 
     public HomeActivityCallback(HomeActivity homeActivity) {
         this.activity = homeActivity;

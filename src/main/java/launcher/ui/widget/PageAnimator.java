@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import common.AnimUtils;
+import app.util.AnimUtils;
 
 /**
  * Moves one card in the horizontal carousel and plays a slow idle wobble.
@@ -51,7 +51,7 @@ public class PageAnimator {
 
     public void setPage(int page) {
         pageIndex = page;
-        AnimUtils.applyOvershoot(1.3f, card.animate().translationX((this.slot - page) * spacing).setDuration(300));
+        AnimUtils.startWithDeceleration(1.3f, card.animate().translationX((this.slot - page) * spacing).setDuration(300));
     }
 
     /**

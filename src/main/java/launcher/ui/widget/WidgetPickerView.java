@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import common.AnimUtils;
+import app.util.AnimUtils;
 import app.ui.dialog.WatchAdsDialog;
 import app.home.AdsActionHandler;
 import app.home.HomeLayout;
@@ -121,7 +121,7 @@ public class WidgetPickerView extends RelativeLayout {
             public void settle() {
                 // Releasing a drag springs the panel back to its resting position and re-centers
                 // the cards.
-                AnimUtils.applyOvershoot(1.3f, panel.animate().translationY(0)
+                AnimUtils.startWithDeceleration(1.3f, panel.animate().translationY(0)
                         .setDuration(300));
                 if (centerCard.card.getVisibility() != GONE) {
                     updatePage( false);
@@ -191,7 +191,7 @@ public class WidgetPickerView extends RelativeLayout {
         appNameView = new TextM(context);
         appNameView.setTextColor(Color.BLACK);
         appNameView.setGravity(Gravity.CENTER_VERTICAL);
-        appNameView.setText(com.karumi.dexter.R.string.app_name);
+        appNameView.setText(com.iphonelauncher.launcher.R.string.app_name);
         appNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 3.5f * screenW / 100);
         LayoutParams l2 = new LayoutParams(-2, -1);
         l2.addRule(RelativeLayout.END_OF, cardView.getId());
@@ -206,7 +206,7 @@ public class WidgetPickerView extends RelativeLayout {
         v1.setBackgroundResource(R.drawable.bg_im_close);
         v1.setImageResource(R.drawable.ic_close_widget);
         int size = 3 * screenW / 50;
-        LayoutParams l3 = AnimUtils.createAlignedParams(size, size, RelativeLayout.ALIGN_PARENT_END);
+        LayoutParams l3 = AnimUtils.paramsWithRule(size, size, RelativeLayout.ALIGN_PARENT_END);
         l3.setMargins(0, screenSidePadding, screenSidePadding, 0);
         panel.addView(v1, l3);
 

@@ -21,13 +21,13 @@ import java.util.ArrayList;
  * Rows: 0 is the "include" header, 1 to n are included apps, n+1 is the "more apps" header, the
  * rest are more apps. With 3 included and 5 more, the count is 10 and the second header is row 4.
  */
-public class AppGridAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final AdapterListener listener;
     public final ArrayList<ControlItem> includedApps;
     public final ArrayList<ControlItem> moreApps;
     public boolean moved;
 
-    public class ControlViewHolder extends RecyclerView.b0 {
+    public class ControlViewHolder extends RecyclerView.ViewHolder {
         public LayoutCustomControl control;
 
         public ControlViewHolder(View view) {
@@ -37,16 +37,16 @@ public class AppGridAdapter extends RecyclerView.e_2<RecyclerView.b0> {
                 @Override // app.launcher.cell.AppActionListener
                 public void onAction() {
                     AdapterListener adapterListener = AppGridAdapter.this.listener;
-                    int position = ControlViewHolder.this.f();
+                    int position = ControlViewHolder.this.getAdapterPosition();
                     ControlsDialog controlsDialog = (ControlsDialog) adapterListener;
-                    RecyclerView.e_2 dialogAdapter;
+                    RecyclerView.Adapter dialogAdapter;
                     int insertPosition;
                     // Rows 1 to n are included apps, so index is position minus 1.
                     if (position < controlsDialog.selectedApps.size() + 1) {
                         // move the tapped item from the included section to the top of the more section
                         int index = position - 1;
                         ControlItem removedItem = controlsDialog.selectedApps.remove(index);
-                        controlsDialog.adapter.a.f(position, 1);
+                        controlsDialog.adapter.notifyItemRangeRemoved(position, 1);
                         controlsDialog.availableApps.add(0, removedItem);
                         dialogAdapter = controlsDialog.adapter;
                         // The item went to the top of more apps; after removal n shrank, so its
@@ -62,13 +62,13 @@ public class AppGridAdapter extends RecyclerView.e_2<RecyclerView.b0> {
                         // 0.
                         ControlItem controlItem = controlsDialog.availableApps.get(position - (controlsDialog.selectedApps.size() + 2));
                         controlsDialog.availableApps.remove(controlItem);
-                        controlsDialog.adapter.a.f(position, 1);
+                        controlsDialog.adapter.notifyItemRangeRemoved(position, 1);
                         controlsDialog.selectedApps.add(controlItem);
                         dialogAdapter = controlsDialog.adapter;
                         // Appended last, the new item's row equals the new n.
                         insertPosition = controlsDialog.selectedApps.size();
                     }
-                    dialogAdapter.e(insertPosition);
+                    dialogAdapter.notifyItemInserted(insertPosition);
                     // Each tap saves at once.
                     controlsDialog.saveControls();
                 }
@@ -79,7 +79,7 @@ public class AppGridAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     public interface AdapterListener {
     }
 
-    public class HeaderViewHolder extends RecyclerView.b0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public HeaderView headerView;
 
         public HeaderViewHolder(HeaderView headerView) {
@@ -94,21 +94,21 @@ public class AppGridAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         this.listener = adapterListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
         // The 2 accounts for the two header rows.
         return this.moreApps.size() + this.includedApps.size() + 2;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public int c(int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemViewType(int i) {
         // View type 0 is a header, 1 is a control row.
         return (i == 0 || i == this.includedApps.size() + 1) ? 0 : 1;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public void g(RecyclerView.b0 holder, int i) {
-        if (holder.g == 0) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        if (holder.getItemViewType() == 0) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             headerViewHolder.headerView.setTitle(i == 0 ? R.string.include : R.string.more_apps);
         } else if (i < this.includedApps.size() + 1) {
@@ -123,8 +123,8 @@ public class AppGridAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public RecyclerView.b0 h(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return i == 0 ? new HeaderViewHolder(new HeaderView(viewGroup.getContext())) : new ControlViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_custom, viewGroup, false));
     }
 }

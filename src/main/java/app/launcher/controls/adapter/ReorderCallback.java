@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.c.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.activity.controlcenter.ControlsDialog;
 
@@ -14,7 +14,7 @@ import java.util.Collections;
 /**
  * Drag handling for the control list; only drags inside the included section change data.
  */
-public class ReorderCallback extends n.d_2 {
+public class ReorderCallback extends ItemTouchHelper.Callback {
     public final AppGridAdapter adapter;
 
     public ReorderCallback(AppGridAdapter appGridAdapter, RecyclerView recyclerView) {
@@ -34,27 +34,27 @@ public class ReorderCallback extends n.d_2 {
         });
     }
 
-    @Override // b.t.c.n.d_2
-    public int e(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // packed drag and swipe direction flags
         return 208947;
     }
 
-    @Override // b.t.c.n.d_2
-    public boolean h() {
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
-    @Override // b.t.c.n.d_2
-    public boolean g() {
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
-    @Override // b.t.c.n.d_2
-    public boolean j(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         AppGridAdapter appGridAdapter = this.adapter;
-        int fromPosition = viewHolder.f();
-        int toPosition = target.f();
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         appGridAdapter.moved = true;
         // A move touching a header or a more-apps row changes nothing, yet still returns true and
         // marks the drag as moved.
@@ -75,11 +75,11 @@ public class ReorderCallback extends n.d_2 {
                 i--;
             }
         }
-        appGridAdapter.a.c(fromPosition, toPosition);
+        appGridAdapter.notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
-    @Override // b.t.c.n.d_2
-    public void k(RecyclerView.b0 viewHolder, int i) {
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     }
 }

@@ -35,6 +35,7 @@ import app.model2.SelectionState;
 import app.notification.model.NotificationItem;
 import app.overlay.OverlayController;
 import app.util.AppUtils;
+import app.util.ViewUtils;
 import app.widget.battery.model.BatteryState;
 
 import com.iphonelauncher.launcher.R;
@@ -81,9 +82,9 @@ public class LockScreenView extends RelativeLayout {
             notificationPanel.dismissAll();
             scrollContainer.fullScroll(FOCUS_UP);
         } else {
-            dateHeader.dateText.setText(LauncherUtils.formatDate(dateHeader.getContext(), System.currentTimeMillis()));
+            dateHeader.dateText.setText(LauncherUtils.formatFullDate(dateHeader.getContext(), System.currentTimeMillis()));
             LockView panelHeader = notificationPanel.dateHeader;
-            panelHeader.dateText.setText(LauncherUtils.formatDate(panelHeader.getContext(), System.currentTimeMillis()));
+            panelHeader.dateText.setText(LauncherUtils.formatFullDate(panelHeader.getContext(), System.currentTimeMillis()));
             Iterator<NotificationStack> it = notificationPanel.notificationGroups.iterator();
             while (it.hasNext()) {
                 for (NotificationCard card : it.next().cards) {
@@ -100,9 +101,9 @@ public class LockScreenView extends RelativeLayout {
                 SwipeUnlockView hint = swipeHandler;
                 // The hint is scheduled only on entering mode 1, so repeated settles do not post
                 // it more than once.
-                if (hint.mode != 1) {
-                    hint.mode = 1;
-                    hint.uiHandler.postDelayed(hint.showRunnable, 1700);
+                if (hint.state != 1) {
+                    hint.state = 1;
+                    hint.handler.postDelayed(hint.showRunnable, 1700);
                 }
             }
             // immersive fullscreen system UI flags
@@ -153,7 +154,7 @@ public class LockScreenView extends RelativeLayout {
                     @Override
                     public void run() {
                         lockManager.hide();
-                        b.r.a.a_2.a(lockManager.context).c(new Intent("com.iphonelauncher.launcher.anim_lock"));
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(lockManager.context).sendBroadcast(new Intent("com.iphonelauncher.launcher.anim_lock"));
                         notificationPanel.dismissAll();
                         scrollContainer.fullScroll(FOCUS_UP);
                         // The passcode view is reset only if it is showing, so hidden state is not
@@ -262,7 +263,7 @@ public class LockScreenView extends RelativeLayout {
         scrollContainer.setId(1233333);
         scrollContainer.setVerticalScrollBarEnabled(false);
         scrollContainer.setFillViewport(true);
-        c.h.a.a_2.h(scrollContainer);
+        ViewUtils.setupScrollView(scrollContainer);
 
         notificationPanel = new NotificationPanel(context);
         scrollContainer.addView(notificationPanel, -1, -1);
@@ -349,8 +350,8 @@ public class LockScreenView extends RelativeLayout {
                 // wrong code: vibrate and shake the input
                 PasscodeView view = passView;
                 AppUtils.vibrate(view.getContext());
-                view.dotsView.animate().xBy(-50).setInterpolator(new OscillatingInterpolator(view)).setDuration(450).start();
-                view.inputView.animate().xBy(-50).setInterpolator(new ShakeInterpolator(view)).setDuration(450)
+                view.dotIndicator.animate().xBy(-50).setInterpolator(new OscillatingInterpolator(view)).setDuration(450).start();
+                view.entryLayout.animate().xBy(-50).setInterpolator(new ShakeInterpolator(view)).setDuration(450)
                         .withEndAction(new ResetRunnable(view)).start();
             }
 
@@ -429,19 +430,19 @@ public class LockScreenView extends RelativeLayout {
         String networkOperatorName = ((TelephonyManager) bar.getContext().getSystemService(Context.TELEPHONY_SERVICE))
                 .getNetworkOperatorName();
         if (networkOperatorName != null && !networkOperatorName.isEmpty()) {
-            bar.operatorText.setText(networkOperatorName);
+            bar.carrierText.setText(networkOperatorName);
         } else {
-            bar.operatorText.setText("");
+            bar.carrierText.setText("");
         }
         SelectionState[] signals = PermissionUtils.getSignalStates(bar.getContext());
         // A level of -1 means there is no second signal, so its icon is hidden.
         if (signals[1].level == -1) {
-            bar.secondSignal.setVisibility(GONE);
+            bar.cellSignal2.setVisibility(GONE);
         } else {
-            bar.secondSignal.setVisibility(VISIBLE);
-            bar.secondSignal.setStatus(signals[1].level);
+            bar.cellSignal2.setVisibility(VISIBLE);
+            bar.cellSignal2.setStatus(signals[1].level);
         }
-        bar.firstSignal.setStatus(signals[0].level);
+        bar.cellSignal.setStatus(signals[0].level);
         if (wifiEnabled) {
             bar.wifiIcon.setVisibility(VISIBLE);
         } else {
@@ -454,13 +455,13 @@ public class LockScreenView extends RelativeLayout {
                     if (networkOperatorName != null && !networkOperatorName.isEmpty()) {
                         networkType = networkOperatorName + " " + networkType;
                     }
-                    bar.operatorText.setText(networkType);
+                    bar.carrierText.setText(networkType);
                 }
             }
         }
         BatteryIcon batteryIcon = bar.batteryIcon;
-        int level = battery.level;
-        boolean charging = battery.charging;
+        int level = battery.count;
+        boolean charging = battery.enabled;
         batteryIcon.level = level;
         batteryIcon.charging = charging;
         batteryIcon.invalidate();
@@ -471,7 +472,7 @@ public class LockScreenView extends RelativeLayout {
     }
 
     public void setBg(String url) {
-        ((c.b.a.h) c.b.a.b_2.e(getContext()).k().A(url).e(R.drawable.im_bg_def)).z(background);
+        com.bumptech.glide.Glide.with(getContext()).asDrawable().load(url).error(R.drawable.im_bg_def).into(background);
     }
 
     public void setBg(int resId) {

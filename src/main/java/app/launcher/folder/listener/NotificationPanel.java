@@ -33,7 +33,7 @@ public class NotificationPanel extends LinearLayout {
      * panel shows its default state on the next show.
      */
     public void dismissAll() {
-        clearAllButton.clearButton.reset();
+        clearAllButton.clearButton.collapse();
 
         Iterator<NotificationStack> it = notificationGroups.iterator();
         while (it.hasNext()) {
@@ -80,6 +80,10 @@ public class NotificationPanel extends LinearLayout {
         this.clearAllButton = new NotificationCenterHeader(context);
         this.clearAllButton.setVisibility(View.GONE);
         this.clearAllButton.setClearAllClick(new NotificationCenterHeader.ClearAllListener() {
+            @Override
+            public TouchCallback getCallback() {
+                return resultListener;
+            }
         });
 
         addView(this.clearAllButton, -1, (int) (size * 13.5f / 100));

@@ -64,6 +64,8 @@ public class DockPageView extends RelativeLayout {
     public  PageDotsView indicator;
     public  PagerController controller;
     public  GestureSink  callbacks;
+    public FolderResultCallback resultListener;
+    public FolderPopup folder;
 
     // ---------------------------------------------------------------------------
     // Construction

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.home.HomeLayout;
 import app.home.HomeLayout.FolderResultHandler;
 import app.home.PageMode;
@@ -33,8 +33,9 @@ public class FolderPopup extends RelativeLayout implements DockPageView.PageList
     public float offsetX;
     public float offsetY;
     public boolean opening;
+    public int height;
 
-    public final TouchHelper touchCallback = new TouchHelper(new TouchHelper.Listener() {});
+    public final PageFlipper touchCallback = new PageFlipper(new FolderPopupListener(this));
 
     public final CardView card;
     public final DockPageView contentGrid;
@@ -118,14 +119,14 @@ public class FolderPopup extends RelativeLayout implements DockPageView.PageList
         if (dragView == null) {
             return;
         }
-        for (FolderPage folderPage : contentGrid.pages) {
+        for (PageView folderPage : contentGrid.pages) {
             String pkName = ((AppItem) viewDrag.getApps()).packageName;
             String name = viewDrag.getApps().label;
-            for (FolderIcon icon : folderPage.icons) {
+            for (FolderIcon icon : folderPage.appViews) {
                 if (((AppItem) icon.getApps()).packageName.equals(pkName) && icon.getApps().label.equals(name)) {
                     // Breaking right after the removal avoids iterating a list that has just been
                     // changed, and removes at most one match per page.
-                    folderPage.icons.remove(icon);
+                    folderPage.appViews.remove(icon);
                     folderPage.removeView(icon);
                     break;
                 }
@@ -169,57 +170,57 @@ public class FolderPopup extends RelativeLayout implements DockPageView.PageList
                 String title = titleView.getTitle();
                 // This cast fails unless the listener passed to setFolderResult is a
                 // FolderResultHandler.
-                HomeLayout home = ((FolderResultHandler) folderListener).this$0;
+                HomeLayout home = ((FolderResultHandler) folderListener).home;
 
                 // Rename the folder after the edited title
-                if (home.dragIcon != null && title != null && !title.isEmpty()) {
-                    AppIcon icon = home.dragIcon;
-                    SizedItem item = icon.item;
+                if (home.selectedItem != null && title != null && !title.isEmpty()) {
+                    AppIcon icon = home.selectedItem;
+                    SizedItem item = icon.getApps();
                     if (item instanceof Folder) {
                         item.label = title;
-                        icon.labelView.setText(title);
+                        icon.label.setText(title);
                     }
                 }
 
-                home.removeView(home.folderPopup);
+                home.removeView(home.folderView);
                 // In ring mode the drag icon is kept only while a drag is still in progress.
-                if (home.mode == PageMode.RING) {
-                    AppUtils.setShown(home.ringControls, true);
-                    if (!home.isDragging) {
-                        home.dragIcon = null;
+                if (home.status == PageMode.RING) {
+                    AppUtils.animateShow(home.doneButton, true);
+                    if (!home.initialized) {
+                        home.selectedItem = null;
                     }
                 } else {
-                    home.dragIcon = null;
+                    home.selectedItem = null;
                 }
 
                 // Put an icon dragged out of the folder onto a home page
                 SwipePage target;
-                if (home.dragFromFolder) {
+                if (home.dropEnabled) {
                     // No icon is being dragged out of the folder, so there is nothing to place.
-                    if (home.folderPopup.getAppDragInFolder() == null) {
+                    if (home.folderView.getAppDragInFolder() == null) {
                         return;
                     }
-                    home.dragIcon = ((AppGridLayout) home.pages.get(home.currentPage)).createIcon(home.folderPopup.getAppDragInFolder().getApps());
-                    home.dragIcon.setVisibility(View.INVISIBLE);
+                    home.selectedItem = ((AppGridLayout) home.pages.get(home.pageIndex)).createUnplacedCell(home.folderView.getAppDragInFolder().getApps());
+                    home.selectedItem.setVisibility(View.INVISIBLE);
                     // A new unattached icon is placed only if the current page has a free slot.
-                    if (home.dragIcon.getParent() == null
-                            && ((AppGridLayout) home.pages.get(home.currentPage)).getEmptyBox() <= 0) {
+                    if (home.selectedItem.getParent() == null
+                            && ((AppGridLayout) home.pages.get(home.pageIndex)).getEmptyBox() <= 0) {
                         return;
                     }
-                    target = home.pages.get(home.currentPage);
+                    target = home.pages.get(home.pageIndex);
                 } else {
-                    if (home.dragIcon == null || home.dragIcon.getParent() != null) {
+                    if (home.selectedItem == null || home.selectedItem.getParent() != null) {
                         return;
                     }
                     // When the current page is full, the icon goes to the second-to-last page,
                     // which requires at least two pages.
-                    if (((AppGridLayout) home.pages.get(home.currentPage)).getEmptyBox() <= 0) {
+                    if (((AppGridLayout) home.pages.get(home.pageIndex)).getEmptyBox() <= 0) {
                         target = home.pages.get(home.pages.size() - 2);
                     } else {
-                        target = home.pages.get(home.currentPage);
+                        target = home.pages.get(home.pageIndex);
                     }
                 }
-                target.addIcon(home.dragIcon);
+                target.bindItem(home.selectedItem);
             }
         }).start();
     }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.launcher.LauncherUtils;
 
 import com.iphonelauncher.launcher.R;

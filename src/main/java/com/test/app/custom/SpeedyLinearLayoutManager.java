@@ -7,35 +7,35 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.c.q;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Linear layout manager whose smooth scroll speed is tied to screen density.
  */
 public class SpeedyLinearLayoutManager extends LinearLayoutManager {
     public SpeedyLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
 
     @Override
-    public void Y0(RecyclerView recyclerView, RecyclerView.y yVar, int i2) {
-        RecyclerView.x linearSmoothScroller = new q(recyclerView.getContext()) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State yVar, int i2) {
+        RecyclerView.SmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 
             // Scroll time per pixel, scaled by screen density
             @Override
-            public float f(DisplayMetrics displayMetrics) {
+            public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // A larger density gives less time per pixel; at 400 dpi this is 0.2.
                 return 80.0f / ((float) displayMetrics.densityDpi);
             }
 
             @Override
-            public PointF a(int targetPosition) {
-                return super.a(targetPosition);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return super.computeScrollVectorForPosition(targetPosition);
             }
         };
         // Sets the adapter position to scroll to before the scroller starts.
-        linearSmoothScroller.a = i2;
-        Z0(linearSmoothScroller);
+        linearSmoothScroller.setTargetPosition(i2);
+        startSmoothScroll(linearSmoothScroller);
     }
 }

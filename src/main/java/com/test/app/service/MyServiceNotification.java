@@ -18,11 +18,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.util.AnimUtils;
+import app.util.AnimUtils;
 import app.model2.PackageCount;
 import app.launcher.AppPrefs;
 import app.launcher.PermissionUtils;
-import app.lock.OverlayNotificationComparator;
 import app.notification.model.AppNotifications;
 import app.notification.model.NotificationComparator;
 import app.notification.model.NotificationItem;
@@ -62,7 +61,7 @@ public class MyServiceNotification extends NotificationListenerService {
                             updateNotificationsLock();
                         }
                     } else if (state == 6) {
-                        if (AppPrefs.isBadgeEnabled(MyServiceNotification.this)) {
+                        if (AppPrefs.isNotificationBadgesEnabled(MyServiceNotification.this)) {
                             broadcastChange(pendingNotifications);
                         }
                     } else if (state == 40) {
@@ -136,7 +135,7 @@ public class MyServiceNotification extends NotificationListenerService {
      * non-null, so a null list keeps the last stored JSON.
      */
     public final void broadcastChange(ArrayList<PackageCount> list) {
-        Intent intent = AnimUtils.createIntent("com.iphonelauncher.launcher.change_notification",
+        Intent intent = AnimUtils.newIntent("com.iphonelauncher.launcher.change_notification",
                 "action_data", 1);
         if (list != null) {
 
@@ -219,7 +218,7 @@ public class MyServiceNotification extends NotificationListenerService {
             return;
         }
 
-        if (AppPrefs.isBadgeEnabled(this)) {
+        if (AppPrefs.isNotificationBadgesEnabled(this)) {
             updateBadgeCount(pkg);
         }
 
@@ -237,7 +236,7 @@ public class MyServiceNotification extends NotificationListenerService {
             return;
         }
 
-        if (AppPrefs.isBadgeEnabled(this)) {
+        if (AppPrefs.isNotificationBadgesEnabled(this)) {
             updateBadgeCount(pkg);
         }
 
@@ -251,8 +250,8 @@ public class MyServiceNotification extends NotificationListenerService {
      * or the notification center enabled.
      */
     public final boolean canListen() {
-        return PermissionUtils.hasLockPermission(this) &&
-                (AppPrefs.isLockScreenEnabled(this) || AppPrefs.isNotificationCenterEnabled(this));
+        return PermissionUtils.isAccessibilityEnabled(this) &&
+                (AppPrefs.isLockscreenEnabled(this) || AppPrefs.isNotificationEnabled(this));
     }
 
     /**
@@ -304,7 +303,7 @@ public class MyServiceNotification extends NotificationListenerService {
 
         // Orders the packages before serialising; the count logged and checked below is the number
         // of packages, not items.
-        Collections.sort(notifications, new OverlayNotificationComparator(this));
+        Collections.sort(notifications, new app.overlay.NotificationComparator(this));
 
         Log.d(TAG, "updateNotificationLock: arrayList.size: " + count);
         if (count > 0) {
@@ -343,11 +342,11 @@ public class MyServiceNotification extends NotificationListenerService {
         // Icon objects on notifications need API 23. Any failure while loading leaves the item
         // without a large icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionUtils.canShowLargeIcons(MyServiceNotification.this)) {
+            if (PermissionUtils.hasStoragePermission(MyServiceNotification.this)) {
                 try {
                     Drawable icon = sbn.getNotification().getLargeIcon().loadDrawable(this);
                     if (icon != null) {
-                        item.setIcon(MyServiceNotification.this, icon, packageName);
+                        item.saveIcon(MyServiceNotification.this, icon, packageName);
                     }
                 } catch (Exception ignore) {
                 }

@@ -26,11 +26,11 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import c.b.a.q.f;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
-import com.common.AppUtils;
-import com.helper.view.util.AnimUtils;
+import app.util.AppUtils;
+import app.util.AnimUtils;
 import com.iphonelauncher.launcher.R;
 import com.test.app.ActivityScreenshot;
 import app.screencast.CaptureCallback;
@@ -115,13 +115,13 @@ public class ServiceScreen extends Service {
             // Example: an item width of 190 gives a margin of 190 * 4 / 19 = 40 pixels, applied on
             // the left and the bottom.
             int margin = width * 4 / 19;
-            RelativeLayout.LayoutParams params = AnimUtils.createLayoutParams(width, height, 15);
+            RelativeLayout.LayoutParams params = AnimUtils.paramsWithRule(width, height, 15);
             params.setMargins(margin, 0, 0, margin);
             preview.addView(preview.contentView, params);
             preview.imageUri = uri;
-            Glide.with(preview.imageView).k().load(uri)
-                    .a((f) AnimUtils.createSizeOptions(width, height))
-                    .i(R.drawable.bg_place)
+            Glide.with(preview.imageView).asDrawable().load(uri)
+                    .apply((RequestOptions) AnimUtils.sizeOptions(width, height))
+                    .placeholder(R.drawable.bg_place)
                     .into(preview.imageView);
             // The preview fades in from transparent over one second and is hidden four seconds
             // after it appears.
@@ -168,11 +168,11 @@ public class ServiceScreen extends Service {
                     .build();
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.app_name));
-            builder.v.icon = R.drawable.ic_camera_while;
-            builder.d(getString(R.string.app_name));
-            builder.c(getString(R.string.screen_record));
-            builder.g = contentIntent;
-            notification = builder.a();
+            builder.setSmallIcon(R.drawable.ic_camera_while);
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setContentText(getString(R.string.screen_record));
+            builder.setContentIntent(contentIntent);
+            notification = builder.build();
         }
         // startForeground is called in onCreate, before any command is handled, so the service is
         // already in the foreground when onStartCommand runs.

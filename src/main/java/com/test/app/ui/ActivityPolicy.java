@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.common.AppUtils;
+import app.util.AppUtils;
 import com.iphonelauncher.launcher.R;
 import com.test.app.ui.custom.ViewPolicy;
 import app.launcher.AppPrefs;
@@ -55,7 +55,7 @@ public class ActivityPolicy extends AppCompatActivity {
         int color = -1;
         super.onCreate(bundle);
 
-        AppUtils.setupActivity(this);
+        AppUtils.prepareWindow(this);
 
         Window window = getWindow();
         window.setStatusBarColor(color);
@@ -106,7 +106,7 @@ public class ActivityPolicy extends AppCompatActivity {
 
         this.policyView = findViewById(R.id.dialog_policy);
         this.policyView.setAlpha(0.0f);
-        this.policyView.setPolicyResult(new ViewPolicy.PolicyResult() {
+        this.policyView.setPolicyResult(new PolicyCallback() {
             // Fades the dialog out, then sets it to GONE so the visibility check above passes
             // again.
             public void onDismiss() {
@@ -123,6 +123,18 @@ public class ActivityPolicy extends AppCompatActivity {
                         .start();
             }
         });
+    }
+
+    /**
+     * The dialog's result; its buttons reach this activity through activity, and close() fades
+     * the dialog out as onDismiss does.
+     */
+    public abstract class PolicyCallback implements ViewPolicy.PolicyResult {
+        public final ActivityPolicy activity = ActivityPolicy.this;
+
+        public void close() {
+            onDismiss();
+        }
     }
 
     @Override

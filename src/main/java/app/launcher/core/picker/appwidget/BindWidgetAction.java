@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
 
-import app.common.helper.util.AnimUtils;
+import app.util.AnimUtils;
 import app.home.HomeLayout;
 import launcher.ui.preview.ActionCallback;
 import launcher.ui.widget.WidgetPickerView;
@@ -13,6 +13,7 @@ import app.widget.PlacedWidget;
 import app.widget.themed.AppPanelWidget;
 
 import com.test.app.HomeActivity;
+import com.test.app.HomeActivityCallback;
 
 /**
  * Picker entry that binds the chosen system widget provider to a freshly allocated widget id.
@@ -37,7 +38,7 @@ public class BindWidgetAction extends WidgetPickerView {
         HomeLayout layout = action.homeLayout;
         // Set before binding so the result path can find the widget being placed.
         layout.pendingWidget = (AppPanelWidget)widget;
-        HomeActivity.HomeActivityCallback callback = (HomeActivity.HomeActivityCallback)layout.homeCallback;
+        HomeActivityCallback callback = (HomeActivityCallback)layout.homeCallback;
         AppWidgetHost host = callback.activity.appWidgetHost;
         // With no widget host nothing is bound, but the panel and overlay are already hidden.
         if (host != null) {

@@ -11,7 +11,7 @@ import app.home.HomeLayout;
 
 import com.test.app.custom.TextB;
 
-import lib.view.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Full-screen translucent overlay holding a scrollable title and app grid; every tap outside an

@@ -31,7 +31,7 @@ import app.launcher.AppPrefs;
 import app.launcher.FileSaveTask;
 import app.launcher.LauncherUtils;
 import app.launcher.PermissionUtils;
-import com.widget.util.ViewUtils;
+import app.util.ViewUtils;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -198,7 +198,7 @@ public class ActivityControlCenter extends PermissionActivity {
     public void pickImage() {
         String[] perms;
         // Only read permission is asked for when storage is read-only.
-        if (PermissionUtils.isReadOnlyStorage(this)) {
+        if (PermissionUtils.isScopedStorage(this)) {
             perms = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };

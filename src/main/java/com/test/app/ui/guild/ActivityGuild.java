@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.u4;
+import app.util.AppUtils;
 
 import app.launcher.guild.GuildCallback;
 import app.guide.GuideCard;
@@ -22,7 +22,7 @@ import com.iphonelauncher.launcher.R;
  * Onboarding screen: one preview image on a white page, with the status and navigation bars also
  * set to white.
  */
-public class ActivityGuild extends j implements GuildCallback {
+public class ActivityGuild extends AppCompatActivity implements GuildCallback {
 
     public RelativeLayout mainLayout;
 
@@ -66,13 +66,13 @@ public class ActivityGuild extends j implements GuildCallback {
 
         mainLayout.addView(preview, rlp);
 
-        c.b.a.b_2.b(this).j_2.g(this)
-                .k().
-                A("file:///android_asset/guild/im_guild_home.jpg").
-                z(preview);
+        com.bumptech.glide.Glide.with(this)
+                .asDrawable().
+                load("file:///android_asset/guild/im_guild_home.jpg").
+                into(preview);
 
         new GuideCard(mainLayout, preview, this, this);
-        u4.o(this);
+        AppUtils.prepareWindow(this);
     }
 
 }

@@ -6,6 +6,7 @@ import app.StatusBarActivity;
 import app.ui.settings.LayoutSettingsView;
 import app.ui.settings.SettingsCallback;
 import app.home.widget.ToggleScrollView;
+import app.util.ViewUtils;
 
 /**
  * Settings screen for layout options, hosted in a scroll view that can be toggled.
@@ -18,7 +19,7 @@ public class ActivityChangeLayout extends StatusBarActivity implements SettingsC
         ToggleScrollView mainScroll = new ToggleScrollView(this);
         mainScroll.setFillViewport(true);
         mainScroll.setVerticalScrollBarEnabled(false);
-        c.h.a.a_2.h(mainScroll);
+        ViewUtils.setupScrollView(mainScroll);
 
         LayoutSettingsView controlCenterView = new LayoutSettingsView(this);
         controlCenterView.callback = this;

@@ -5,11 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import c.e.e.i;
+import com.google.gson.Gson;
 
 import app.activity.PermissionActivity;
 import app.activity.placeholder.PlaceholderHolder;
@@ -18,6 +19,7 @@ import app.launcher.AppPrefs;
 import app.launcher.FileSaveTask;
 import app.launcher.LauncherUtils;
 import app.launcher.PermissionUtils;
+import app.util.ViewUtils;
 
 import com.iphonelauncher.launcher.R;
 import com.karumi.dexter.Dexter;
@@ -108,7 +110,7 @@ public class ActivityLockScreen extends PermissionActivity {
             // The file save runs on its own thread. The preference and the success toast follow at
             // once, without waiting for it.
             new Thread(new FileSaveTask(wallDir, savedImageName)).start();
-            AppPrefs.setLockWallpaper(this, croppedImagePath);
+            AppPrefs.setWallpaperLock(this, croppedImagePath);
             startControlService();
             errorMessage = R.string.done;
             Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -118,12 +120,12 @@ public class ActivityLockScreen extends PermissionActivity {
     @Override
     public void onBackPressed() {
         // Back first closes the pass code view if it is showing; only otherwise does it reach
-        // h.a().
+        // super.onBackPressed().
         LockScreenView cropView = this.cropView;
         // the pass code view is showing while it is attached to the container
-        boolean ok = cropView.container.indexOfChild(cropView.passCodeView) >= 0;
-        if (ok) ((LockScreenView.PassCodeHandler) cropView.passCallback).close();
-        if (!ok) h.a();
+        boolean ok = cropView.container.indexOfChild(cropView.passView) >= 0;
+        if (ok) cropView.passCallback.onCancel();
+        if (!ok) super.onBackPressed();
     }
 
     @Override
@@ -133,7 +135,7 @@ public class ActivityLockScreen extends PermissionActivity {
         ScrollView mainScroll = new ScrollView(this);
         mainScroll.setFillViewport(true);
         mainScroll.setVerticalScrollBarEnabled(false);
-        c.h.a.a_2.h(mainScroll);
+        ViewUtils.setupScrollView(mainScroll);
         mainLayout.addView(mainScroll, -1, -1);
         controlCenterView = new LockScreenView(this);
         controlCenterView.setDialogPerResult(this);
@@ -147,16 +149,16 @@ public class ActivityLockScreen extends PermissionActivity {
         if (intent != null) {
             String dataPkg = intent.getStringExtra("data_pkg");
             if (dataPkg != null && !dataPkg.isEmpty()) {
-                i gson = new i();
+                Gson gson = new Gson();
                 // The anonymous subclass captures the generic type ArrayList<PlaceholderHolder>,
                 // so data_pkg is read as a typed list.
-                Type type = new c.e.e.d0.a_2<ArrayList<PlaceholderHolder>>() {
-                }.b;
-                ArrayList<PlaceholderHolder> list = gson.b(dataPkg, type);
+                Type type = new com.google.gson.reflect.TypeToken<ArrayList<PlaceholderHolder>>() {
+                }.getType();
+                ArrayList<PlaceholderHolder> list = gson.fromJson(dataPkg, type);
                 // A section is created only for a non-empty list. The index returned by
                 // createSection(4) is where the apps are added.
                 if (list != null && list.size() > 0) {
-                    int pageIndex = controlCenterView.createSection(4);
+                    LinearLayout pageIndex = controlCenterView.createSection(4);
                     controlCenterView.addOtherApps(pageIndex, list);
                 }
             }

@@ -2,20 +2,22 @@ package com.test.app.ui.notification;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import c.e.e.i;
+import com.google.gson.Gson;
 
 import app.activity.PermissionActivity;
 import app.activity.placeholder.PlaceholderHolder;
 import app.ui.notification.NotificationSettingsPage;
+import app.util.ViewUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Notification settings screen. Back closes an open detail view before falling through to h.a().
+ * Notification settings screen. Back closes an open detail view before falling through to super.onBackPressed().
  */
 public class ActivityNotification extends PermissionActivity {
 
@@ -25,13 +27,13 @@ public class ActivityNotification extends PermissionActivity {
         boolean ok;
         // The detail view counts as open only while it is a child of previewContainer. In that
         // case back closes it and the activity stays.
-        if (page.previewContainer.indexOfChild(page.detailView) == -1) {
+        if (page.previewContainer.indexOfChild(page.sizeSelector) == -1) {
             ok = false;
         } else {
-            page.detailView.close();
+            page.sizeSelector.close();
             ok = true;
         }
-        if (!ok) h.a();
+        if (!ok) super.onBackPressed();
     }
 
     @Override
@@ -41,7 +43,7 @@ public class ActivityNotification extends PermissionActivity {
         ScrollView mainScroll = new ScrollView(this);
         mainScroll.setFillViewport(true);
         mainScroll.setVerticalScrollBarEnabled(false);
-        c.h.a.a_2.h(mainScroll);
+        ViewUtils.setupScrollView(mainScroll);
         mainLayout.addView(mainScroll, -1, -1);
         controlCenterView = new NotificationSettingsPage(this);
         controlCenterView.setDialogPerResult(this);
@@ -59,12 +61,12 @@ public class ActivityNotification extends PermissionActivity {
             // An empty or missing data_pkg adds no section. Otherwise the list is parsed, and a
             // section is created only when it has entries.
             if (dataPkg != null && !dataPkg.isEmpty()) {
-                i gson = new i();
-                Type type = new c.e.e.d0.a_2<ArrayList<PlaceholderHolder>>() {
-                }.b;
-                ArrayList<PlaceholderHolder> list = gson.b(dataPkg, type);
+                Gson gson = new Gson();
+                Type type = new com.google.gson.reflect.TypeToken<ArrayList<PlaceholderHolder>>() {
+                }.getType();
+                ArrayList<PlaceholderHolder> list = gson.fromJson(dataPkg, type);
                 if (list != null && list.size() > 0) {
-                    int pageIndex = controlCenterView.createSection(4);
+                    LinearLayout pageIndex = controlCenterView.createSection(4);
                     controlCenterView.addOtherApps(pageIndex, list);
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.dialog.LoadingDialog;
 import app.ui.pro.ProUpgradeBanner;
@@ -15,7 +15,7 @@ import app.launcher.AppPrefs;
 /**
  * Premium upgrade screen, with an auto-scrolling banner and a loading dialog shown on entry.
  */
-public class ActivityGoPremium extends j {
+public class ActivityGoPremium extends AppCompatActivity {
 
     public LoadingDialog loadingDialog;
     public ProUpgradeBanner premiumView;
@@ -25,8 +25,8 @@ public class ActivityGoPremium extends j {
         ProUpgradeBanner premiumView = this.premiumView;
         // Pausing stops the auto-scroll and the indicator animation while the screen is hidden;
         // onResume restarts both.
-        premiumView.handler.removeCallbacks(premiumView.autoScrollTask);
-        premiumView.indicator.animator.cancel();
+        premiumView.scrollHandler.removeCallbacks(premiumView.autoScrollRunnable);
+        premiumView.upgradeLabel.animator.cancel();
         super.onPause();
     }
 
@@ -35,9 +35,9 @@ public class ActivityGoPremium extends j {
         super.onResume();
         ProUpgradeBanner premiumView = this.premiumView;
         // The first auto-scroll comes 2.5 s after each resume, not immediately.
-        premiumView.handler.postDelayed(premiumView.autoScrollTask, 2500L);
-        premiumView.running = true;
-        premiumView.indicator.animator.start();
+        premiumView.scrollHandler.postDelayed(premiumView.autoScrollRunnable, 2500L);
+        premiumView.autoScrolling = true;
+        premiumView.upgradeLabel.animator.start();
     }
 
     @Override

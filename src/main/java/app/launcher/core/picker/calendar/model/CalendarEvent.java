@@ -1,21 +1,21 @@
 package app.launcher.core.picker.calendar.model;
 
-import c.e.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One calendar event; the annotations name the serialized field keys.
  */
 public class CalendarEvent
 {
-    @b_2("title")
+    @SerializedName("title")
     public final String title;
-    @b_2("startDate")
+    @SerializedName("startDate")
     public final long startDate;
-    @b_2("endDate")
+    @SerializedName("endDate")
     public final long endDate;
-    @b_2("allDay")
+    @SerializedName("allDay")
     public final int allDay;
-    @b_2("color")
+    @SerializedName("color")
     public final int color;
 
     /**
