@@ -80,8 +80,8 @@ public class WidgetPreviewAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WidgetViewHolder widgetViewHolder = (WidgetViewHolder) holder;
         Context context = widgetViewHolder.previewImage.getContext();
-        // The preview is loaded at the screen's density, and the load is given DiskCacheStrategy.ALL as a cache
-        // strategy option.
+        // The preview is loaded at the screen's density, and the load is given DiskCacheStrategy.ALL
+        // as its cache strategy option.
         com.bumptech.glide.Glide.with(widgetViewHolder.previewImage).asDrawable().load(widgetInfos.get(position).loadPreviewImage(context, context.getResources().getDisplayMetrics().densityDpi)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(widgetViewHolder.previewImage);
     }
 

@@ -188,14 +188,6 @@ public class DragController {
     };
 
     /**
-     * Cancels a pending page drop and the auto-scroll loop before a new drag starts.
-     */
-    public void stop(){
-        handler.removeCallbacks(dropRunnable);
-        handler.removeCallbacks(autoScrollRunnable);
-    }
-
-    /**
      * Makes the drop targets visible; finishDrag hides them again.
      */
     public void showTargets(){

@@ -75,7 +75,7 @@ import app.home.search.SearchPanel;
 import app.home.cards.CardActionListener;
 import app.home.panel.PanelListener;
 import app.home.search.SearchCallback;
-import app.launcher.folder.ui.FolderResultCallback;
+import app.launcher.folder.ui.GestureSink;
 import c.g.a.q.dock.DockCallback;
 import c.g.a.q.popup.PopupCallback;
 import app.launcher.IconGridRenderer;
@@ -723,7 +723,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
                 // press exits edit mode.
                 performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 if (selectedItem != null) {
-                    pageHandler.stop();
+                    pageHandler.showTargets();
                     selectedItem.hideAndDrag();
                     if (pages.get(pageIndex).indexOfChild(selectedItem) != -1) {
                         pages.get(pageIndex).bindItem(selectedItem);
@@ -1965,11 +1965,50 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
         }
     }
 
-    public static class FolderResultHandler implements FolderResultCallback {
+    /**
+     * Listener of the open folder's grid and of its close; FolderPopup reaches the home layout
+     * through it.
+     */
+    public static class FolderResultHandler implements GestureSink {
         public final HomeLayout home;
 
         public FolderResultHandler(HomeLayout home) {
             this.home = home;
+        }
+
+        /**
+         * The delete badge of an icon in the folder was tapped; like on a page, the app is
+         * uninstalled.
+         */
+        @Override
+        public void onAppLaunch(AppItem info) {
+            AppUtils.uninstallApp(home.getContext(), info);
+        }
+
+        @Override
+        public void onLongPress0(AppIcon cardView) {
+            home.selectedItem = cardView;
+            home.showItemMenu(cardView, home.viewBlur);
+        }
+
+        /**
+         * A drag out of the folder starts: it is marked as coming from the folder and the page
+         * drop targets are shown.
+         */
+        @Override
+        public void onDragStart() {
+            home.dropEnabled = true;
+            home.pageHandler.showTargets();
+        }
+
+        @Override
+        public void openApp(AppItem info) {
+            home.launchApp(info);
+        }
+
+        @Override
+        public void onModeChanged(PageMode mode) {
+            home.setStatusView(mode);
         }
     }
 

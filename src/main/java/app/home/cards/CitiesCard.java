@@ -36,17 +36,27 @@ public class CitiesCard extends TextRowCard{
         // Placed ABOVE the list, so the list must be added to the root first.
         root.addView(footerText, footerParams);
 
-        // Writes all four zones back to the widget each time the list reports a change.
-        citiesList.setViewFourCitiesResult(new CityListView.OnCitiesChangedListener() {
-            @Override
-            public void onCitiesChanged(CountryInfo zone1, CountryInfo zone2, CountryInfo zone3, CountryInfo zone4) {
-                ((WorldClockWidget) viewWidget.getApps()).zone1 = zone1;
-                ((WorldClockWidget) viewWidget.getApps()).zone2 = zone2;
-                ((WorldClockWidget) viewWidget.getApps()).zone3 = zone3;
-                ((WorldClockWidget) viewWidget.getApps()).zone4 = zone4;
-                viewWidget.refreshView();
-            }
-        });
+        citiesList.setViewFourCitiesResult(new CitiesListener(this));
+    }
+
+    /**
+     * Writes all four zones back to the owner's widget each time the list reports a change.
+     */
+    public static class CitiesListener implements CityListView.OnCitiesChangedListener {
+        public final CitiesCard owner;
+
+        public CitiesListener(CitiesCard owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onCitiesChanged(CountryInfo zone1, CountryInfo zone2, CountryInfo zone3, CountryInfo zone4) {
+            ((WorldClockWidget) owner.viewWidget.getApps()).zone1 = zone1;
+            ((WorldClockWidget) owner.viewWidget.getApps()).zone2 = zone2;
+            ((WorldClockWidget) owner.viewWidget.getApps()).zone3 = zone3;
+            ((WorldClockWidget) owner.viewWidget.getApps()).zone4 = zone4;
+            owner.viewWidget.onReset();
+        }
     }
 
     @Override

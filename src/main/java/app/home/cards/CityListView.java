@@ -81,7 +81,7 @@ public class CityListView extends RelativeLayout implements CityRowView.OnRowDra
                 CountryInfo third = this.rows.get(2).getItemTimeShow();
                 CountryInfo fourth = this.rows.get(3).getItemTimeShow();
 
-                ((CitiesCard.CitiesListener) listener).onCitiesReordered(first, second, third, fourth);
+                ((CitiesCard.CitiesListener) listener).onCitiesChanged(first, second, third, fourth);
 
             } else if (action == MotionEvent.ACTION_MOVE) {
                 float touchY = event.getY();
@@ -143,5 +143,6 @@ public class CityListView extends RelativeLayout implements CityRowView.OnRowDra
     }
 
     public interface OnCitiesChangedListener {
+        void onCitiesChanged(CountryInfo zone1, CountryInfo zone2, CountryInfo zone3, CountryInfo zone4);
     }
 }

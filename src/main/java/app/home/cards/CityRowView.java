@@ -79,7 +79,7 @@ public class CityRowView extends LinearLayout {
                         // Assumes dragHandler is a CityListView whose resultListener is a
                         // CitiesListener; opens that listener's owning card.
                         CardClickListener clickListener = (CardClickListener) ((CitiesCard.CitiesListener) ((CityListView) dragHandler).resultListener).owner.listener;
-                        (clickListener).onCardClick(((CitiesCard.CitiesListener) ((CityListView) dragHandler).resultListener).owner);
+                        (clickListener).onChooseCity(((CitiesCard.CitiesListener) ((CityListView) dragHandler).resultListener).owner);
                     }
                 });
     }

@@ -74,7 +74,7 @@ public class ClockCard extends TextRowCard {
     public void updateCity(CountryInfo countryInfo) {
         setNameCity(countryInfo.shortName + ", " + countryInfo.countryName);
         ((WorldClockWidget) viewWidget.getApps()).zone1 = countryInfo;
-        viewWidget.refreshView();
+        viewWidget.onReset();
     }
 
     @Override

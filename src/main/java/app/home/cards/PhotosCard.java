@@ -57,12 +57,12 @@ public class PhotosCard extends WidgetCardView {
                 // The widget area is stored on the activity and the card on the home layout before
                 // the picker opens, so the picked photo can be returned to this card.
                 int type = PhotosCard.this.viewWidget.getApps().area();
-                HomeLayout homeLayout = ((HomeLayout.CardClickListener) cardListener).homeLayout;
-                homeLayout.widgetView = PhotosCard.this;
+                HomeLayout homeLayout = ((HomeLayout.CardClickListener) cardListener).home;
+                homeLayout.widgetEditView = PhotosCard.this;
                 HomeActivity activity = ((HomeActivityCallback) homeLayout.orgListener).activity;
-                activity.widgetArea = type;
+                activity.cropType = type;
                 // 3 is passed through as given to the picker.
-                HomeActivity.openPicker(activity, 3);
+                HomeActivity.showImagePicker(activity, 3);
             }
         });
         addPhotoButton.setImageResource(R.drawable.ic_add_photo);

@@ -128,9 +128,9 @@ public class WeatherWidget extends WidgetCardView {
 
                 WidgetCardView widget = (WidgetCardView) WeatherWidget.this;
                 CardClickListener cardListener = (CardClickListener) widget.listener;
-                cardListener.home.widgetOverlay.dismiss();
+                cardListener.home.widgetOverlay.collapse();
                 // Stored so the download result can find this card afterwards.
-                cardListener.home.widgetView = widget;
+                cardListener.home.widgetEditView = widget;
                 HomeActivityCallback callback = (HomeActivityCallback) cardListener.home.orgListener;
                 // The download is skipped with a toast when there is no connection.
                 if (PermissionUtils.isNetworkUnavailable(callback.activity)) {

@@ -120,7 +120,7 @@ public class AppDrawerPage extends BlurOverlayPage {
         });
         addView(searchBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
         );
-        // The decorator that attachOverScroll returns receives the state changes.
+        // The decorator that setupScrollView returns receives the state changes.
         IOverScrollDecor decor = ViewUtils.setupScrollView(scrollView);
         decor.setOverScrollStateListener(new IOverScrollStateListener() {
             @Override

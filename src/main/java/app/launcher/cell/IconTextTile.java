@@ -1,5 +1,7 @@
 package app.launcher.cell;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;

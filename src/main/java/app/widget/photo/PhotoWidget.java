@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import adapter.PhotoAdapter;
 import app.home.HomeLayout;
-import com.launcher.app.item.themed.PhotoItem;
 import app.launcher.PermissionUtils;
 import launcher.ui.widget.WidgetPickerView;
 import com.iphonelauncher.launcher.R;
@@ -51,7 +50,7 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
         super(context);
         setAppInfo(this.getResources().getString(R.string.photo), R.drawable.sel_add_widget_blue);
         this.appIcon.setImageResource(R.drawable.photos_icon);
-        this.pageState = new PhotoItem(2, 2, this.getContext().getString(R.string.photo));
+        this.pageState = new app.widget.themed.PhotoWidget(2, 2, this.getContext().getString(R.string.photo));
 
         leftImage = new ImageView(context);
         // The three cards preview the picks: the center card is used when area is 8, the left and
@@ -193,7 +192,7 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
             return;
         }
 
-        PhotoItem state = (PhotoItem) this.pageState;
+        app.widget.themed.PhotoWidget state = (app.widget.themed.PhotoWidget) this.pageState;
 
         ArrayList<String> paths = this.selectedPaths;
         // The widget state gets its own copy of the paths, so later edits to selectedPaths don't
@@ -220,11 +219,11 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
         if (PermissionUtils.hasStoragePermission(this.getContext())) {
             HomeLayout homeLayout = this.host;
             int area = this.pageState.area();
-            HomeActivity activity = ((HomeActivityCallback) homeLayout.listener).activity;
+            HomeActivity activity = ((HomeActivityCallback) homeLayout.orgListener).activity;
             // The area is stored on the activity before action 3 starts, so the pick result can go
             // to the right size.
-            activity.pickerWidgetArea = area;
-            HomeActivity.launchAction(activity, 3);
+            activity.cropType = area;
+            HomeActivity.showImagePicker(activity, 3);
             return;
         }
 
@@ -237,9 +236,9 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
                     WidgetPickerView pickerView = PhotoWidget.this;
                     HomeLayout homeLayout = pickerView.host;
                     int area = pickerView.pageState.area();
-                    HomeActivity activity = ((HomeActivityCallback) homeLayout.listener).activity;
-                    activity.pickerWidgetArea = area;
-                    HomeActivity.launchAction(activity, 3);
+                    HomeActivity activity = ((HomeActivityCallback) homeLayout.orgListener).activity;
+                    activity.cropType = area;
+                    HomeActivity.showImagePicker(activity, 3);
                 } else {
                     Toast.makeText(getContext(), R.string.permission_denied, Toast.LENGTH_SHORT).show();
                 }

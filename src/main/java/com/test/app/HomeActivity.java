@@ -44,9 +44,9 @@ import app.launcher.card.FolderIcon;
 import app.launcher.card.FolderSingleIcon;
 import app.launcher.card.RotatingIconView;
 import app.launcher.widget.LauncherPageView;
-import app.home.folder.FolderContentView;
-import app.home.folder.FolderController;
-import app.home.folder.FolderPageRefreshRunnable;
+import app.launcher.folder.ui.DockPageView;
+import app.launcher.folder.ui.DockRefreshRunnable;
+import app.launcher.folder.ui.FolderPopup;
 import app.home.search.SearchPanel;
 import app.widget.AppItem;
 import app.widget.Folder;
@@ -61,9 +61,8 @@ import app.model2.PackageCount;
 import app.model2.Placeholder;
 import app.widget.host.WidgetHost;
 import app.home.cards.PhotosCard;
-import app.widget.panel.cards.ScrollToEndTask;
+import app.home.cards.ScrollToEndTask;
 import app.widget.photo.PhotoWidget;
-import app.widget.photo.PhotoWidgetScrollTask;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.broadcast.InstallShortcutReceiver;
@@ -95,6 +94,7 @@ public class HomeActivity extends AppCompatActivity {
     public int selectedIndex;
     public int cropType;
     public int widgetMode;
+    public int downloadProgress;
 
     public LoadingDialog loadingDialog;
 
@@ -219,9 +219,9 @@ public class HomeActivity extends AppCompatActivity {
                         if (workspace.libraryPage.dismissSearch()) {
                             process = false;
                         }
-                        if (workspace.appPopup != null
-                                && workspace.rlAll.indexOfChild(workspace.appPopup) != -1) {
-                            workspace.appPopup.notifyDismiss();
+                        if (workspace.libraryPopup != null
+                                && workspace.rlAll.indexOfChild(workspace.libraryPopup) != -1) {
+                            workspace.libraryPopup.notifyDismiss();
                             process = false;
                         }
                         if (process) {
@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity {
                         }
                     }
                     if (workspace.rlAll.indexOfChild(workspace.actionView) != -1) {
-                        workspace.actionView.dismiss();
+                        workspace.actionView.collapse();
                         process = false;
                     }
                     if (workspace.indexOfChild(workspace.folderView) != -1) {
@@ -355,14 +355,14 @@ public class HomeActivity extends AppCompatActivity {
                                             if (page instanceof AppGridLayout) {
                                                 for (AppIcon icon : ((AppGridLayout) page).cells) {
                                                     if (icon instanceof FolderIcon) {
-                                                        ((FolderIcon) icon).clearBadge();
+                                                        ((FolderIcon) icon).resetCounts();
                                                     }
                                                 }
                                             }
                                         }
                                         for (AppIcon icon : workspace.dockView.launchers) {
                                             if (icon instanceof FolderIcon) {
-                                                ((FolderIcon) icon).clearBadge();
+                                                ((FolderIcon) icon).resetCounts();
                                             }
                                         }
                                     } else if (data == 3) {
@@ -376,7 +376,7 @@ public class HomeActivity extends AppCompatActivity {
                             } else if (action.equals("com.iphonelauncher.launcher.anim_lock")) {
                                 if (!isDestroyed()) {
                                     if (workspace != null) {
-                                        workspace.resetPageScale();
+                                        workspace.showLibrary();
                                     }
                                 }
                             }
@@ -480,13 +480,13 @@ public class HomeActivity extends AppCompatActivity {
                 startActivityForResult(intent, UCrop.REQUEST_CROP);
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 if (currentImagePath != null) {
-                    if (workspace.widgetView != null && workspace.widgetView instanceof PhotosCard) {
+                    if (workspace.widgetEditView != null && workspace.widgetEditView instanceof PhotosCard) {
 
-                        PhotosCard photoWidget = (PhotosCard) workspace.widgetView;
+                        PhotosCard photoWidget = (PhotosCard) workspace.widgetEditView;
                         photoWidget.photoPaths.add(currentImagePath);
                         photoWidget.photoAdapter.notifyItemInserted(photoWidget.photoPaths.size() - 1);
                         new Handler().postDelayed(new ScrollToEndTask(photoWidget), 500);
-                        workspace.widgetView = null;
+                        workspace.widgetEditView = null;
                     } else {
                         if (workspace.sheetView != null && workspace.rlAll.indexOfChild(workspace.sheetView) != -1) {
                             if (workspace.sheetView.selectedTab == com.iphonelauncher.launcher.R.string.bg_color) {
@@ -501,9 +501,9 @@ public class HomeActivity extends AppCompatActivity {
                             PhotoWidget photoWidget = (PhotoWidget) workspace.appMenu;
                             photoWidget.selectedPaths.add(currentImagePath);
                             photoWidget.photoAdapter.notifyItemInserted(photoWidget.selectedPaths.size() - 1);
-                            new Handler().postDelayed(new PhotoWidgetScrollTask(photoWidget), 500);
+                            new Handler().postDelayed(new app.widget.photo.ScrollToEndTask(photoWidget), 500);
 
-                            if (photoWidget.sizeInfo.getSize() == 8) {
+                            if (photoWidget.pageState.area() == 8) {
                                 com.bumptech.glide.Glide.with(photoWidget.getContext()).asDrawable().load(currentImagePath).into(photoWidget.centerImage);
                                 photoWidget.cameraPhotos.add(currentImagePath);
                             } else {
@@ -538,6 +538,15 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    /**
+     * Called with the list of weather animation files once it has loaded; the first one is
+     * downloaded.
+     */
+    public static void onSearchCompleted(HomeActivity activity, ArrayList<Placeholder> placeholders) {
+        activity.selectedIndex = 0;
+        startDownload(activity, placeholders);
     }
 
     public static void startDownload(HomeActivity activity, ArrayList<Placeholder> placeholders) {
@@ -605,21 +614,21 @@ public class HomeActivity extends AppCompatActivity {
                                 if (!resumed) {
                                     // Reset the home screen state while the screen is off
                                     RelativeLayout dock = workspace.dockView;
-                                    dock.setTranslationY(AppPrefs.getScreenSize(dock.getContext())[1] / 2.0F);
-                                    workspace.touchState = 3;
-                                    workspace.dragging = false;
+                                    dock.setTranslationY(AppPrefs.getSavedSizes(dock.getContext())[1] / 2.0F);
+                                    workspace.clickState = 3;
+                                    workspace.initialized = false;
                                     if (workspace.pages.size() != 2) {
                                         workspace.onBackPressed();
-                                        if (workspace.pageIndicator.getVisibility() == View.GONE) {
-                                            workspace.pageIndicator.setVisibility(View.VISIBLE);
-                                            workspace.pageIndicator.setAlpha(1.0F);
+                                        if (workspace.indicator.getVisibility() == View.GONE) {
+                                            workspace.indicator.setVisibility(View.VISIBLE);
+                                            workspace.indicator.setAlpha(1.0F);
                                         }
                                         int pageIndex = workspace.pageIndex;
                                         if (pageIndex == 0) {
                                             workspace.onSwipeLeft();
                                         } else if (pageIndex == workspace.pages.size() - 1) {
                                             if (workspace.libraryPage.isSearchShowing()) {
-                                                workspace.libraryPage.searchContainer.setVisibility(View.GONE);
+                                                workspace.libraryPage.libraryView.setVisibility(View.GONE);
                                             }
                                             workspace.onSwipeRight();
                                         }
@@ -668,7 +677,7 @@ public class HomeActivity extends AppCompatActivity {
                                     }
                                 }
                             } else if (ss == 5) {
-                                workspace.dataLoader.load(workspace.apps);
+                                workspace.libraryPage.libraryView.controller.filter("");
                                 for (AppIcon icon : workspace.dockView.getArrLauncher()) {
                                     if (icon instanceof FolderIcon && icon.getApps() instanceof Folder) {
                                         FolderIcon folderIcon = (FolderIcon) icon;
@@ -676,7 +685,7 @@ public class HomeActivity extends AppCompatActivity {
                                         boolean themeEnabled = AppPrefs.isLauncherThemeEnabled(workspace.getContext());
                                         folderIcon.darkMode = themeEnabled;
                                         if (folderIcon.apps instanceof Folder) {
-                                            folderIcon.touchListener.onFolderChanged(folderIcon);
+                                            folderIcon.touchListener.onFolderMoved(folderIcon);
                                         }
                                     }
                                 }
@@ -690,7 +699,7 @@ public class HomeActivity extends AppCompatActivity {
                                 searchPopup.updateBackground(themeEnabled);
                                 searchPopup.appResult.applyTheme(themeEnabled);
                                 searchPopup.appsResult.applyTheme(themeEnabled);
-                                searchPopup.phoneResult.updateTheme(themeEnabled);
+                                searchPopup.phoneResult.applyTheme(themeEnabled);
                                 searchPopup.contactResult.applyTheme(themeEnabled);
                                 if (workspace.overlayView != null) {
                                     workspace.overlayView.refreshTheme();
@@ -731,7 +740,7 @@ public class HomeActivity extends AppCompatActivity {
                                                     break;
                                                 }
                                             }
-                                            workspace.dockView.removeMatching(pkg, clsName);
+                                            workspace.dockView.removePackage(pkg, clsName);
                                             for (SwipePage page : workspace.pages) {
                                                 page.onAppChanged(pkg, clsName);
                                             }
@@ -917,7 +926,7 @@ public class HomeActivity extends AppCompatActivity {
                                                 if (apps != null) {
                                                     for (LauncherPageView library : workspace.libraryPage.libraryViews) {
                                                         if (library.getItemCategory() != null) {
-                                                            if (library.getItemCategory().label == apps.category) {
+                                                            if (library.getItemCategory().category == apps.category) {
                                                                 library.apps.add(apps);
                                                                 if (library.apps.size() < 7) {
                                                                     if (library.category != null) {
@@ -984,21 +993,21 @@ public class HomeActivity extends AppCompatActivity {
                                         break;
                                     }
                                 }
-                                workspace.dockView.removeMatching(pkg, null);
+                                workspace.dockView.removePackage(pkg, null);
                                 for (SwipePage page : workspace.pages) {
                                     page.removeApp(pkg);
                                 }
                                 if (workspace.indexOfChild(workspace.folderView) != -1) {
-                                    FolderContentView contentGrid = workspace.folderView.contentGrid;
+                                    DockPageView contentGrid = workspace.folderView.contentGrid;
                                     // A folder left with at most one app is closed
-                                    if (contentGrid.items.size() <= 1) {
-                                        ((FolderController) contentGrid.callback).dismiss();
+                                    if (contentGrid.allApps.size() <= 1) {
+                                        ((FolderPopup) contentGrid.controller).closeFolder();
                                     } else {
                                         contentGrid.removeAllViews();
-                                        contentGrid.showItems(contentGrid.items);
-                                        if (contentGrid.pageCount > 0) {
-                                            contentGrid.indicator.reset();
-                                            new Handler().postDelayed(new FolderPageRefreshRunnable(contentGrid), 300);
+                                        contentGrid.setAppList(contentGrid.allApps);
+                                        if (contentGrid.pages.size() > 1) {
+                                            contentGrid.indicator.setPageShowFolder(contentGrid.currentPage);
+                                            new Handler().postDelayed(new DockRefreshRunnable(contentGrid), 300);
                                         }
                                     }
                                 }
@@ -1038,7 +1047,7 @@ public class HomeActivity extends AppCompatActivity {
 
                                     for (LauncherPageView library : workspace.libraryPage.libraryViews) {
                                         if (library.getItemCategory() != null) {
-                                            if (app.category == library.getItemCategory().label) {
+                                            if (app.category == library.getItemCategory().category) {
                                                 library.placeApp(app);
                                                 break;
                                             }

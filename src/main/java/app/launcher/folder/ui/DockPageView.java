@@ -64,8 +64,6 @@ public class DockPageView extends RelativeLayout {
     public  PageDotsView indicator;
     public  PagerController controller;
     public  GestureSink  callbacks;
-    public FolderResultCallback resultListener;
-    public FolderPopup folder;
 
     // ---------------------------------------------------------------------------
     // Construction
@@ -225,15 +223,15 @@ public class DockPageView extends RelativeLayout {
     }
 
     /**
-     * Changes mode through the {@link ModeController}, then applies it to this view.
+     * Changes mode through the {@link FolderPopup} that is the controller, then applies it to this view.
      */
     public void changeMode(PageMode newMode) {
-        // controller must be a ModeController, or this line throws ClassCastException.
-        ModeController ctrl = (ModeController) controller;
+        // controller must be a FolderPopup, or this line throws ClassCastException.
+        FolderPopup ctrl = (FolderPopup) controller;
         ctrl.mode = newMode;
-        ctrl.statusBar.setStatus(newMode == PageMode.RING);
+        ctrl.titleView.setStatus(newMode == PageMode.RING);
 
-        GestureSink cb = ctrl.callbacks;
+        GestureSink cb = ctrl.folderListener;
         cb.onModeChanged(newMode);
 
         // The controller and the host learn the new mode before the pages change.
@@ -289,31 +287,31 @@ public class DockPageView extends RelativeLayout {
             callbacks.onAppLaunch((AppItem) info);
         }
 
-        @Override public void onIconRelease(FolderIcon icon) {
+        @Override public void onDragExit(FolderIcon icon) {
         }
 
-        @Override public void onWidgetCardTouch(AppWidgetCardView card) {
+        @Override public void onItemMoved(AppWidgetCardView card) {
         }
 
-        @Override public void onIconDrop(FolderIcon icon) {
+        @Override public void onDragEnd(FolderIcon icon) {
         }
 
-        @Override public void onWidgetClick(PlacedWidget widget) {
+        @Override public void onItemDropped(PlacedWidget widget) {
         }
 
-        @Override public void onTouchCancel() {
+        @Override public void onCancel() {
         }
 
         @Override public void onPageSelected(int page) {
         }
 
-        @Override public void onIconLongPress(FolderIcon icon) {
+        @Override public void onFolderOpen(FolderIcon icon) {
         }
 
-        @Override public void onIconMove(FolderIcon icon) {
+        @Override public void onFolderMoved(FolderIcon icon) {
         }
 
-        @Override public void onIconRemove(FolderIcon icon) {
+        @Override public void onDragEnter(FolderIcon icon) {
         }
     };
 

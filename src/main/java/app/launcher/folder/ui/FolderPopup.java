@@ -27,7 +27,7 @@ import com.iphonelauncher.launcher.R;
  * Folder overlay whose card grows from the tapped folder icon and shrinks back into it on close;
  * the origin, icon, title, overlay and listener must all be set before closeFolder runs.
  */
-public class FolderPopup extends RelativeLayout implements DockPageView.PageListener {
+public class FolderPopup extends RelativeLayout implements DockPageView.PagerController {
 
     public int downPosition;
     public float offsetX;
@@ -46,7 +46,7 @@ public class FolderPopup extends RelativeLayout implements DockPageView.PageList
     public int[] originLocation;
     public AppIcon appIcon;
     public FolderTitleView titleView;
-    public FolderResultCallback folderListener;
+    public GestureSink folderListener;
     public BlurredWallpaperView overlay;
 
     public FolderPopup(Context context) {
@@ -94,7 +94,7 @@ public class FolderPopup extends RelativeLayout implements DockPageView.PageList
                 if (mode != PageMode.DEFAULT) {
                     return true;
                 }
-                contentGrid.setMode(PageMode.RING);
+                contentGrid.changeMode(PageMode.RING);
                 return true;
             }
         });
@@ -104,10 +104,10 @@ public class FolderPopup extends RelativeLayout implements DockPageView.PageList
      * The grid gets the same listener and a back reference, so it can report results and reach
      * this popup.
      */
-    public void setFolderResult(FolderResultCallback resultListener){
+    public void setFolderResult(GestureSink resultListener){
         folderListener = resultListener;
-        contentGrid.resultListener = resultListener;
-        contentGrid.folder = this;
+        contentGrid.callbacks = resultListener;
+        contentGrid.controller = this;
     }
 
     /**

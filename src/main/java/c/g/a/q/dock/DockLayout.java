@@ -5,12 +5,13 @@ import android.graphics.Color;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 
 import app.home.HomeLayout;
 import app.home.HomeLayout.DockListener;
 import app.home.PageMode;
-import app.home.drawer.GridPage;
+import app.home.drawer.AppGridLayout;
 import app.home.drawer.SwipePage;
 import app.launcher.LauncherUtils;
 import app.launcher.card.AppIcon;
@@ -58,7 +59,7 @@ public class DockLayout extends RelativeLayout implements OnClickListener {
                             for (SwipePage page : p.pages) {
                                 page.addApp(p.selectedItem);
                             }
-                            p.selectedItem.prepareForDock();
+                            p.selectedItem.hideLabel();
                             DockLayout dock = p.dockView;
                             dock.draggedItem = p.selectedItem;
                             dock.insertView(dock.draggedItem, dock.launchers.size(), true);
@@ -74,10 +75,10 @@ public class DockLayout extends RelativeLayout implements OnClickListener {
                     // An item leaves the dock only if the current page has room for its area; it
                     // is then recreated as a hidden ring-mode cell on that page.
                     if (!(p.selectedItem instanceof CardItemView) &&
-                            ((GridPage) p.pages.get(p.pageIndex)).hasSpaceFor(p.selectedItem.getApps().area())) {
+                            ((AppGridLayout) p.pages.get(p.pageIndex)).hasSpaceFor(p.selectedItem.getApps().area())) {
                         boolean success = p.dockView.removeLauncher(p.selectedItem);
                         if (success) {
-                            p.selectedItem = ((GridPage) p.pages.get(p.pageIndex)).createCell(p.selectedItem.getApps());
+                            p.selectedItem = ((AppGridLayout) p.pages.get(p.pageIndex)).createCell(p.selectedItem.getApps());
                             p.selectedItem.setVisibility(INVISIBLE);
                             p.selectedItem.enterRingMode();
                             p.pages.get(p.pageIndex).bindItem(p.selectedItem);
@@ -147,7 +148,7 @@ public class DockLayout extends RelativeLayout implements OnClickListener {
         if (launchers.size() != 4) {
             FolderIcon icon = null;
             if (item instanceof AppItem) {
-                int kind = ((AppItem) item).kind;
+                int kind = ((AppItem) item).iconType;
                 // Kind 1 and 2 choose specialised icon views; any other kind, or a non-AppItem,
                 // uses a plain FolderIcon.
                 if (kind == 1) {
@@ -162,15 +163,15 @@ public class DockLayout extends RelativeLayout implements OnClickListener {
                 icon = new FolderIcon(getContext());
             }
             icon.setItemTouchResult(touchHandler);
-            icon.prepareForDock();
+            icon.hideLabel();
             icon.setApps(item);
             insertView(icon, launchers.size(), false);
             if (item instanceof Folder) {
-                int width = icon.iconView.getWidth();
+                int width = icon.icon.getWidth();
                 // Before the first layout the width is 0, so fall back to 15% of screen width,
                 // e.g. 162 px on 1080.
                 int size = width == 0 ? icon.getContext().getResources().getDisplayMetrics().widthPixels * 3 / 20 : width;
-                icon.iconView.setBackground(LauncherUtils.createBackground(Color.parseColor("#80bbbbbb"), size));
+                icon.icon.setBackground(LauncherUtils.createRoundedDrawable(Color.parseColor("#80bbbbbb"), size));
             }
         }
     }
@@ -318,7 +319,7 @@ public class DockLayout extends RelativeLayout implements OnClickListener {
                 p.launchApp((AppItem) resolveInfo);
             } else if (resolveInfo instanceof Folder) {
                 p.selectedItem = (FolderIcon) view;
-                p.showFolderPopup((FolderIcon) view);
+                p.openFolder((FolderIcon) view);
             }
         }
     }
