@@ -120,7 +120,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                         }
                         widgetEditPanel = dialog2.panel;
                     }
-                    widgetEditPanel.requestStorageAndOpen(302, widgetEditPanel.config.getApps().getValue());
+                    widgetEditPanel.requestStorageAndOpen(302, widgetEditPanel.config.getApps().area());
                 }
             });
         }

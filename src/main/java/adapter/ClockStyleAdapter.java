@@ -52,8 +52,8 @@ public class ClockStyleAdapter extends RecyclerView.Adapter {
                     // stored as the style index on the panel's own clock data, not on clockData
                     // here.
                     ColorClockPanel panel = ((ColorClockPanel.StyleSelect) styleListener).panel;
-                    panel.clockData.style = position;
-                    panel.refresh();
+                    panel.colorClockSettings.style = position;
+                    panel.refreshPreview();
                 }
             });
         }

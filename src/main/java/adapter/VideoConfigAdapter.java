@@ -41,10 +41,10 @@ public class VideoConfigAdapter extends RecyclerView.Adapter {
 
                     switch (videoSetupListener.clickedView.getId()) {
                         case R.id.ll_bitrate:
-                            videoSetupListener.activity.config.videoBitrate = value;
+                            videoSetupListener.activity.config.bitrateVideo = value;
                             break;
                         case R.id.ll_bitrate_audio:
-                            videoSetupListener.activity.config.audioBitrate = value;
+                            videoSetupListener.activity.config.bitrateAudio = value;
                             break;
                         case R.id.ll_channels:
                             videoSetupListener.activity.config.channels = value;
@@ -53,7 +53,7 @@ public class VideoConfigAdapter extends RecyclerView.Adapter {
                             videoSetupListener.activity.config.frameRate = value;
                             break;
                         case R.id.ll_resolution:
-                            videoSetupListener.activity.config.resolution = value;
+                            videoSetupListener.activity.config.quality = value;
                             break;
                         case R.id.ll_sample_rate:
                             videoSetupListener.activity.config.sampleRate = value;

@@ -30,7 +30,7 @@ public class SaveImageTask implements Runnable {
         sb.append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
         sb.append("_");
         String imageName = sb.toString();
-        File file = new File(owner.activity.imagePath);
+        File file = new File(owner.activity.currentPhotoPath);
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);

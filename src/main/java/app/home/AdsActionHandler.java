@@ -57,7 +57,7 @@ public class AdsActionHandler implements AdsChoiceListener {
 
         } else {
             callback.activity.widgetMode = i;
-            callback.activity.loadingDialog.show(R.string.load_ads);
+            callback.activity.loadingDialog.showMessage(R.string.load_ads);
 
             // Mode 1 records when ads were last shown and refreshes widgets; every other mode
             // refreshes the whole layout.

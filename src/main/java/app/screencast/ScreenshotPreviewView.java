@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import app.launcher.folder.ui.SwipeGestureDetector;
 import app.launcher.AppPrefs;
 import app.launcher.LauncherUtils;
 
@@ -42,13 +41,13 @@ public class ScreenshotPreviewView extends RelativeLayout {
                             // The listener must be a ServiceScreen.ScreenEndCallback, or this cast
                             // throws.
                             ServiceScreen screen = ((ServiceScreen.ScreenEndCallback) listener).getService();
-                            if (screen.previewShown) {
-                                screen.previewShown = false;
-                                screen.previewView.setVisibility(View.GONE);
+                            if (screen.overlayAdded) {
+                                screen.overlayAdded = false;
+                                screen.resultOverlay.setVisibility(View.GONE);
                                 try {
                                     // The view may already be detached, which throws
                                     // IllegalStateException.
-                                    screen.windowManager.removeView(screen.previewView);
+                                    screen.windowManager.removeView(screen.resultOverlay);
                                 } catch (IllegalStateException e) {
                                     // ignored
                                 }

@@ -107,7 +107,7 @@ public class ControlCenterView extends PermissionPanel {
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onDismissed() {
                         onSkipped();
                     }
                 });
@@ -137,7 +137,7 @@ public class ControlCenterView extends PermissionPanel {
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onDismissed() {
                         onSkipped();
                     }
                 });
@@ -187,7 +187,7 @@ public class ControlCenterView extends PermissionPanel {
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onDismissed() {
                         onSkipped();
                     }
                 });
@@ -215,7 +215,7 @@ public class ControlCenterView extends PermissionPanel {
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onDismissed() {
                         onSkipped();
                     }
                 });
@@ -249,7 +249,7 @@ public class ControlCenterView extends PermissionPanel {
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onDismissed() {
                         onSkipped();
                     }
                 });
@@ -270,7 +270,7 @@ public class ControlCenterView extends PermissionPanel {
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onDismissed() {
                         onSkipped();
                     }
                 });
@@ -298,7 +298,7 @@ public class ControlCenterView extends PermissionPanel {
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onDismissed() {
                         onSkipped();
                     }
                 });
@@ -323,7 +323,7 @@ public class ControlCenterView extends PermissionPanel {
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onDismissed() {
                         onSkipped();
                     }
                 });

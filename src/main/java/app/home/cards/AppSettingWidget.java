@@ -47,9 +47,9 @@ public class AppSettingWidget extends TextRowCard {
         Bitmap icon = null;
         // Linear scan by package name; the first match wins, and with no match the icon stays null
         // and the generic launcher icon is used.
-        for (AppItem a : cardHost.allApps) {
+        for (AppItem a : homeLayout.allApps) {
             if (a.packageName.equals(app.packageName)) {
-                icon = a.loadIcon(cardHost.getContext());
+                icon = a.loadIcon(homeLayout.getContext());
                 break;
             }
         }
@@ -108,7 +108,7 @@ public class AppSettingWidget extends TextRowCard {
         params.setMargins(margin, 0, margin, PHONE_HEIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        contentLayout.addView(container, params);
+        root.addView(container, params);
 
         TextView label = new TextM(c);
         label.setText(R.string.show_bg);
@@ -157,7 +157,7 @@ public class AppSettingWidget extends TextRowCard {
         int bottomMargin = (int) (2.2f * totalWidth / 100f);
         footerParams.setMargins(leftMargin, 0, 0, bottomMargin);
 
-        contentLayout.addView(footerText, footerParams);
+        root.addView(footerText, footerParams);
 
         ImageView colorBtn = new ImageView(c);
         colorBtn.setImageResource(R.drawable.ic_color);
@@ -203,7 +203,7 @@ public class AppSettingWidget extends TextRowCard {
         colorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         colorParams.addRule(RelativeLayout.ALIGN_PARENT_END);
 
-        contentLayout.addView(colorBtn, colorParams);
+        root.addView(colorBtn, colorParams);
     }
 
     @Override

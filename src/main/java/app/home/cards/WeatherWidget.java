@@ -86,7 +86,7 @@ public class WeatherWidget extends WidgetCardView {
         RelativeLayout.LayoutParams row1Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight);
         row1Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         row1Params.setMargins(padding, padding, padding, (int) (24.7f * totalWidth / 100f));
-        contentLayout.addView(row1, row1Params);
+        root.addView(row1, row1Params);
 
 
         LinearLayout row2 = new LinearLayout(c);
@@ -98,7 +98,7 @@ public class WeatherWidget extends WidgetCardView {
         RelativeLayout.LayoutParams row2Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight);
         row2Params.addRule(RelativeLayout.ABOVE, row1.getId());
         row2Params.setMargins(padding, 0, padding, 0);
-        contentLayout.addView(row2, row2Params);
+        root.addView(row2, row2Params);
 
 
         TextView tvWeatherEfx = new TextM(c);
@@ -136,7 +136,7 @@ public class WeatherWidget extends WidgetCardView {
                 if (PermissionUtils.isNetworkUnavailable(callback.activity)) {
                     Toast.makeText(callback.activity, R.string.no_internet, 1).show();
                 } else {
-                    callback.activity.loadingDialog.show(R.string.downloading);
+                    callback.activity.loadingDialog.showMessage(R.string.downloading);
                     callback.activity.downloadProgress = 0;
                     HomeListener listener = new HomeListener(callback);
                     ArrayList list = new ArrayList<>();
@@ -189,7 +189,7 @@ public class WeatherWidget extends WidgetCardView {
         labelParams.addRule(3, 121); // below view id 121
         labelParams.addRule(2, row2.getId()); // above row2
         labelParams.setMargins(padding, 0, 0, 0);
-        contentLayout.addView(effectLabel, labelParams);
+        root.addView(effectLabel, labelParams);
 
         // Syncs both controls with the stored preferences at construction.
         refreshUnits();

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.launcher.card.AppIcon;
+import app.widget.AppItem;
 import app.launcher.widget.AppGridView;
 import app.launcher.widget.LauncherPageView;
 import app.launcher.widget.PageLibraryListener;
@@ -138,10 +138,10 @@ public class AppDrawerPage extends BlurOverlayPage {
     public void removeApp(String packageName) {
         // Removes the first matching icon from each page; pages without it are left as is.
         for (LauncherPageView page : libraryViews) {
-            AppIcon re = null;
+            AppItem re = null;
             int idx = -1;
             for (int i = 0; i < page.apps.size(); i++) {
-                AppIcon item = page.apps.get(i);
+                AppItem item = page.apps.get(i);
                 if (item.packageName.equals(packageName)) {
                     re = item;
                     // Removing inside the loop is fine only because the loop breaks right after.

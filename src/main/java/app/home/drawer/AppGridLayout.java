@@ -79,19 +79,19 @@ public class AppGridLayout extends SwipePage {
 
     // Áp dụng kiểu hiển thị từ cài đặt cho thư mục và thẻ danh bạ
     @Override
-    public void applyIconStyle() {
-        boolean iconStyle = AppPrefs.isIconStyleEnabled(getContext());
+    public void resetPage() {
+        boolean iconStyle = AppPrefs.isLauncherThemeEnabled(getContext());
         for (AppIcon cell : cells) {
             if (cell instanceof FolderIcon && cell.getApps() instanceof Folder) {
                 FolderIcon folderIcon = (FolderIcon) cell;
-                folderIcon.iconStyle = iconStyle;
+                folderIcon.darkMode = iconStyle;
                 if (folderIcon.apps instanceof Folder) {
-                    folderIcon.renderer.render(folderIcon);
+                    folderIcon.touchListener.onFolderMoved(folderIcon);
                 }
                 continue;
             }
             if (cell instanceof ContactCardView) {
-                ((ContactCardView) cell).setIconStyle(iconStyle);
+                ((ContactCardView) cell).setContactTheme(iconStyle);
             }
         }
     }

@@ -70,8 +70,7 @@ public class WidgetDrawer extends BlurOverlayPage {
     public HomeLayout controller;
     public AppDragListener listener;
     public ItemTouchListener dragCallback;
-    public final AppTouchHandler callback = new AppTouchHandler() {
-    };
+    public final AppTouchHandler callback = new DragCallback(this);
     public final View spacer;
     public int cornerRadius;
     public CardItemView pendingWidget;
@@ -144,7 +143,7 @@ public class WidgetDrawer extends BlurOverlayPage {
                 if (callback.homeLayout.viewBlur.getVisibility() == View.GONE) {
                     callback.homeLayout.viewBlur.setVisibility(View.VISIBLE);
                 }
-                callback.homeLayout.searchView.setMode(0);
+                callback.homeLayout.searchView.show(0);
                 callback.homeLayout.widgetPage.animate()
                         .alpha(0.0F)
                         .setDuration(400L)
@@ -518,4 +517,14 @@ public class WidgetDrawer extends BlurOverlayPage {
         LauncherCache.saveWidgets(getContext(), widgets);
     }
 
+    /**
+     * Drag listener given to the drawer's cards; ItemDragListener reaches the drawer through it.
+     */
+    public static class DragCallback implements AppTouchHandler {
+        public final WidgetDrawer drawer;
+
+        public DragCallback(WidgetDrawer drawer) {
+            this.drawer = drawer;
+        }
+    }
 }

@@ -83,7 +83,7 @@ public class BatteryPanel extends WidgetEditPanel {
     public void onQueryChanged(String query) {
         // A null query opens the storage picker (request 302) instead of setting an avatar.
         if (query == null) {
-            requestStorageAndOpen(302, this.host.getApps().getType());
+            requestStorageAndOpen(302, this.config.getApps().area());
         }
         if (query != null) {
             this.batterySettings.avatar = query;
@@ -94,7 +94,7 @@ public class BatteryPanel extends WidgetEditPanel {
     @Override
     public void onCloseRequested() {
         hide();
-        AvatarClockWidget avatarClockWidget = (AvatarClockWidget) this.host.getApps();
+        AvatarClockWidget avatarClockWidget = (AvatarClockWidget) this.config.getApps();
         AvatarClockWidget avatarClockWidget2 = this.batterySettings;
         Objects.requireNonNull(avatarClockWidget);
         // Copies each edited field back onto the card's own object before the preview is reloaded.
@@ -105,6 +105,6 @@ public class BatteryPanel extends WidgetEditPanel {
         avatarClockWidget.color3 = avatarClockWidget2.color3;
         avatarClockWidget.colorText = avatarClockWidget2.colorText;
         avatarClockWidget.font = avatarClockWidget2.font;
-        ((PreviewCardView) this.host).loadPreview();
+        ((PreviewCardView) this.config).loadPreview();
     }
 }

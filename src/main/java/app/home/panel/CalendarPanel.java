@@ -48,7 +48,7 @@ public class CalendarPanel extends WidgetEditPanel {
         if (this.calendarOptions == null) {
             this.calendarOptions = WidgetRenderer.loadCalendarEvents(getContext());
         }
-        int type = this.host.getApps().getType();
+        int type = this.config.getApps().area();
         // Type 4 draws the day agenda, type 8 the month view, and any other type the schedule.
         if (type == 4) {
             this.previewImage.setImageBitmap(WidgetRenderer.drawDayAgenda(getContext(), this.calendarOptions, this.calendarSettings));
@@ -97,7 +97,7 @@ public class CalendarPanel extends WidgetEditPanel {
     @Override
     public void onCloseRequested() {
         hide();
-        CalendarWidget calendarWidget = (CalendarWidget) this.host.getApps();
+        CalendarWidget calendarWidget = (CalendarWidget) this.config.getApps();
         CalendarWidget calendarWidget2 = this.calendarSettings;
         Objects.requireNonNull(calendarWidget);
         // Writes the edited fields onto the card's object, then reloads its preview.
@@ -108,6 +108,6 @@ public class CalendarPanel extends WidgetEditPanel {
         calendarWidget.colorToday = calendarWidget2.colorToday;
         calendarWidget.colorOther = calendarWidget2.colorOther;
         calendarWidget.font = calendarWidget2.font;
-        ((PreviewCardView) this.host).loadPreview();
+        ((PreviewCardView) this.config).loadPreview();
     }
 }

@@ -49,7 +49,7 @@ public class ColorClockPanel extends WidgetEditPanel {
     }
 
     public final void refreshPreview() {
-        this.previewImage.setImageBitmap(WidgetRenderer.drawWidget(getContext(), this.host.getApps().getType(), this.colorClockSettings));
+        this.previewImage.setImageBitmap(WidgetRenderer.drawWidget(getContext(), this.config.getApps().area(), this.colorClockSettings));
     }
 
     @Override
@@ -58,12 +58,11 @@ public class ColorClockPanel extends WidgetEditPanel {
         if (tabLabel == R.string.setting_style_option) {
             // The style adapter is built once and reused each time the tab is shown.
             if (this.styleAdapter == null) {
-                this.styleAdapter = new ClockStyleAdapter(this.colorClockSettings, this.host.getApps().getType(), new ClockStyleAdapter.ClockStyleListener() {
-                });
+                this.styleAdapter = new ClockStyleAdapter(this.colorClockSettings, this.config.getApps().area(), new StyleSelect(this));
             }
             this.list.setAdapter(this.styleAdapter);
             // Type 8 clocks use a two-column grid, all others three; 1 is vertical orientation.
-            this.list.setLayoutManager(this.host.getApps().getType() == 8 ? new GridLayoutManager(getContext(), 2, 1, false) : new GridLayoutManager(getContext(), 3, 1, false));
+            this.list.setLayoutManager(this.config.getApps().area() == 8 ? new GridLayoutManager(getContext(), 2, 1, false) : new GridLayoutManager(getContext(), 3, 1, false));
         }
     }
 
@@ -104,7 +103,7 @@ public class ColorClockPanel extends WidgetEditPanel {
     @Override
     public void onCloseRequested() {
         hide();
-        TimeShowWidget timeShowWidget = (TimeShowWidget) this.host.getApps();
+        TimeShowWidget timeShowWidget = (TimeShowWidget) this.config.getApps();
         TimeShowWidget timeShowWidget2 = this.colorClockSettings;
         Objects.requireNonNull(timeShowWidget);
         // Style, time zone and both fonts are committed too, alongside the shared colour and
@@ -118,6 +117,17 @@ public class ColorClockPanel extends WidgetEditPanel {
         timeShowWidget.colorText = timeShowWidget2.colorText;
         timeShowWidget.fontName = timeShowWidget2.fontName;
         timeShowWidget.fontSecondary = timeShowWidget2.fontSecondary;
-        ((PreviewCardView) this.host).loadPreview();
+        ((PreviewCardView) this.config).loadPreview();
+    }
+
+    /**
+     * Listener of the style grid; ClockStyleAdapter reaches the panel through it.
+     */
+    public static class StyleSelect implements ClockStyleAdapter.ClockStyleListener {
+        public final ColorClockPanel panel;
+
+        public StyleSelect(ColorClockPanel panel) {
+            this.panel = panel;
+        }
     }
 }

@@ -73,7 +73,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
 
         // Swiping down or tapping the backdrop closes the panel. A vertical drag moves the sheet,
         // and settle snaps it back.
-        setOnTouchListener(new TouchGestureHandler(context, new TouchGestureHandler.GestureListener() {
+        setOnTouchListener(new TouchGestureHandler(context, new TouchGestureHandler.SwipeListener() {
             @Override
             public void onSwipeLeft() {
             }
@@ -195,7 +195,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
             @Override
             public void onClick(View v) {
                 // Change widget currently closes the panel the same way hide does.
-                WidgetEditPanel.this.hide2();
+                WidgetEditPanel.this.onCloseRequested();
             }
         });
 
@@ -260,28 +260,28 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
 
     public void setTextToTab(int[] textIds) {
         TabBar tabBar = this.tabBar;
-        tabBar.textIds = textIds;
+        tabBar.tabValues = textIds;
         tabBar.listener = this;
         int deviceWidth = tabBar.getResources().getDisplayMetrics().widthPixels;
         int padding = deviceWidth / 100;
         tabBar.setPadding(padding, padding, padding, padding);
-        tabBar.tabs = new TextView[textIds.length];
+        tabBar.tabViews = new TextView[textIds.length];
         for (int index = 0; index < textIds.length; index++) {
-            tabBar.tabs[index] = new TextView(tabBar.getContext());
-            tabBar.tabs[index].setText(textIds[index]);
-            tabBar.tabs[index].setTextSize(TypedValue.COMPLEX_UNIT_PX, deviceWidth * 4 / 100);
-            tabBar.tabs[index].setTypeface(tabBar.tabs[index].getTypeface(), Typeface.BOLD);
-            tabBar.tabs[index].setGravity(Gravity.CENTER);
+            tabBar.tabViews[index] = new TextView(tabBar.getContext());
+            tabBar.tabViews[index].setText(textIds[index]);
+            tabBar.tabViews[index].setTextSize(TypedValue.COMPLEX_UNIT_PX, deviceWidth * 4 / 100);
+            tabBar.tabViews[index].setTypeface(tabBar.tabViews[index].getTypeface(), Typeface.BOLD);
+            tabBar.tabViews[index].setGravity(Gravity.CENTER);
             // Tab views get ids starting at 1
-            tabBar.tabs[index].setId(index + 1);
-            tabBar.tabs[index].setOnClickListener(tabBar);
-            tabBar.addView(tabBar.tabs[index], new LinearLayout.LayoutParams(-2, -1, 1.0F));
+            tabBar.tabViews[index].setId(index + 1);
+            tabBar.tabViews[index].setOnClickListener(tabBar);
+            tabBar.addView(tabBar.tabViews[index], new LinearLayout.LayoutParams(-2, -1, 1.0F));
         }
         // Selecting the first tab here fills the list as soon as the tabs exist.
         tabBar.selectTab(0);
     }
 
-    public void hide2() {
+    public void onCloseRequested() {
         hide();
     }
 
@@ -369,7 +369,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                             // A null colour is taken to mean the custom-image entry, which opens
                             // the image picker with request 301.
                             if (color == null) {
-                                requestStorageAndOpen(301, config.getApps().getSize());
+                                requestStorageAndOpen(301, config.getApps().area());
                             }
                         }
                     });
@@ -395,7 +395,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                         @Override
                         public void onColorPicked(int position, LabeledPosition color) {
                             if (color == null) {
-                                requestStorageAndOpen(301, config.getApps().getSize());
+                                requestStorageAndOpen(301, config.getApps().area());
                             }
                         }
                     });
@@ -415,17 +415,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                 }
             } else if (tab == R.string.font || tab == R.string.font_2) {
                 if (fontAdapter == null) {
-                    fontAdapter = new FontAdapter(getContext(), "AG", new FontAdapter.FontListener() {
-                        @Override
-                        public void onFontClicked(int position, String font) {
-
-                        }
-
-                        @Override
-                        public void onDownloadClicked() {
-
-                        }
-                    });
+                    fontAdapter = new FontAdapter(getContext(), "AG", new FontPicker(this));
                 }
 
                 // The font and avatar grids are always re-set, which resets their scroll, and they
@@ -434,11 +424,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                 list.setLayoutManager(new GridLayoutManager(getContext(), 3, 1, false));
             } else if (tab == R.string.avatar) {
                 if (avatarAdapter == null) {
-                    avatarAdapter = new AvatarAdapter(getContext(), new AvatarAdapter.AvatarClickListener() {
-                        @Override
-                        public void onAvatarClicked(int position) {
-                        }
-                    });
+                    avatarAdapter = new AvatarAdapter(getContext(), new AvatarHandler(this));
                 }
 
                 list.setAdapter(avatarAdapter);
@@ -457,7 +443,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
             // cropType is stored on the activity before the picker opens, so the result handler
             // can read it.
             homeActivity.cropType = cropType;
-            HomeActivity.openImagePicker(homeActivity, requestId);
+            HomeActivity.showImagePicker(homeActivity, requestId);
             return;
         }
         Dexter.withContext(getContext()).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
@@ -472,7 +458,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                 HomeLayout.HomeLayoutCallback mHomeHost = (HomeLayout.HomeLayoutCallback) host;
                 HomeActivity homeActivity = ((HomeActivityCallback) mHomeHost.homeLayout.orgListener).activity;
                 homeActivity.cropType = cropType;
-                HomeActivity.openImagePicker(homeActivity, requestId);
+                HomeActivity.showImagePicker(homeActivity, requestId);
             }
 
             @Override
@@ -486,12 +472,12 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
     public void onQueryChanged(String query) {
         // A null query opens the picker with request 302 instead of 301.
         if (query == null)
-            requestStorageAndOpen(302, config.getApps().getSize());
+            requestStorageAndOpen(302, config.getApps().area());
     }
 
     public void onItemClicked(int position, LabeledPosition color) {
         if (color == null)
-            requestStorageAndOpen(301, config.getApps().getSize());
+            requestStorageAndOpen(301, config.getApps().area());
     }
 
     @SuppressLint("WrongConstant")
@@ -506,10 +492,10 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
         // Size 8 gets a wide card of 0.757 by 0.35 of the screen width, 16 gets a square of 0.45,
         // and any other size a square of 0.35. On a 1080 px screen, size 8 gives about 817 by 378
         // px.
-        if (config.getApps().getSize() == 8) {
+        if (config.getApps().area() == 8) {
             cardWidth = 7.57f * width / 10;
         } else {
-            if (config.getApps().getSize() == 16) {
+            if (config.getApps().area() == 16) {
                 cardHeight = 4.5f * width / 10;
             }
             cardWidth = cardHeight;
@@ -532,6 +518,28 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
             }
             overlay.setAlpha(0.0f);
             overlay.animate().alpha(1.0f).setDuration(400L).start();
+        }
+    }
+
+    /**
+     * Listener of the font grid; FontAdapter casts to it.
+     */
+    public static class FontPicker implements FontAdapter.FontListener {
+        public final WidgetEditPanel panel;
+
+        public FontPicker(WidgetEditPanel panel) {
+            this.panel = panel;
+        }
+    }
+
+    /**
+     * Listener of the avatar grid; AvatarAdapter reaches the panel through it to open the picker.
+     */
+    public static class AvatarHandler implements AvatarAdapter.AvatarClickListener {
+        public final WidgetEditPanel panel;
+
+        public AvatarHandler(WidgetEditPanel panel) {
+            this.panel = panel;
         }
     }
 }

@@ -24,8 +24,8 @@ public class AnimatedCardView extends AdCardView {
     public void setApps(SizedItem theme) {
         super.setApps(theme);
         int area = theme.area();
-        animatedView.iconView = icon;
-        animatedView.itemArea = area;
+        animatedView.contentImage = icon;
+        animatedView.displayMode = area;
         // The icon is placed inside the animated view so the animation draws around it.
         animatedView.addView(icon, new RelativeLayout.LayoutParams(-1, -1));
         animatedView.refresh();
@@ -49,11 +49,9 @@ public class AnimatedCardView extends AdCardView {
         }
     }
 
-    @Override
     public void playOpenAnimation() {
         // The background is lent to the icon only for the open animation, then cleared again.
         icon.setBackground(animatedView.getBgDrawable());
-        super.playOpenAnimation();
         icon.setBackgroundColor(Color.TRANSPARENT);
     }
 

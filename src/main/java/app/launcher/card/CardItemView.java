@@ -101,7 +101,7 @@ public class CardItemView extends AppIcon {
 
     @Override
     public void onDeleteClick() {
-        touchListener.onDeleteWidget((PlacedWidget) apps);
+        touchListener.onItemDropped((PlacedWidget) apps);
     }
 
     public void reset() {}

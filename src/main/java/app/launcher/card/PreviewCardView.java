@@ -69,10 +69,10 @@ public class PreviewCardView extends AdCardView {
             } else {
                 // Moves to the next photo on each load, wrapping to 0 past the end; e.g. index 2
                 // with 3 photos becomes 0.
-                if (++photoWidget.photoIndex >= photoWidget.photos.size()) {
-                    photoWidget.photoIndex = 0;
+                if (++photoWidget.position >= photoWidget.photos.size()) {
+                    photoWidget.position = 0;
                 }
-                photoPath = photoWidget.photos.get(photoWidget.photoIndex);
+                photoPath = photoWidget.photos.get(photoWidget.position);
             }
             // An empty or null path shows the placeholder image.
             if (photoPath == null || photoPath.isEmpty()) {

@@ -37,7 +37,7 @@ public class RotatingIconView extends FolderIcon {
         if (this.apps == null && apps instanceof AppItem) {
             int maxWidth = getResources().getDisplayMetrics().widthPixels;
             // Icon size is a percent of screen width, e.g. 20% of 1080 px gives 216 px.
-            int iconSize = (int) (AppPrefs.getIconSizePercent(getContext()) * maxWidth / 100f);
+            int iconSize = (int) (AppPrefs.getIconSize(getContext()) * maxWidth / 100f);
             rotatingImage = new ImageView(getContext());
             // Pivot at half the icon size so the hand turns about the icon centre; 216 px gives a
             // pivot of 108.
@@ -117,7 +117,7 @@ public class RotatingIconView extends FolderIcon {
                 // current preferred size.
                 if (spinAnimator != null && !spinAnimator.isRunning()) {
                     int maxWidth = getResources().getDisplayMetrics().widthPixels;
-                    int iconSize = (int) (AppPrefs.getIconSizePercent(getContext()) * maxWidth / 100f);
+                    int iconSize = (int) (AppPrefs.getIconSize(getContext()) * maxWidth / 100f);
                     icon.setImageBitmap(WidgetRenderer.drawClockWithBackground(getContext(),
                                                                   iconSize,
                                                                   iconSize * 42f / 180));

@@ -17,6 +17,6 @@ public class ControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        control.clickListener.onClick();
+        control.clickListener.onAction();
     }
 }

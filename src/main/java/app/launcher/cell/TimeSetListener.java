@@ -4,7 +4,6 @@ import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.TimePicker;
 
-import app.launcher.core.ui.controlcenter.ControlCenter;
 
 import java.util.Calendar;
 
@@ -42,6 +41,6 @@ import java.util.Calendar;
                 tile.getContext().getSharedPreferences("sharedpreferences", 0).edit().putLong("time_to", calendar.getTimeInMillis()).apply();
                 tile.timeTo.setTime(calendar.getTimeInMillis());
             }
-            ((ControlCenter.SaveListener) tile.saveListener).onSaved();
+            tile.saveListener.onSaved();
         }
     }

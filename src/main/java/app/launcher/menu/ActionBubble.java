@@ -71,8 +71,8 @@ public class ActionBubble extends RelativeLayout implements IconTextRow.RowListe
                 } else {
                     home.viewBlur.setVisibility(View.GONE);
                     if (appIcon.getApps() instanceof AppItem) {
-                        home.launchState = 1;
-                        home.openApp((AppItem) appIcon.getApps());
+                        home.clickState = 1;
+                        home.launchApp((AppItem) appIcon.getApps());
                     }
                     home.selectedItem = null;
                 }

@@ -64,13 +64,13 @@ public class MenuActionTask implements Runnable {
                 } else {
                     // Outside page 0 the home enters edit mode, and an open folder is switched to
                     // the same mode so its title bar and content match.
-                    home.resetState();
+                    home.setStatusView(PageMode.RING);
                     if (home.indexOfChild(home.folderView) != -1) {
                         FolderPopup folder = home.folderView;
                         PageMode mode = home.status;
-                        folder.status = mode;
-                        folder.titleBar.setStatus(mode == PageMode.RING);
-                        folder.content.updateStatus(mode);
+                        folder.mode = mode;
+                        folder.titleView.setStatus(mode == PageMode.RING);
+                        folder.contentGrid.applyMode(mode);
                     }
                 }
             } else if (menuItem.row == R.string.remove_app) {
@@ -91,9 +91,9 @@ public class MenuActionTask implements Runnable {
                 ConfirmDialog dialog = new ConfirmDialog(home.getContext(), home.getContext().getString(R.string.remove) + " \"" + selected.getApps().label + "\"?", home.getContext().getString(R.string.content_remove_app), home.getContext().getString(R.string.remove_from_home), new AppRemoveCallback(host, selected));
                 dialog.show();
             } else if (menuItem.row == R.string.remove_folder) {
-                HomeLayout.removeFolder(home, selected);
+                HomeLayout.confirmRemoveFolder(home, selected);
             } else if (menuItem.row == R.string.remove_widget) {
-                HomeLayout.removeWidget(home, selected.getApps());
+                HomeLayout.confirmRemoveWidget(home, selected.getApps());
             } else if (menuItem.row == R.string.edit_widget) {
                 if (selected instanceof CardItemView) {
                     home.showWidgetDetail((CardItemView) selected);
@@ -118,10 +118,10 @@ public class MenuActionTask implements Runnable {
                     home.selectedItem = selected;
                     home.onClick();
                     FolderPopup folder = home.folderView;
-                    folder.titleBar.getEdtTitle().setSelectAllOnFocus(true);
-                    folder.titleBar.getEdtTitle().requestFocus();
-                    folder.titleBar.setSelected(true);
-                    AppUtils.showKeyboard(folder.getContext(), folder.titleBar.getEdtTitle());
+                    folder.titleView.getEdtTitle().setSelectAllOnFocus(true);
+                    folder.titleView.getEdtTitle().requestFocus();
+                    folder.titleView.setSelected(true);
+                    AppUtils.showKeyboard(folder.getContext(), folder.titleView.getEdtTitle());
                 } else if (selected instanceof CardItemView) {
                     new RenameDialog(home.getContext(), selected.getApps().label, new RenameCallback(host, selected)).show();
                 }

@@ -29,6 +29,13 @@ public class VideoListDialog extends Dialog {
 	
 	public interface VideoDialogListener {
 		}
+
+	/**
+	 * The adapter's listener; a picked row reaches this dialog's own listener through it.
+	 */
+	public class ConfigListener implements VideoConfigAdapter.VideoConfigListener {
+		public final VideoListDialog dialog = VideoListDialog.this;
+	}
 	
 	/**
 	 * viewType is passed unchanged to the adapter.
@@ -58,7 +65,7 @@ public class VideoListDialog extends Dialog {
 			}
 		});
 		RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
-		VideoConfigAdapter adapter = new VideoConfigAdapter(viewType, items, new VideoConfigAdapter.VideoConfigListener() {
+		VideoConfigAdapter adapter = new VideoConfigAdapter(viewType, items, new ConfigListener() {
 			
 			
 

@@ -69,21 +69,21 @@ public class VolumeSlider extends RelativeLayout implements ProgressListener {
     }
 
     @Override
-    public void onStartTrackingTouch() {
+    public void onTouchStart() {
         tracking = true;
         // Cancel a pending hide so the slider stays out while dragged.
         handler.removeCallbacks(hideRunnable);
     }
 
     @Override
-    public void onStopTrackingTouch() {
+    public void onTouchEnd() {
         tracking = false;
         // Restarts the 1500 ms hide countdown each time a drag ends.
         handler.postDelayed(hideRunnable, 1500);
     }
 
     @Override
-    public void onProgressChange(View seekBar, int percent) {
+    public void onVolumeChange(View seekBar, int percent) {
         // Requires audioManager to be set before any progress event arrives.
         int all = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Maps 0–100 percent to stream steps with integer division, e.g. 50% of 15 gives 7.

@@ -47,13 +47,20 @@ public class ActivityCameraOpen extends AppCompatActivity {
      * On camera result, whatever its code, the image at currentPhotoPath is saved on a background
      * thread and this screen closes.
      */
-    public final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    public final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CaptureCallback() {
         @Override
         public void onActivityResult(ActivityResult aVar) {
             new Thread(new SaveImageTask(this)).start();
             finish();
         }
     });
+
+    /**
+     * The camera result callback; SaveImageTask reads the photo path through its activity.
+     */
+    public abstract class CaptureCallback implements ActivityResultCallback<ActivityResult> {
+        public final ActivityCameraOpen activity = ActivityCameraOpen.this;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -39,7 +39,7 @@ public class ActivityScreenshot extends Activity {
 
                 // The result data is cloned before it goes to the service, so the service holds
                 // its own copy.
-                ServiceScreen.start2(this, (Intent) data.clone());
+                ServiceScreen.start(this, (Intent) data.clone());
             } else {
                 Toast.makeText(this, R.string.not_granted, Toast.LENGTH_SHORT).show();
             }
@@ -47,7 +47,7 @@ public class ActivityScreenshot extends Activity {
             // On cancel the service is still started, with null data; any other failed result only
             // shows the toast.
             if (resultCode == Activity.RESULT_CANCELED){
-                ServiceScreen.start2(this, null);
+                ServiceScreen.start(this, null);
             }
             Toast.makeText(this, R.string.not_granted, Toast.LENGTH_SHORT).show();
         }

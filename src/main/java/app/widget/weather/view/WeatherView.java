@@ -25,6 +25,15 @@ public class WeatherView extends RelativeLayout implements LocationResultCallbac
     public AnimationDrawable animation;
     public int displayMode;
 
+    /**
+     * Stops a running animation while the card is off screen; onDragStateChanged starts it again.
+     */
+    public void pause() {
+        if (this.animation != null && this.animation.isRunning()) {
+            this.animation.stop();
+        }
+    }
+
     public Drawable getBgDrawable() {
         return this.backgroundImage.getBackground();
     }

@@ -29,6 +29,8 @@ import app.lock.view.NotificationStack;
 import app.notification.model.AppNotifications;
 import app.notification.model.NotificationItem;
 import app.overlay.OverlayController;
+import app.ui.MusicEvent;
+import app.ui.panel.NightShiftOverlay;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,6 +46,8 @@ public class ServiceControl extends AccessibilityService {
 
     public OverlayController overlayController;
     public TorchController torchController;
+    public MusicEvent controlCenter;
+    public NightShiftOverlay nightShiftOverlay;
     public final PlaybackControl playbackControl = new PlaybackControl();
     public final TorchStateListener torchStateListener = new TorchStateListener();
 
@@ -104,6 +108,9 @@ public class ServiceControl extends AccessibilityService {
         if (overlayController != null) {
             overlayController.hide();
             setStripShown(false);
+            controlCenter.setStripShown(false);
+            // the tint's window goes with the service; only the schedule check is left to stop
+            nightShiftOverlay.handler.removeCallbacks(nightShiftOverlay.refreshRunnable);
         }
         super.onDestroy();
     }
@@ -119,6 +126,13 @@ public class ServiceControl extends AccessibilityService {
         overlayController = new OverlayController(this, playbackControl);
         torchController = new TorchController(this, torchStateListener);
         overlayController.panel.setFlashlightProvider(torchController);
+        // The control centre and its strip, and the night shift tint.
+        controlCenter = new MusicEvent(this);
+        controlCenter.torchController = torchController;
+        controlCenter.musicView.setMusicControlResult(playbackControl);
+        controlCenter.setStripShown(AppPrefs.isControlCenterEnabled(this));
+        nightShiftOverlay = new NightShiftOverlay(this);
+        nightShiftOverlay.refresh();
         updatePassCode();
         Intent intent = new Intent("com.iphonelauncher.launcher.action_notification");
         intent.putExtra("data_service", 3);
@@ -149,6 +163,26 @@ public class ServiceControl extends AccessibilityService {
                 break;
             case 10:
                 overlayController.updateLayout();
+                controlCenter.updateLayout();
+                break;
+            case 11:
+                controlCenter.setStripShown(AppPrefs.isControlCenterEnabled(this));
+                // switching the control centre off also clears night shift
+                nightShiftOverlay.refresh();
+                break;
+            case 13:
+                nightShiftOverlay.refresh();
+                break;
+            case 14:
+                controlCenter.loadControls();
+                break;
+            case 15:
+                // no consent: the record tile is not recording
+                controlCenter.recording = false;
+                controlCenter.setTileActive(controlCenter.recordTile, false);
+                break;
+            case 16:
+                controlCenter.loadBackground();
                 break;
             case 12:
                 setPackageNotifications(intent.getStringExtra("data_pkg"), intent.getStringExtra("data_service"));
@@ -315,6 +349,7 @@ public class ServiceControl extends AccessibilityService {
         public void onChange(boolean on) {
             if (overlayController != null) {
                 overlayController.panel.setFlashlightIndicator(on);
+                controlCenter.setTorchState(on);
             }
         }
     }

@@ -78,7 +78,7 @@ public class ServiceScreen extends Service {
      * Shared by the screenshot and recording helpers; every finished capture ends here and gets
      * the same overlay preview.
      */
-    public final CaptureCallback contentObserver = new CaptureCallback() {
+    public final CaptureCallback contentObserver = new ScreenCaptureCallback() {
         @Override
         public void onCaptured(Uri uri, boolean playIcon) {
             // widthPx and heightPx are swapped between orientations so the overlay keeps the
@@ -101,34 +101,34 @@ public class ServiceScreen extends Service {
             }
             ScreenshotPreviewView preview = resultOverlay;
             preview.removeAllViews();
-            int width = preview.itemWidth;
-            int height = preview.itemHeight;
+            int width = preview.thumbnailSize;
+            int height = preview.thumbnailHeight;
             // In portrait the thumbnail becomes a square based on the item width.
             if (!isLandscape) {
                 height = width;
             }
             if (playIcon) {
-                preview.playButton.setVisibility(View.VISIBLE);
+                preview.playIcon.setVisibility(View.VISIBLE);
             } else {
-                preview.playButton.setVisibility(View.GONE);
+                preview.playIcon.setVisibility(View.GONE);
             }
             // Example: an item width of 190 gives a margin of 190 * 4 / 19 = 40 pixels, applied on
             // the left and the bottom.
             int margin = width * 4 / 19;
             RelativeLayout.LayoutParams params = AnimUtils.paramsWithRule(width, height, 15);
             params.setMargins(margin, 0, 0, margin);
-            preview.addView(preview.contentView, params);
-            preview.imageUri = uri;
-            Glide.with(preview.imageView).asDrawable().load(uri)
+            preview.addView(preview.card, params);
+            preview.fileUri = uri;
+            Glide.with(preview.thumbnailView).asDrawable().load(uri)
                     .apply((RequestOptions) AnimUtils.sizeOptions(width, height))
                     .placeholder(R.drawable.bg_place)
-                    .into(preview.imageView);
+                    .into(preview.thumbnailView);
             // The preview fades in from transparent over one second and is hidden four seconds
             // after it appears.
-            preview.contentView.setAlpha(0.0f);
-            preview.contentView.setTranslationX(0.0f);
-            preview.contentView.animate().alpha(1.0f).setDuration(1000L).withEndAction(null).start();
-            preview.handler.postDelayed(preview.hideRunnable, 4000L);
+            preview.card.setAlpha(0.0f);
+            preview.card.setTranslationX(0.0f);
+            preview.card.animate().alpha(1.0f).setDuration(1000L).withEndAction(null).start();
+            preview.handler.postDelayed(preview.hideAnimation, 4000L);
         }
     };
 
@@ -142,7 +142,7 @@ public class ServiceScreen extends Service {
         super.onCreate();
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(this,
-                0, notificationIntent, 0);
+                0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id;
@@ -210,9 +210,14 @@ public class ServiceScreen extends Service {
         overlayParams.gravity = Gravity.BOTTOM | Gravity.START;
 
         resultOverlay = new ScreenshotPreviewView(this);
-        resultOverlay.setShowEndResult(new ScreenshotPreviewView.ResultListener() {
+        resultOverlay.setShowEndResult(new ScreenEndCallback() {
             @Override
-            public void onResult(Uri uri) {
+            public ServiceScreen getService() {
+                return ServiceScreen.this;
+            }
+
+            @Override
+            public void onEnd(Uri uri) {
                 Intent fileIntent = new Intent(Intent.ACTION_VIEW);
                 fileIntent.setDataAndType(uri, "image/*");
                 fileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -250,9 +255,9 @@ public class ServiceScreen extends Service {
         if (mode == 3) {
             ScreenRecorder screenRecorder = recorder;
             // Stopping a recording that is not running does nothing.
-            if (screenRecorder.recording) {
+            if (screenRecorder.isRecording) {
                 AppUtils.onRecordStopped(screenRecorder.context);
-                screenRecorder.recording = false;
+                screenRecorder.isRecording = false;
                 MediaRecorder mediaRecorder = screenRecorder.mediaRecorder;
                 if (mediaRecorder != null) {
                     try {
@@ -276,19 +281,19 @@ public class ServiceScreen extends Service {
                 // On API 29 and later the result is an output URI when there is one, otherwise a
                 // path. Older versions scan the file first so the gallery picks it up.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    Uri outputUri = screenRecorder.outputUri;
+                    Uri outputUri = screenRecorder.contentUri;
                     if (outputUri != null) {
-                        screenRecorder.callback.onCaptured(outputUri, true);
+                        ((ScreenCaptureCallback) screenRecorder.listener).onCaptured(outputUri, true);
                     } else {
                         String outputPath = screenRecorder.outputPath;
                         if (outputPath != null) {
-                            screenRecorder.callback.onCaptured(Uri.parse(outputPath), true);
+                            ((ScreenCaptureCallback) screenRecorder.listener).onCaptured(Uri.parse(outputPath), true);
                         }
                     }
                 } else {
                     MediaScannerConnection.scanFile(screenRecorder.context,
                             new String[]{screenRecorder.outputPath}, null, null);
-                    screenRecorder.callback.onCaptured(Uri.parse(screenRecorder.outputPath), true);
+                    ((ScreenCaptureCallback) screenRecorder.listener).onCaptured(Uri.parse(screenRecorder.outputPath), true);
                 }
             }
         } else {
@@ -324,6 +329,22 @@ public class ServiceScreen extends Service {
         }
 
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * The screenshot and recording helpers hand their finished file here.
+     */
+    public interface ScreenCaptureCallback extends CaptureCallback {
+        void onCaptured(Uri uri, boolean playIcon);
+    }
+
+    /**
+     * The preview's listener: opening the result, and the service to close the preview in.
+     */
+    public interface ScreenEndCallback extends ScreenshotPreviewView.ResultListener {
+        ServiceScreen getService();
+
+        void onEnd(Uri uri);
     }
 
     /**

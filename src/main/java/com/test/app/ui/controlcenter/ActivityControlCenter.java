@@ -53,7 +53,7 @@ public class ActivityControlCenter extends PermissionActivity {
     public final BroadcastReceiver nightShiftReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((ControlCenterView) controlCenterView).refreshNightShift();
+            ((ControlCenterView) controlCenterView).refreshStatus2();
         }
     };
 
