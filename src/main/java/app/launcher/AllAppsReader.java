@@ -56,7 +56,7 @@ public final class AllAppsReader implements Runnable {
             for (LauncherActivityInfo launcherActivityInfo : launcherApps.getActivityList(null, userHandle)) {
                 // Bit 1 of ApplicationInfo.flags is FLAG_SYSTEM and marks system apps.
                 AppItem appItem = new AppItem(context, launcherActivityInfo.getLabel().toString(), launcherActivityInfo.getComponentName().getPackageName(), launcherActivityInfo.getName(), launcherActivityInfo.getIcon(0), (launcherActivityInfo.getApplicationInfo().flags & 1) != 0, AppFinder.getAppCategory(launcherActivityInfo.getApplicationInfo(), launcherActivityInfo.getComponentName().getPackageName()));
-                appItem.userHandle = userHandle;
+                appItem.user = userHandle;
                 apps.add(appItem);
             }
         }

@@ -52,7 +52,7 @@ public final class AppsLoader implements Runnable {
                 while (activities.hasNext()) {
                     LauncherActivityInfo launcherActivityInfo = (LauncherActivityInfo) activities.next();
                     AppItem appItem = new AppItem(context, launcherActivityInfo.getLabel().toString(), launcherActivityInfo.getComponentName().getPackageName(), launcherActivityInfo.getName(), launcherActivityInfo.getIcon(0), (launcherActivityInfo.getApplicationInfo().flags & 1) != 0, AppFinder.getAppCategory(launcherActivityInfo.getApplicationInfo(), launcherActivityInfo.getComponentName().getPackageName()));
-                    appItem.userHandle = userHandle;
+                    appItem.user = userHandle;
                     foundApps.add(appItem);
                 }
             }
@@ -66,7 +66,7 @@ public final class AppsLoader implements Runnable {
                     AppItem appItem = new AppItem(context, resolveInfo.loadLabel(context.getPackageManager()).toString(), packageName, resolveInfo.activityInfo.name, resolveInfo.loadIcon(context.getPackageManager()), (resolveInfo.activityInfo.applicationInfo.flags & 1) != 0, AppFinder.getAppCategory(resolveInfo.activityInfo.applicationInfo, packageName));
                     // The legacy path only sees the current user, so every item gets that user's
                     // handle.
-                    appItem.userHandle = Process.myUserHandle();
+                    appItem.user = Process.myUserHandle();
                     foundApps.add(appItem);
                 }
             }

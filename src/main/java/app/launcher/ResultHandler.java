@@ -15,13 +15,13 @@ import java.util.Objects;
  * activity.
  */
 public class ResultHandler implements Handler.Callback {
-    public final SearchListener holder;
+    public final LauncherCallback holder;
     public final ArrayList list;
 
     public boolean handleMessage(Message message) {
-        // The cast requires the holder to be a HomeListener; any other SearchListener throws
+        // The cast requires the holder to be a HomeListener; any other LauncherCallback throws
         // ClassCastException here.
-        HomeActivityCallback callback = ((HomeListener) this.holder).callback;
+        HomeActivityCallback callback = ((HomeListener) this.holder).listener;
         Objects.requireNonNull(callback);
         // Empty results are dropped, so the activity is only notified when there is something to
         // show.
@@ -32,7 +32,7 @@ public class ResultHandler implements Handler.Callback {
         return true;
     }
 
-    public ResultHandler(SearchListener listener, ArrayList list) {
+    public ResultHandler(LauncherCallback listener, ArrayList list) {
         this.holder = listener;
         this.list = list;
     }

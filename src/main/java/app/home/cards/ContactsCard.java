@@ -95,8 +95,7 @@ public class ContactsCard extends WidgetCardView {
         // The adapter receives the widget's own list object, so edits may reach the widget before
         // saveData runs.
         ArrayList<ContactInfo> contacts = ((ContactWidget) viewWidget.getApps()).contacts;
-        ContactAdapter.ContactListener listener = new ContactAdapter.ContactListener() {
-        };
+        ContactAdapter.ContactListener listener = new EditPanelListener(this);
         contactsAdapter = new ContactAdapter(contacts, recentlyType, listener);
         contactsList.setAdapter(contactsAdapter);
         RecyclerView contactsList = this.contactsList;
@@ -150,5 +149,17 @@ public class ContactsCard extends WidgetCardView {
         // Runs after the type is chosen, because the type decides the list background and adapter
         // mode.
         setData(type);
+    }
+
+    /**
+     * Listener of the contact rows; ContactAdapter reaches this card through it to open the
+     * contacts picker.
+     */
+    public static class EditPanelListener implements ContactAdapter.ContactListener {
+        public final ContactsCard card;
+
+        public EditPanelListener(ContactsCard card) {
+            this.card = card;
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.model2.NamedCategory;
-import app.home.AppClickHandler;
+import app.home.HomeLayout.AppClickHandler;
 import app.launcher.widget.LauncherPageView;
 import app.home.search.SearchCallback;
 import app.launcher.contact.AppItemView;
@@ -109,7 +109,7 @@ public class AppListView extends RelativeLayout {
                 AppItem application = itemView.getApp();
                 // This cast assumes the listener passed to setSearchResult is an AppClickHandler;
                 // any other SearchCallback throws ClassCastException on click.
-                if (application != null) ((AppClickHandler) searchListener).host.openApp(application);
+                if (application != null) ((AppClickHandler) searchListener).homeLayout.launchApp(application);
             });
             appContainer.addView(itemView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             appViews.add(itemView);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.home.AppClickHandler;
+import app.home.HomeLayout.AppClickHandler;
 import app.launcher.card.FolderIcon;
 import app.home.search.SearchCallback;
 import app.widget.AppItem;
@@ -120,7 +120,7 @@ public class SiriSuggestionsView extends RelativeLayout {
 
             // Assumes searchListener is an AppClickHandler and that getApps returns the AppItem
             // given to setApps.
-            v.setOnClickListener(view -> ((AppClickHandler) searchListener).host.openApp((AppItem) v.getApps()));
+            v.setOnClickListener(view -> ((AppClickHandler) searchListener).homeLayout.launchApp((AppItem) v.getApps()));
 
             if (i < 4) {
                 r1.addView(v, iconWidth, iconHeight);

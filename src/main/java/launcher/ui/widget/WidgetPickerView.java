@@ -341,9 +341,9 @@ public class WidgetPickerView extends RelativeLayout {
         // actionListener must be a HomeLayout.WidgetPickerListener or the cast throws.
         HomeLayout.WidgetPickerListener listener = (HomeLayout.WidgetPickerListener) actionListener;
         HomeLayout home = listener.home;
-        home.pendingWidget = widget;
+        home.currentItem = widget;
         if (home.getContext().getSharedPreferences("preferences_rm", 0).getBoolean("pay", true)) {
-            listener.home.addPendingWidget();
+            listener.home.refreshLayout();
         } else {
             HomeLayout homeLayout = listener.home;
             new WatchAdsDialog(homeLayout.getContext(), 2, new AdsActionHandler(homeLayout)).show();

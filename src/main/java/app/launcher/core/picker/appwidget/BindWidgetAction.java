@@ -30,15 +30,15 @@ public class BindWidgetAction extends WidgetPickerView {
         ActionCallback listener = this.actionListener;
         PlacedWidget widget = this.pageState;
         AppWidgetProviderInfo providerInfo = this.providerInfo;
-        // Assumes the listener is a LauncherGroupAction and the host callback a
+        // Assumes the listener is a WidgetPickerListener and the host callback a
         // HomeActivityCallback; any other type throws ClassCastException.
-        HomeLayout.LauncherGroupAction action = (HomeLayout.LauncherGroupAction)listener;
-        action.homeLayout.widgetPanel.hide(true);
-        action.homeLayout.overlay.hide();
-        HomeLayout layout = action.homeLayout;
+        HomeLayout.WidgetPickerListener action = (HomeLayout.WidgetPickerListener)listener;
+        action.home.appMenu.dismiss(true);
+        action.home.overlayView.hide();
+        HomeLayout layout = action.home;
         // Set before binding so the result path can find the widget being placed.
-        layout.pendingWidget = (AppPanelWidget)widget;
-        HomeActivityCallback callback = (HomeActivityCallback)layout.homeCallback;
+        layout.pendingItem = (AppPanelWidget)widget;
+        HomeActivityCallback callback = (HomeActivityCallback)layout.orgListener;
         AppWidgetHost host = callback.activity.appWidgetHost;
         // With no widget host nothing is bound, but the panel and overlay are already hidden.
         if (host != null) {
@@ -57,7 +57,7 @@ public class BindWidgetAction extends WidgetPickerView {
                 // info.
                 AppWidgetProviderInfo appWidgetInfo = callback.activity.appWidgetManager.getAppWidgetInfo(appWidgetId);
                 HomeActivity activity = callback.activity;
-                activity.addAppWidget(activity, appWidgetId, appWidgetInfo);
+                activity.configureWidget(activity, appWidgetId, appWidgetInfo);
             }
         }
     }
