@@ -985,4 +985,31 @@ public class LauncherUtils {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
     }
+
+    /**
+     * The part of a screen capture inside its fully transparent margins (the reader's row padding
+     * shows as a transparent strip on the right); null when there is no such margin to cut, or the
+     * whole image is transparent.
+     */
+    public static Bitmap cropTransparentBorder(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int left = width, top = height, right = -1, bottom = -1;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if ((pixels[y * width + x] >>> 24) != 0) {
+                    if (x < left) left = x;
+                    if (x > right) right = x;
+                    if (y < top) top = y;
+                    if (y > bottom) bottom = y;
+                }
+            }
+        }
+        if (right < 0 || (left == 0 && top == 0 && right == width - 1 && bottom == height - 1)) {
+            return null;
+        }
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
+    }
 }

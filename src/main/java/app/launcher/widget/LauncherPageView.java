@@ -157,20 +157,20 @@ public class LauncherPageView extends RelativeLayout {
             // no image is set.
             switch (size) {
                 case 4:
-                    bitmap = LauncherUtils.composeFourIcons(getContext(), apps.get(3));
+                    bitmap = LauncherUtils.createFolderPreview(getContext(), apps.get(3));
                     folderView.setImage(bitmap);
                     break;
                 case 5:
-                    bitmap = LauncherUtils.composeFourIcons(getContext(), apps.get(3), apps.get(4));
+                    bitmap = LauncherUtils.createFolderPreview(getContext(), apps.get(3), apps.get(4));
                     folderView.setImage(bitmap);
                     break;
                 case 6:
-                    bitmap = LauncherUtils.composeFourIcons(getContext(), apps.get(3), apps.get(4), apps.get(5));
+                    bitmap = LauncherUtils.createFolderPreview(getContext(), apps.get(3), apps.get(4), apps.get(5));
                     folderView.setImage(bitmap);
                     break;
                 default:
                     if (folderView.apps2.size() > 6) {
-                        bitmap = LauncherUtils.composeFourIcons(getContext(), apps.get(3), apps.get(4), apps.get(5), apps.get(6));
+                        bitmap = LauncherUtils.createFolderPreview(getContext(), apps.get(3), apps.get(4), apps.get(5), apps.get(6));
                         folderView.setImage(bitmap);
                         break;
                     }

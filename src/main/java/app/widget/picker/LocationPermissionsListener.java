@@ -13,7 +13,7 @@ import app.ui.dialog.LoadingDialog;
 import app.launcher.FailureCallbackHandler;
 import app.launcher.LocationSuccessHandler;
 import app.launcher.LocationTaskAdapter;
-import app.widget.weather.location.LocationFetcher;
+import app.location.fetch.LocationState;
 import app.location.fetch.LocationPermissionListener;
 import app.location.fetch.LocationSettingsPromptRunnable;
 
@@ -57,7 +57,7 @@ public class LocationPermissionsListener implements MultiplePermissionsListener 
             // The picker must live in an Activity; any other context makes this cast fail.
             Activity context = (Activity) pickerView.getContext();
             WidgetPageItem pageItem = new WidgetPageItem(pickerView, pageIndex);
-            LocationFetcher fetcher = new LocationFetcher(context, pageItem);
+            LocationState fetcher = new LocationState(context, pageItem);
             LocationManager locationManager = (LocationManager) context.getSystemService("location");
             boolean gpsEnabled = false;
             // A provider check that throws is treated as disabled.
@@ -74,18 +74,18 @@ public class LocationPermissionsListener implements MultiplePermissionsListener 
             // instead.
             if (gpsEnabled || networkEnabled) {
                 // The loading dialog is created once per fetcher and reused.
-                if (fetcher.loadingDialog == null) {
+                if (fetcher.dialog == null) {
                     Activity owner = fetcher.activity;
-                    fetcher.loadingDialog = new LoadingDialog(owner);
+                    fetcher.dialog = new LoadingDialog(owner);
                 }
-                fetcher.loadingDialog.show(R.string.fetching_location);
+                fetcher.dialog.showMessage(R.string.fetching_location);
                 Context activity = fetcher.activity;
                 LocationPermissionListener callback = new LocationPermissionListener(fetcher);
                 // Reports an error only when both fine and coarse permission are missing; either
                 // one is enough to continue.
                 if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
                         && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                    callback.onLocationError();
+                    callback.onLocationDenied();
                 } else {
                     Location lastKnownLocation = ((LocationManager) activity.getSystemService("location"))
                             .getLastKnownLocation("gps");

@@ -24,7 +24,6 @@ import app.widget.themed.AppPanelWidget;
 import app.home.widget.SearchBar;
 import app.home.widget.SwipeToHideHelper;
 import app.widget.color.ColorClockWidget;
-import app.widget.picker.item.WidgetPreviewPage;
 import launcher.ui.widget.WidgetProviderGroup;
 import launcher.ui.preview.SearchHeader;
 import app.launcher.core.picker.appwidget.BindWidgetAction;
@@ -158,13 +157,13 @@ public class WidgetPickerView extends RelativeLayout {
         AppItem item = widgetProviderGroup.host;
         // The widget item is created as 2 by 2 cells, labelled with the owning app.
         AppPanelWidget appPanelWidget = new AppPanelWidget(2, 2, item.label);
-        bindWidgetAction.widgetItem = appPanelWidget;
+        bindWidgetAction.pageState = appPanelWidget;
         appPanelWidget.packageName = item.packageName;
-        bindWidgetAction.setHeader(item.label, R.drawable.sel_add_widget_system);
+        bindWidgetAction.setAppInfo(item.label, R.drawable.sel_add_widget_system);
         // Icon size is 12.5% of screen width, e.g. 1080 px gives 135 px.
-        LauncherUtils.bindIcon(bindWidgetAction.iconView, item, (int) (((float) bindWidgetAction.getContext().getResources().getDisplayMetrics().widthPixels) * 12.5f / 100.0f));
+        LauncherUtils.bindIcon(bindWidgetAction.appIcon, item, (int) (((float) bindWidgetAction.getContext().getResources().getDisplayMetrics().widthPixels) * 12.5f / 100.0f));
 
-        bindWidgetAction.setInfoTexts(new int[]{R.string.title_system}, new int[]{R.string.content_system});
+        bindWidgetAction.setTitles(new int[]{R.string.title_system}, new int[]{R.string.content_system});
 
         // The preview drawable is loaded at the screen density so it is not rescaled.
         Drawable d = appWidgetProviderInfo.loadPreviewImage(bindWidgetAction.getContext(), bindWidgetAction.getResources().getDisplayMetrics().densityDpi);
@@ -172,20 +171,20 @@ public class WidgetPickerView extends RelativeLayout {
         ImageView imageView = new ImageView(bindWidgetAction.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageDrawable(d);
-        bindWidgetAction.getPreviewCard(0).addView(imageView, -1, -1);
-        bindWidgetAction.getPreviewCard(0).setCardBackgroundColor(Color.parseColor("#eeeeee"));
+        bindWidgetAction.getCardAt(0).addView(imageView, -1, -1);
+        bindWidgetAction.getCardAt(0).setCardBackgroundColor(Color.parseColor("#eeeeee"));
 
         ImageView imageView2 = new ImageView(bindWidgetAction.getContext());
         imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView2.setImageDrawable(d);
-        bindWidgetAction.getPreviewCard(1).addView(imageView2, -1, -1);
-        bindWidgetAction.getPreviewCard(1).setCardBackgroundColor(Color.parseColor("#eeeeee"));
+        bindWidgetAction.getCardAt(1).addView(imageView2, -1, -1);
+        bindWidgetAction.getCardAt(1).setCardBackgroundColor(Color.parseColor("#eeeeee"));
 
         ImageView imageView3 = new ImageView(bindWidgetAction.getContext());
         imageView3.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView3.setImageDrawable(d);
-        bindWidgetAction.getPreviewCard(2).addView(imageView3, -1, -1);
-        bindWidgetAction.getPreviewCard(2).setCardBackgroundColor(Color.parseColor("#eeeeee"));
+        bindWidgetAction.getCardAt(2).addView(imageView3, -1, -1);
+        bindWidgetAction.getCardAt(2).setCardBackgroundColor(Color.parseColor("#eeeeee"));
 
         widgetPickerView.host.showMenu(bindWidgetAction, widgetPickerView.panel, false);
     }
@@ -201,7 +200,7 @@ public class WidgetPickerView extends RelativeLayout {
         // Corner radius is 21% of width; the color switches between a light and a dark near-opaque
         // fill.
         panel.setBackground(LauncherUtils.createTopRoundedDrawable(Color.parseColor(enableTheme ? "#faf7f7f7" : "#fa333333"), (width * 21) / 100));
-        adapter.themeEnabled = enableTheme;
+        adapter.darkTheme = enableTheme;
         adapter.notifyDataSetChanged();
     }
 
@@ -230,7 +229,7 @@ public class WidgetPickerView extends RelativeLayout {
      */
     public final void openPage(int titleResId) {
         HomeLayout home;
-        WidgetPreviewPage page;
+        launcher.ui.widget.WidgetPickerView page;
         RelativeLayout panel;
         boolean fromBottom;
 
