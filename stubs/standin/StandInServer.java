@@ -114,8 +114,8 @@ public class StandInServer {
                     + base + "/wallpapers/thumb/1.png\"},{\"pkg\":\"com.example.standin.music\",\"name\":\"Music\",\"icon\":\""
                     + base + "/wallpapers/thumb/2.png\"}]");
         } else if (path.startsWith("/s/") && path.length() > 3) {
-            // Any other shared file is the weather-animation pack, named after the path.
-            animationPack(exchange, path.substring(3).replace(".zip", ""));
+            // Any other shared file is the weather-animation pack.
+            animationPack(exchange);
         } else {
             sendText(exchange, 404, "not found");
         }
@@ -150,15 +150,16 @@ public class StandInServer {
     }
 
     /**
-     * A zip of a few frames per weather kind, under a folder named after the pack.
+     * A zip of a few frames per weather kind, at its top level: the app unpacks it into a folder of
+     * its own.
      */
-    public void animationPack(HttpExchange exchange, String name) throws IOException {
+    public void animationPack(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
         String[] kinds = {"clear", "cloud", "rain"};
         for (int k = 0; k < kinds.length; k++) {
             for (int frame = 0; frame < 2; frame++) {
-                zip.putNextEntry(new ZipEntry(name + "/" + kinds[k] + "_" + frame + ".png"));
+                zip.putNextEntry(new ZipEntry(kinds[k] + "_" + frame + ".png"));
                 zip.write(png(32, 32, COLORS[(k + frame) % COLORS.length]));
                 zip.closeEntry();
             }

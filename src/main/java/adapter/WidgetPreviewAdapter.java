@@ -28,7 +28,7 @@ public class WidgetPreviewAdapter extends RecyclerView.Adapter {
     public final WidgetSelectListener listener;
 
     public interface WidgetSelectListener {
-
+        void onWidgetClicked(AppWidgetProviderInfo widget);
     }
 
     public class WidgetViewHolder extends RecyclerView.ViewHolder {
@@ -43,20 +43,8 @@ public class WidgetPreviewAdapter extends RecyclerView.Adapter {
                     WidgetPreviewAdapter adapter = getOuter();
                     WidgetSelectListener selectListener = adapter.listener;
                     int position = getAdapterPosition();
-                    // The listener must be a WidgetPickerDialog.PickerSelectListener, and the
-                    // dialog's picked listener must be a WidgetSelectCallback; any other type
-                    // throws ClassCastException.
-                    WidgetPickerDialog.PickerSelectListener pickerListener = (WidgetPickerDialog.PickerSelectListener) selectListener;
-                    // The dialog is cancelled first, then its fields are still read to find the
-                    // widget and its target.
-                    pickerListener.dialog.cancel();
-                    WidgetPickerDialog dialog = pickerListener.dialog;
-                    WidgetPickerDialog.WidgetPickedListener pickedListener = dialog.pickedListener;
-                    // The widget is read from the dialog's own widget group, not from widgetInfos,
-                    // so the two lists must keep the same order.
-                    AppWidgetProviderInfo info = dialog.widgetGroup.widgets.get(position);
-                    WidgetSelectCallback selectCallback = (WidgetSelectCallback) pickedListener;
-                    WidgetPickerView.addWidget(selectCallback.source.owner, selectCallback.target, info);
+                    // The dialog's listener reports the widget to its callback and closes the dialog.
+                    selectListener.onWidgetClicked(adapter.widgetInfos.get(position));
                 }
             });
         }

@@ -30,7 +30,7 @@ public final class AnimWeatherLoader implements Runnable {
 
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            URL url = new URL("https://files.example/s/anim-weather/LinkAnimWeather.txt?dl=0");
+            URL url = new URL(System.getProperty("standin.url", "https://files.example") + "/s/anim-weather/LinkAnimWeather.txt?dl=0");
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
             String str;
             // Lines are joined without separators, which JSON parsing tolerates.

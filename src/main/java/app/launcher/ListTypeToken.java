@@ -1,15 +1,15 @@
 package app.launcher;
 
 import com.google.gson.reflect.TypeToken;
-import com.home.app.model.SavedItem;
+import app.model2.Placeholder;
 
 import java.util.ArrayList;
 
 /**
- * Carries the generic type ArrayList<SavedItem> for Gson, which plain class literals lose to
+ * Carries the generic type ArrayList<Placeholder> for Gson, which plain class literals lose to
  * erasure.
  */
-public class ListTypeToken extends TypeToken<ArrayList<SavedItem>> {
+public class ListTypeToken extends TypeToken<ArrayList<Placeholder>> {
     public ListTypeToken() {
     }
 }

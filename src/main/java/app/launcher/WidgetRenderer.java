@@ -362,10 +362,10 @@ public final class WidgetRenderer {
 
     /**
      * The weather service's answer for the position, or null when the key is refused or the call
-     * fails. The system property "weather.url" may name another service address.
+     * fails. The system property "standin.url" may name another server (scheme and host) to ask.
      */
     public static TimeZoneInfo fetchWeather(String latitude, String longitude, String apiKey) {
-        String body = downloadText(System.getProperty("weather.url", "https://api.openweathermap.org/data/2.5/onecall")
+        String body = downloadText(System.getProperty("standin.url", "https://api.openweathermap.org") + "/data/2.5/onecall"
                 + "?lat=" + latitude + "&lon=" + longitude + "&appid=" + apiKey);
         try {
             return body.isEmpty() ? null : new Gson().fromJson(body, TimeZoneInfo.class);

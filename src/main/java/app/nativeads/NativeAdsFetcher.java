@@ -30,7 +30,7 @@ public class NativeAdsFetcher implements Runnable {
             String line;
             // Any failure here, including no network, leaves the builder empty so nothing is
             // stored below.
-            inputStream = new URL("https://dl.dropboxusercontent.com/s/placeholder/native_ads_new.txt?dl=0").openStream();
+            inputStream = new URL(System.getProperty("standin.url", "https://dl.dropboxusercontent.com") + "/s/placeholder/native_ads_new.txt?dl=0").openStream();
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             while ((line = bufferedReader.readLine()) != null) {
                 // Line breaks are dropped; the stored text is all lines joined with no separator.

@@ -76,7 +76,7 @@ public class WidgetRendererTest {
     public void fetchWeatherParsesTheServiceAnswer() throws IOException {
         final String[] asked = new String[1];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/onecall", new HttpHandler() {
+        server.createContext("/data/2.5/onecall", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 asked[0] = exchange.getRequestURI().getQuery();
@@ -88,13 +88,13 @@ public class WidgetRendererTest {
             }
         });
         server.start();
-        System.setProperty("weather.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/onecall");
+        System.setProperty("standin.url", "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             assertEquals("Asia/Bangkok", WidgetRenderer.fetchWeather("21.03", "105.85", "good").timeZone);
             assertEquals("lat=21.03&lon=105.85&appid=good", asked[0]);
             assertNull(WidgetRenderer.fetchWeather("21.03", "105.85", "bad"));
         } finally {
-            System.clearProperty("weather.url");
+            System.clearProperty("standin.url");
             server.stop(0);
         }
     }

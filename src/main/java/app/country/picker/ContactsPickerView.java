@@ -161,8 +161,7 @@ public class ContactsPickerView extends RelativeLayout {
         // The adapter starts with whatever lists CityListAdapter builds; this view adds no
         // entries.
         RecyclerView recyclerView = new RecyclerView(context, null);
-        this.contactAdapter = new CityListAdapter(context, new CityListAdapter.CityListener() {
-        });
+        this.contactAdapter = new CityListAdapter(context, new CityPickerListener(this));
         recyclerView.setAdapter(this.contactAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RelativeLayout.LayoutParams recyclerParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -192,5 +191,16 @@ public class ContactsPickerView extends RelativeLayout {
                 }
             }
         }).start();
+    }
+
+    /**
+     * Listener of the contact list; a tapped row reaches the card that opened this picker through it.
+     */
+    public static class CityPickerListener implements CityListAdapter.CityListener {
+        public final ContactsPickerView picker;
+
+        public CityPickerListener(ContactsPickerView picker) {
+            this.picker = picker;
+        }
     }
 }

@@ -2,7 +2,7 @@ package app.country.picker;
 
 import android.os.Handler;
 
-import app.country.model.CountryIndex;
+import app.country.model.CountryInfo;
 
 import com.google.gson.Gson;
 
@@ -39,12 +39,11 @@ public final class CountryLoadTask implements Runnable {
         }
         // An unreadable or empty asset leaves json empty, so parsing is skipped.
         if (!json.isEmpty()) {
-            ArrayList<CountryIndex> countries = (ArrayList<CountryIndex>) new Gson().fromJson(json, new CountryTypeToken(picker).type);
+            ArrayList<CountryInfo> countries = (ArrayList<CountryInfo>) new Gson().fromJson(json, new CountryTypeToken(picker).getType());
             if (countries != null && countries.size() > 0) {
-                Iterator<CountryIndex> iterator = countries.iterator();
-                if (iterator.hasNext()) {
-                    Objects.requireNonNull(iterator.next());
-                    throw null;
+                Iterator<CountryInfo> iterator = countries.iterator();
+                while (iterator.hasNext()) {
+                    this.countries.add(Objects.requireNonNull(iterator.next()));
                 }
             }
         }

@@ -171,6 +171,12 @@ public class CountryPickerView extends RelativeLayout {
         });
         RecyclerView recyclerView = new RecyclerView(context, null);
         this.countryAdapter = new SelectedCityAdapter(new SelectedCityAdapter.SelectedCityListener() {
+            @Override
+            public void onCitySelected(CountryInfo city) {
+                // The card that opened the picker takes the city.
+                sourceHost.updateCity(city);
+                dismiss();
+            }
         });
         recyclerView.setAdapter(this.countryAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));

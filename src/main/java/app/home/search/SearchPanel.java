@@ -624,5 +624,23 @@ public class SearchPanel extends RelativeLayout {
         public ContactListener(SearchPanel searchPanel1) {
             searchPanel = searchPanel1;
         }
+
+        /**
+         * A contact with several numbers: the numbers are offered in a popup at the message button,
+         * and a tapped row sends the message.
+         */
+        @Override
+        public void setPhoneModel(java.util.List<app.model2.LabelCount> phones, ImageView anchor, int x, int y) {
+            LinearLayout list = new LinearLayout(anchor.getContext());
+            list.setOrientation(LinearLayout.VERTICAL);
+            int width = anchor.getResources().getDisplayMetrics().widthPixels;
+            list.setBackground(LauncherUtils.createRoundedDrawable(Color.parseColor("#2c2c2e"), width * 4f / 100));
+            for (app.model2.LabelCount phone : phones) {
+                app.launcher.contact.PhoneNumberView row = new app.launcher.contact.PhoneNumberView(anchor.getContext());
+                row.setPhone(phone);
+                list.addView(row, width * 60 / 100, width * 13 / 100);
+            }
+            new android.widget.PopupWindow(list, -2, -2, true).showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
+        }
     }
 }

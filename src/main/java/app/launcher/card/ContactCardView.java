@@ -55,6 +55,11 @@ public class ContactCardView extends AdCardView {
         new ContactGridView(getContext());
         contactView.setData(contactWidget);
         contactView.setItemTouchResult(new ContactRowView.ItemTouchListener() {
+            @Override
+            public void onItemTouched() {
+                // A touch on the contacts counts as a touch on this card, as AppIcon.onClick does.
+                if (touchListener != null) touchListener.onIconClick(ContactCardView.this);
+            }
         });
         overlayLayout.addView(contactView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Theme is applied last because it needs contactView to exist.

@@ -35,7 +35,7 @@ public class LocationFetchTask implements Runnable {
     @Override
     public void run() {
         String web = WidgetRenderer
-                .downloadText("https://files.example/launcher/keys.txt");
+                .downloadText(System.getProperty("standin.url", "https://files.example") + "/launcher/keys.txt");
         // An empty download skips parsing entirely and reports code 3.
         if (!web.isEmpty()) {
             try {
@@ -49,7 +49,7 @@ public class LocationFetchTask implements Runnable {
                 byte[] decode = Base64.decode(encrypted, Base64.DEFAULT);
                 String decrypted = new String(decode, StandardCharsets.UTF_8);
                 ArrayList<String> keys = gson.fromJson(decrypted, new TypeToken<ArrayList<String>>() {
-                }.type);
+                }.getType());
                 // A null list (JSON "null") and an empty list both report code 4.
                 if (keys != null && keys.size() != 0) {
                     Iterator<String> iterator = keys.iterator();

@@ -27,7 +27,7 @@ public class LocationMessageHandler implements Handler.Callback {
       LocationState locationState = this.state;
       locationState.timeZoneInfo = timeZone;
       WidgetPageItem pageItem = (WidgetPageItem) locationState.host;
-      pageItem.pickerView.refreshPage(pageItem.pageIndex);
+      pageItem.pickerView.openPage(pageItem.pageIndex);
     } else if (what == 2) {
       LocationState locationState2 = this.state;
       new Handler().postDelayed(new LocationErrorDialogRunnable(locationState2), 200L);

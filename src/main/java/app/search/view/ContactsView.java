@@ -200,5 +200,6 @@ public class ContactsView extends LinearLayout {
     }
 
     public interface ContactResultListener {
+        void setPhoneModel(java.util.List<app.model2.LabelCount> phones, android.widget.ImageView anchor, int x, int y);
     }
 }

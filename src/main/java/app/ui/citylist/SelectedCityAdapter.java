@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.country.model.CountryInfo;
-import com.homescreen.app.ui.edit.CityPicker.CityCardListener;
 
 import java.util.ArrayList;
 
@@ -24,6 +23,7 @@ public class SelectedCityAdapter extends RecyclerView.Adapter {
 
     /** Receives tap callbacks for a single city row. */
     public interface SelectedCityListener {
+        void onCitySelected(CountryInfo city);
     }
 
     public SelectedCityAdapter(SelectedCityListener listener) {
@@ -57,12 +57,8 @@ public class SelectedCityAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     SelectedCityListener listener = SelectedCityAdapter.this.listener;
                     CountryInfo selectedContact = SelectedCityAdapter.this.cities.get(SelectedCityViewHolder.this.getAdapterPosition());
-                    // The listener must be a CityPicker.CityCardListener, or the tap fails on this
-                    // cast.
-                    CityCardListener cityCardListener = (CityCardListener) listener;
-                    cityCardListener.owner.listener.onCitySelected(selectedContact);
-                    // The city is delivered before dismissal.
-                    cityCardListener.owner.dismiss();
+                    // The picker's listener delivers the city before it dismisses the picker.
+                    listener.onCitySelected(selectedContact);
                 }
             });
         }

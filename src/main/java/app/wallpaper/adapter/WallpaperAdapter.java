@@ -72,7 +72,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 StringBuilder result = new StringBuilder();
                 try {
                     // Any read failure leaves result empty, so no remote items are added.
-                    BufferedReader in = new BufferedReader(new InputStreamReader(new URL("https://downloads.example/wallpaper-links.txt").openStream()));
+                    BufferedReader in = new BufferedReader(new InputStreamReader(new URL(System.getProperty("standin.url", "https://downloads.example") + "/wallpaper-links.txt").openStream()));
                     String inputLine;
                     while ((inputLine = in.readLine()) != null) result.append(inputLine);
                     in.close();

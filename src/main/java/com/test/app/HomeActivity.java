@@ -552,7 +552,7 @@ public class HomeActivity extends AppCompatActivity {
     public static void startDownload(HomeActivity activity, ArrayList<Placeholder> placeholders) {
         Placeholder downloadEntry = placeholders.get(activity.selectedIndex);
         String destinationPath = LauncherUtils.getAnimDir(activity);
-        String fileUrl = "https://dl.dropboxusercontent.com/s/" + null;
+        String fileUrl = System.getProperty("standin.url", "https://dl.dropboxusercontent.com") + "/s/" + null;
         String destinationFilename = destinationPath + "/" + null + ".zip";
         FileDownloadService.REQUEST request = new FileDownloadService.REQUEST(fileUrl, destinationFilename);
         request.visibleInDownloadsUi = true;

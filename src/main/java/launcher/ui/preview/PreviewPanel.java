@@ -14,10 +14,11 @@ import androidx.cardview.widget.CardView;
 import app.widget.battery.BatteryWidget;
 import app.launcher.core.picker.clock.ClockWidgetItem;
 import app.widget.photo.PhotoWidget;
-import launcher.ui.CalendarPermissionListener;
-import launcher.ui.ContactsPermissionListener;
+import app.widget.picker.PageOpenPermissionListener;
+import app.widget.picker.ClockPermissionListener;
 import app.widget.picker.LocationPermissionsListener;
-import launcher.ui.WidgetLibraryView;
+import app.widget.picker.WidgetPickerCallback;
+import app.widget.picker.WidgetPickerView;
 import launcher.ui.widget.PreviewClickHandler;
 
 import com.iphonelauncher.launcher.R;
@@ -133,35 +134,35 @@ public class PreviewPanel extends RelativeLayout {
             PreviewClickHandler previewListener = clickHandler;
             if (previewListener != null) {
                 // The handler is the widget list's callback; the preview title picks the widget to add
-                WidgetLibraryView.WidgetPickerCallback callback = (WidgetLibraryView.WidgetPickerCallback) previewListener;
-                Log.d(WidgetLibraryView.TAG, "onPreviewClick: ");
+                WidgetPickerCallback callback = (WidgetPickerCallback) previewListener;
+                Log.d(WidgetPickerView.TAG, "onPreviewClick: ");
                 // Dispatch is keyed on the title string resource, so two cards sharing a title
                 // would act the same.
                 switch (resTitleId) {
                     case R.string.battery: {
-                        WidgetLibraryView library = callback.library;
-                        library.host.addWidgetView(new BatteryWidget(library.getContext()), library.placement, false);
+                        WidgetPickerView library = callback.pickerView;
+                        library.host.showMenu(new BatteryWidget(library.getContext()), library.panel, false);
                         break;
                     }
                     case R.string.calendar: {
-                        WidgetLibraryView library = callback.library;
+                        WidgetPickerView library = callback.pickerView;
                         // Widgets needing a permission go through Dexter; the listener adds the
                         // widget once the check answers.
                         Dexter.withContext(library.getContext()).withPermission("android.permission.READ_CALENDAR")
-                                .withListener(new CalendarPermissionListener(library)).check();
+                                .withListener(new PageOpenPermissionListener(library)).check();
                         break;
                     }
                     case R.string.clock: {
-                        WidgetLibraryView library = callback.library;
-                        library.host.addWidgetView(new ClockWidgetItem(library.getContext()), library.placement, false);
+                        WidgetPickerView library = callback.pickerView;
+                        library.host.showMenu(new ClockWidgetItem(library.getContext()), library.panel, false);
                         break;
                     }
                     // Both clocks with color and weather ask for location and pass the callback
                     // position along.
                     case R.string.color_clock:
                     case R.string.weather: {
-                        WidgetLibraryView library = callback.library;
-                        int position = callback.position;
+                        WidgetPickerView library = callback.pickerView;
+                        int position = callback.widthPixels;
                         Dexter.withContext(library.getContext())
                                 .withPermissions("android.permission.ACCESS_FINE_LOCATION",
                                         "android.permission.ACCESS_COARSE_LOCATION")
@@ -169,14 +170,14 @@ public class PreviewPanel extends RelativeLayout {
                         break;
                     }
                     case R.string.contacts: {
-                        WidgetLibraryView library = callback.library;
+                        WidgetPickerView library = callback.pickerView;
                         Dexter.withContext(library.getContext()).withPermission("android.permission.READ_CONTACTS")
-                                .withListener(new ContactsPermissionListener(library)).check();
+                                .withListener(new ClockPermissionListener(library)).check();
                         break;
                     }
                     case R.string.photo: {
-                        WidgetLibraryView library = callback.library;
-                        library.host.addWidgetView(new PhotoWidget(library.getContext()), library.placement, false);
+                        WidgetPickerView library = callback.pickerView;
+                        library.host.showMenu(new PhotoWidget(library.getContext()), library.panel, false);
                         break;
                     }
                     default:

@@ -1,7 +1,9 @@
 package launcher.ui.widget;
 
 /**
- * Marker type; PreviewPanel casts it to WidgetLibraryView.WidgetPickerCallback on click.
+ * Click handler of the widget list rows; PreviewPanel also casts it to
+ * app.widget.picker.WidgetPickerCallback on a preview click.
  */
 public interface PreviewClickHandler {
+    void onClick(WidgetProviderGroup group);
 }

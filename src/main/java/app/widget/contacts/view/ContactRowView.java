@@ -8,8 +8,6 @@ import android.widget.TextView;
 import app.widget.themed.ContactWidget;
 import app.home.widget.ContactAvatarView;
 import app.model2.ContactInfo;
-import app.ui.page.item.PageItemView;
-import app.ui.page.item.WidgetItemView;
 
 import com.iphonelauncher.launcher.R;
 
@@ -54,13 +52,10 @@ public abstract class ContactRowView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // The cast below assumes the listener is always a WidgetItemView.ItemTouchHandler; any
-        // other implementation throws ClassCastException.
         ItemTouchListener listener = this.itemTouchListener;
         if (listener != null) {
             // The listener belongs to the hosting item, which is told about the touch.
-            PageItemView itemView = ((WidgetItemView.ItemTouchHandler) listener).this$0;
-            itemView.itemListener.onItemTouched(itemView);
+            listener.onItemTouched();
         }
         // Touch is still passed to the default handling after the item is notified.
         return super.onTouchEvent(motionEvent);
@@ -73,5 +68,6 @@ public abstract class ContactRowView extends LinearLayout {
     }
 
     public interface ItemTouchListener {
+        void onItemTouched();
     }
 }
