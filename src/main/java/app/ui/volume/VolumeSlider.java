@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.launcher.LauncherUtils;
-import app.overlay.Overlay;
 import app.volume.panel.ColorTrack;
 import app.volume.panel.ProgressListener;
 import app.volume.panel.SpeakerIcon;
@@ -109,7 +108,7 @@ public class VolumeSlider extends RelativeLayout implements ProgressListener {
                 public void run() {
                     // Once hidden, the listener must be set
                     if (!visible)
-                        Objects.requireNonNull((Overlay.SliderCallback) listener);
+                        Objects.requireNonNull(listener);
                 }
             }).start();
         }

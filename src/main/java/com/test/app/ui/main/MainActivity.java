@@ -28,7 +28,6 @@ import app.icon.IconChangePage;
 import app.icon.IconCropTask;
 import app.launcher.AllAppsReader;
 import app.launcher.AppListLoadHandler;
-import app.launcher.AppsLoadHandler;
 import app.launcher.AppsLoader;
 import app.launcher.LauncherUtils;
 import app.launcher.PermissionUtils;
@@ -134,18 +133,18 @@ public class MainActivity extends StatusBarActivity implements IconChangePage.Re
     /**
      * Reads the app lists on a worker thread; AppsListener hands them to the activity and the open
      * page. After the home screen opened this app, MyApp holds its order and the apps it does not
-     * show come back as the hidden ones; otherwise every app is read with no hidden list.
+     * show come back as the hidden ones; otherwise every app is read and the hidden list stays
+     * empty (AppsListener needs both lists).
      */
     public void loadApps() {
         ArrayList<AppItemSnapshot> snapshots = ((MyApp) getApplication()).items;
-        AppsListener appsListener = new AppsListener(this, loadingDialog);
         ArrayList<AppItem> found = new ArrayList<>();
+        ArrayList<AppItem> extra = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(),
+                new AppListLoadHandler(this, new AppsListener(this, loadingDialog), found, extra));
         if (snapshots != null) {
-            ArrayList<AppItem> extra = new ArrayList<>();
-            Handler handler = new Handler(Looper.getMainLooper(), new AppListLoadHandler(this, appsListener, found, extra));
             new Thread(new AppsLoader(this, snapshots, found, extra, handler)).start();
         } else {
-            Handler handler = new Handler(Looper.getMainLooper(), new AppsLoadHandler(this, appsListener, found));
             new Thread(new AllAppsReader(this, found, rootLayout, handler)).start();
         }
     }
