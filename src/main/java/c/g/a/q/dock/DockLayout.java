@@ -152,9 +152,9 @@ public class DockLayout extends RelativeLayout implements OnClickListener {
                 // Kind 1 and 2 choose specialised icon views; any other kind, or a non-AppItem,
                 // uses a plain FolderIcon.
                 if (kind == 1) {
-                    icon = new FolderSingleIcon(getContext());
-                } else if (kind == 2) {
                     icon = new RotatingIconView(getContext());
+                } else if (kind == 2) {
+                    icon = new FolderSingleIcon(getContext());
                 } else {
                     icon = new FolderIcon(getContext());
                 }
