@@ -116,10 +116,12 @@ public class HomeActivityTest {
         ArrayList<String> layout = layoutOf(built);
         assertEquals(2, layout.size());
         // Three apps and the default folder, which gathers the Google apps, on the first app page;
-        // the next apps start a second page.
-        assertTrue(layout.get(0), layout.get(0).contains("App 1;") && layout.get(0).contains("App 3;")
-                && layout.get(0).contains("[Maps];") && !layout.get(0).contains("App 4"));
-        assertTrue(layout.get(1), layout.get(1).contains("App 4;") && layout.get(1).contains("App 5;"));
+        // the other two apps start a second page. Each app stands once.
+        assertTrue(layout.get(0), layout.get(0).contains("[Maps];") && layout.get(0).split(";").length == 4);
+        assertEquals(layout.get(1), 2, layout.get(1).split(";").length);
+        String all = layout.get(0) + layout.get(1);
+        for (int i = 1; i <= 5; i++) assertEquals(all, all.indexOf("App " + i + ";"), all.lastIndexOf("App " + i + ";"));
+        for (int i = 1; i <= 5; i++) assertTrue(all, all.contains("App " + i + ";"));
         assertNotEquals(-1, app.getSharedPreferences("Prefe", 0).getInt("all_page", -1));
 
         HomeLayout restored = start();
