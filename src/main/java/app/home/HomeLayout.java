@@ -375,6 +375,8 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
         setOnDragListener(new DragPositionListener(this));
 
         scrollContainer = new ToggleHorizontalScrollView(context);
+        // The wallpaper strip only follows the pages; touches go to the home layout's gestures.
+        scrollContainer.setTouchDis(false);
         addView(scrollContainer, -1, -1);
 
         wallpaperView = new ImageView(context);

@@ -113,7 +113,8 @@ public class LauncherUtils {
                 }
             }
         }
-        iconCanvas.drawColor(Color.rgb(red / count, green / count, blue / count));
+        // A fully transparent sample has no counted pixel, so the average falls back to black.
+        iconCanvas.drawColor(Color.rgb(red / Math.max(count, 1), green / Math.max(count, 1), blue / Math.max(count, 1)));
         // The pixels 11 px in from each sample corner decide whether the drawable already has a
         // shape with transparent corners.
         boolean cornersTransparent = Color.alpha(sample.getPixel(11, 11)) == 0

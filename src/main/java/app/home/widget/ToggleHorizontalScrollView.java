@@ -20,6 +20,15 @@ public class ToggleHorizontalScrollView extends HorizontalScrollView {
 		return super.onInterceptTouchEvent(ev);
 	}
 
+	/**
+	 * Turned off, the strip takes no touches at all, so they fall through to the views behind it.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!enable_touch) return false;
+		return super.onTouchEvent(ev);
+	}
+
 	public boolean enable_touch = true;
 
 	/**

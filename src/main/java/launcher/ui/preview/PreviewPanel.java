@@ -157,12 +157,12 @@ public class PreviewPanel extends RelativeLayout {
                         library.host.showMenu(new ClockWidgetItem(library.getContext()), library.panel, false);
                         break;
                     }
-                    // Both clocks with color and weather ask for location and pass the callback
-                    // position along.
+                    // Both clocks with color and weather ask for location and pass the card's
+                    // title along: it names the page the picker opens once the weather is in.
                     case R.string.color_clock:
                     case R.string.weather: {
                         WidgetPickerView library = callback.pickerView;
-                        int position = callback.widthPixels;
+                        int position = resTitleId;
                         Dexter.withContext(library.getContext())
                                 .withPermissions("android.permission.ACCESS_FINE_LOCATION",
                                         "android.permission.ACCESS_COARSE_LOCATION")

@@ -1,19 +1,30 @@
 package com.test.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
+import android.os.UserHandle;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.guide.GuildPagerView;
+import app.home.drawer.AppDrawerPage;
+import app.home.drawer.AppGridLayout;
 
 import com.iphonelauncher.launcher.R;
 import com.test.app.ui.ActivityPolicy;
@@ -27,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +49,8 @@ import java.util.List;
 
 /**
  * Starts the app from its launcher entry as Android would, plays the user through the policy and
- * the guide to the settings hub, and saves every screen it reaches under target/screens/.
+ * the guide to the settings hub, and saves every screen it reaches under target/screens/; then
+ * opens the home screen as the home key would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +64,11 @@ public class ScreensTest {
     }
 
     private static void save(Activity activity, String name) throws Exception {
-        idle(500);
+        // pictures are decoded on the image library's worker threads, then set on the main thread
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            idle(50);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
@@ -93,6 +112,46 @@ public class ScreensTest {
         hub.settingsView.findViewById(R.string.hidden_apps).performClick();
         save(hub, "6-hub-hidden-apps");
         assertEquals(2, hub.rootLayout.getChildCount());
+    }
+
+    /** One launchable app, installed and listed by LauncherApps for this user. */
+    private void install(String pkg, String label) throws Exception {
+        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(pkg, pkg + ".Main"));
+        activity.nonLocalizedLabel = label;
+        Class<?> internal = Class.forName("android.content.pm.LauncherActivityInfoInternal");
+        Object info = ReflectionHelpers.callConstructor(internal, ClassParameter.from(ActivityInfo.class, activity),
+                ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
+                ClassParameter.from(UserHandle.class, Process.myUserHandle()));
+        shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), ReflectionHelpers.callConstructor(
+                LauncherActivityInfo.class, ClassParameter.from(Context.class, app), ClassParameter.from(internal, info)));
+    }
+
+    @Test
+    public void theHomeKeyOpensTheHomeScreen() throws Exception {
+        for (String label : new String[]{"Mail", "Notes", "Music", "Camera"}) {
+            install("org.example." + label.toLowerCase(), label);
+        }
+        // the first start gathers Google's apps in a folder
+        install("com.google.android.apps.maps", "Maps");
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
+        List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(home, 0);
+        home.setClassName(app, entries.get(0).activityInfo.name);
+
+        HomeActivity launcher = (HomeActivity) start(home);
+        // the app list is read on a worker thread; the library page comes last once it is laid out
+        for (int i = 0; i < 200 && !(launcher.workspace.pages.get(launcher.workspace.pages.size() - 1) instanceof AppDrawerPage); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        // the wallpaper needs storage access, asked on the permission library's own screen: refused
+        Activity ask = start(shadowOf(app).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        save(launcher, "home");
+        assertEquals(4, ((AppGridLayout) launcher.workspace.pages.get(1)).cells.size());
+        // the shortcut broadcasts of other apps reach the receivers the home screen registered
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.android.launcher.action.INSTALL_SHORTCUT"))
+                .contains(launcher.installShortcutReceiver));
     }
 
     private static GuildPagerView findPager(View root) {

@@ -136,6 +136,8 @@ public class StartFlowTest {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         idle(100);
         assertEquals(ActivityPolicy.class.getName(), started(splash));
+        // the fetched config is stored for the ad helpers; a click gap of 0 is kept as 1
+        assertEquals(1, app.getSharedPreferences("ADS_PREFS", 0).getLong("interstitial_click_gap", -1));
     }
 
     @Test
