@@ -69,11 +69,11 @@ public class ColorAdapter extends RecyclerView.Adapter {
                         builder.setPositiveButton(itemView.getContext().getString(R.string.ok_pre), new ColorPickerClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                                // The item width captured above is what is passed on as the color.
-                                if (w != 0) {
-                                    // Position 0 is reported with a fresh entry built from w, not
-                                    // with allItems.get(0), which is null.
-                                    listener.onColorPicked(0, new LabeledPosition(new CellPosition(w), null));
+                                // The picked color is passed on; 0 means none was picked.
+                                if (selectedColor != 0) {
+                                    // Position 0 is reported with a fresh entry built from the
+                                    // color, not with allItems.get(0), which is null.
+                                    listener.onColorPicked(0, new LabeledPosition(new CellPosition(selectedColor), null));
                                 }
                             }
                         });

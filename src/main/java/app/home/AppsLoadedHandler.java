@@ -498,11 +498,11 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             launcherPageView.titleView.setTextColor(labelColor);
             libraryPage.libraryViews.add(launcherPageView);
             launcherPageView.setId(i + 4441);
-            // The category with id -2 is not filled from apps. It becomes the first anchor that
-            // the following rows are placed below.
+            // The category with id -2 is not filled from apps: it is the suggestions tile, which
+            // keeps the launch history.
             if (categories.get(i).category == -2) {
                 launcherPageView.setData(pageCallback);
-                libraryPage.pendingLibrary = launcherPageView;
+                libraryPage.history = launcherPageView;
             } else {
                 NamedCategory curCategory = categories.get(i);
                 launcherPageView.category = curCategory;
@@ -521,14 +521,14 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             int cellHeight = widthPixels * 47 / 100;
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(cellWidth, cellHeight);
             layoutParams2.setMargins(0, widthPixels / 40, 0, 0);
-            // Both tiles in a row are placed below the current anchor. The anchor only moves after
-            // the odd tile, so each pair shares a row.
+            // Both tiles in a row are placed below the current anchor, the centred spacer for the
+            // first row. The anchor only moves after the odd tile, so each pair shares a row.
             if (i % 2 == 0) {
                 layoutParams2.addRule(16, viewCenter.getId());
-                layoutParams2.addRule(3, libraryPage.pendingLibrary.getId());
+                layoutParams2.addRule(3, i < 2 ? viewCenter.getId() : libraryPage.pendingLibrary.getId());
             } else {
                 layoutParams2.addRule(17, viewCenter.getId());
-                layoutParams2.addRule(3, libraryPage.pendingLibrary.getId());
+                layoutParams2.addRule(3, i < 2 ? viewCenter.getId() : libraryPage.pendingLibrary.getId());
                 libraryPage.pendingLibrary = launcherPageView;
             }
             libraryPage.contentLayout.addView(launcherPageView, layoutParams2);
@@ -542,12 +542,12 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, widthPixels / 4);
         layoutParams3.addRule(3, libraryPage.pendingLibrary.getId());
         libraryPage.contentLayout.addView(viewBottom, layoutParams3);
-        // Dock apps are added to whichever view ended up as the final anchor.
+        // Dock apps are added to the suggestions tile.
         for (AppIcon dockIcon : homeLayout.dockView.getArrLauncher()) {
             if (dockIcon.getApps() instanceof AppItem) {
                 AppDrawerPage drawerPage = homeLayout.libraryPage;
                 AppItem dockApp = (AppItem) dockIcon.getApps();
-                drawerPage.pendingLibrary.prependApp(dockApp);
+                drawerPage.history.prependApp(dockApp);
             }
         }
         boolean navigationBarShown = AppPrefs.isNavigationBarShown(homeLayout.getContext());

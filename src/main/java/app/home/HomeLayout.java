@@ -1127,7 +1127,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
             } catch (ActivityNotFoundException | SecurityException e) {
                 Toast.makeText(getContext(), R.string.not_app, Toast.LENGTH_SHORT).show();
             }
-            libraryPage.pendingLibrary.prependApp(item);
+            libraryPage.history.prependApp(item);
             // clickState 1 (set by a tap) triggers the shrink-away animation and moves to 2.
             // setEditMode(true) later reverses it and resets the state to 0.
             if (clickState == 1) {

@@ -38,6 +38,8 @@ public class AppDrawerPage extends BlurOverlayPage {
     // library pages
     public final ArrayList<LauncherPageView> libraryViews = new ArrayList<>();
     public LauncherPageView pendingLibrary;
+    /** The suggestions tile (category -2): the dock apps and the apps launched last, newest first. */
+    public LauncherPageView history;
 
     public AppDrawerPage(Context context) {
         super(context);

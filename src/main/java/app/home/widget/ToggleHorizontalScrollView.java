@@ -15,7 +15,7 @@ public class ToggleHorizontalScrollView extends HorizontalScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// Returning false leaves the gesture with children; onTouchEvent is not overridden.
+		// Returning false leaves the gesture with children.
 		if (!enable_touch) return false;
 		return super.onInterceptTouchEvent(ev);
 	}

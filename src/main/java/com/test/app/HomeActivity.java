@@ -1041,8 +1041,8 @@ public class HomeActivity extends AppCompatActivity {
                                         }
                                     }
 
-                                    if (workspace.libraryPage.pendingLibrary != null) {
-                                        workspace.libraryPage.pendingLibrary.placeApp(app);
+                                    if (workspace.libraryPage.history != null) {
+                                        workspace.libraryPage.history.placeApp(app);
                                     }
 
                                     for (LauncherPageView library : workspace.libraryPage.libraryViews) {
