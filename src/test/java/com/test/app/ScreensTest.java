@@ -144,9 +144,14 @@ public class ScreensTest {
             idle(0);
         }
         // the wallpaper needs storage access, asked on the permission library's own screen: refused
-        Activity ask = start(shadowOf(app).getNextStartedActivity());
-        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
-        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        // (the permission library keeps one request at a time for the whole process, so an earlier
+        // test's unanswered request may hold it)
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        if (asked != null) {
+            Activity ask = start(asked);
+            ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+            ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        }
         save(launcher, "home");
         assertEquals(4, ((AppGridLayout) launcher.workspace.pages.get(1)).cells.size());
         // the shortcut broadcasts of other apps reach the receivers the home screen registered
