@@ -490,7 +490,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
     public void showMenu(launcher.ui.widget.WidgetPickerView k, View cardToInit, boolean b) {
         appMenu = k;
         ActionCallback callback = menuCallbackImpl;
-        k.isFolderMode = b;
+        k.ready = b;
         k.actionListener = callback;
         k.host = this;
         k.contentView = cardToInit;
