@@ -1019,7 +1019,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
                             ContactCardView contacts = (ContactCardView) widget;
                             String phoneClick = contacts.getBaseViewContact().getPhoneClick();
                             if (phoneClick != null && !phoneClick.isEmpty()) {
-                                AppUtils.dial(contacts.getContext(), phoneClick);
+                                AppUtils.callContact(contacts.getContext(), phoneClick);
                                 contacts.getBaseViewContact().phoneClick = null;
                             }
                         }

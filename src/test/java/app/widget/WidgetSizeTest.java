@@ -45,7 +45,8 @@ public class WidgetSizeTest {
         ArrayList<CardItemView> cards = workspace.widgetPage.widgets;
         assertEquals(4, cards.get(0).getApps().area());
         assertEquals(4, cards.get(1).getApps().area());
-        assertEquals(16, cards.get(2).getApps().area());
+        // The clock's third size is its widest, 4x2.
+        assertEquals(8, cards.get(2).getApps().area());
 
         float width = workspace.getResources().getDisplayMetrics().widthPixels;
         float margin = 4.0F * width / 100.0F;
