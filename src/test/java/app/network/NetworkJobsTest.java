@@ -93,26 +93,7 @@ public class NetworkJobsTest {
 
     /** Starts the home screen as Android does, with one app installed for its pages to show. */
     private HomeActivity startHome() throws Exception {
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = "org.example.app";
-        activity.name = "org.example.app.Main";
-        activity.nonLocalizedLabel = "App";
-        activity.applicationInfo = new ApplicationInfo();
-        activity.applicationInfo.packageName = activity.packageName;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = activity.packageName;
-        packageInfo.applicationInfo = activity.applicationInfo;
-        packageInfo.activities = new ActivityInfo[]{activity};
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
-        Class<?> states = Class.forName("android.content.pm.IncrementalStatesInfo");
-        Class<?> internal = Class.forName("android.content.pm.LauncherActivityInfoInternal");
-        Object info = ReflectionHelpers.callConstructor(internal, ClassParameter.from(ActivityInfo.class, activity),
-                ClassParameter.from(states, ReflectionHelpers.callConstructor(states, ClassParameter.from(boolean.class, false),
-                        ClassParameter.from(float.class, 1f), ClassParameter.from(long.class, 0L))),
-                ClassParameter.from(UserHandle.class, Process.myUserHandle()));
-        shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(),
-                ReflectionHelpers.callConstructor(LauncherActivityInfo.class, ClassParameter.from(Context.class, app),
-                        ClassParameter.from(internal, info)));
+        com.test.app.HomeActivityTest.install("org.example.app", "App");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         // The app list is read on a worker thread.

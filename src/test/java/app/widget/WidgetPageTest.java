@@ -50,30 +50,7 @@ public class WidgetPageTest {
 
     /** Starts the home screen with one app installed and waits until its app pages are laid out. */
     static HomeLayout start() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        android.content.pm.ApplicationInfo appInfo = new android.content.pm.ApplicationInfo();
-        appInfo.packageName = "org.example.notes";
-        appInfo.nonLocalizedLabel = "Notes";
-        android.content.pm.ActivityInfo activity = new android.content.pm.ActivityInfo();
-        activity.packageName = appInfo.packageName;
-        activity.name = appInfo.packageName + ".Main";
-        activity.nonLocalizedLabel = "Notes";
-        activity.applicationInfo = appInfo;
-        android.content.pm.PackageInfo packageInfo = new android.content.pm.PackageInfo();
-        packageInfo.packageName = appInfo.packageName;
-        packageInfo.applicationInfo = appInfo;
-        packageInfo.activities = new android.content.pm.ActivityInfo[]{activity};
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
-        android.os.UserHandle user = android.os.Process.myUserHandle();
-        Class<?> states = Class.forName("android.content.pm.IncrementalStatesInfo");
-        Class<?> internal = Class.forName("android.content.pm.LauncherActivityInfoInternal");
-        Object statesInfo = ReflectionHelpers.callConstructor(states, ClassParameter.from(boolean.class, false),
-                ClassParameter.from(float.class, 1f), ClassParameter.from(long.class, 0L));
-        Object info = ReflectionHelpers.callConstructor(internal, ClassParameter.from(android.content.pm.ActivityInfo.class, activity),
-                ClassParameter.from(states, statesInfo), ClassParameter.from(android.os.UserHandle.class, user));
-        android.content.pm.LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(android.content.pm.LauncherActivityInfo.class,
-                ClassParameter.from(android.content.Context.class, app), ClassParameter.from(internal, info));
-        shadowOf(app.getSystemService(android.content.pm.LauncherApps.class)).addActivity(user, launcherInfo);
+        com.test.app.HomeActivityTest.install("org.example.notes", "Notes");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (int i = 0; i < 200 && !(home.workspace.pages.size() > 2 && home.workspace.pages.get(1) instanceof AppGridLayout); i++) {

@@ -48,8 +48,10 @@ public class HomeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Installs one launchable activity and lists it in LauncherApps for this user. */
-    private void install(String pkg, String label) throws Exception {
+    /** Installs one launchable activity and lists it in LauncherApps for this user (the tests of
+     *  the home screen share it). */
+    public static void install(String pkg, String label) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         ApplicationInfo appInfo = new ApplicationInfo();
         appInfo.packageName = pkg;
         appInfo.nonLocalizedLabel = label;

@@ -116,14 +116,7 @@ public class ScreensTest {
 
     /** One launchable app, installed and listed by LauncherApps for this user. */
     private void install(String pkg, String label) throws Exception {
-        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(pkg, pkg + ".Main"));
-        activity.nonLocalizedLabel = label;
-        Class<?> internal = Class.forName("android.content.pm.LauncherActivityInfoInternal");
-        Object info = ReflectionHelpers.callConstructor(internal, ClassParameter.from(ActivityInfo.class, activity),
-                ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
-                ClassParameter.from(UserHandle.class, Process.myUserHandle()));
-        shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), ReflectionHelpers.callConstructor(
-                LauncherActivityInfo.class, ClassParameter.from(Context.class, app), ClassParameter.from(internal, info)));
+        HomeActivityTest.install(pkg, label);
     }
 
     @Test

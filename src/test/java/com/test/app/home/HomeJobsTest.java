@@ -1,5 +1,7 @@
 package com.test.app.home;
 
+import static com.test.app.HomeActivityTest.install;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -169,40 +171,8 @@ public class HomeJobsTest {
     private HomeActivity home;
     private HomeLayout workspace;
 
-    /** Installs one launchable activity and lists it in LauncherApps for this user. */
-    private void install(String pkg, String label) {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
-        appInfo.nonLocalizedLabel = label;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = appInfo;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = pkg;
-        packageInfo.applicationInfo = appInfo;
-        packageInfo.activities = new ActivityInfo[]{activity};
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
-
-        UserHandle user = Process.myUserHandle();
-        try {
-            Class<?> states = Class.forName("android.content.pm.IncrementalStatesInfo");
-            Class<?> internal = Class.forName("android.content.pm.LauncherActivityInfoInternal");
-            Object statesInfo = ReflectionHelpers.callConstructor(states, ClassParameter.from(boolean.class, false),
-                    ClassParameter.from(float.class, 1f), ClassParameter.from(long.class, 0L));
-            Object info = ReflectionHelpers.callConstructor(internal, ClassParameter.from(ActivityInfo.class, activity),
-                    ClassParameter.from(states, statesInfo), ClassParameter.from(UserHandle.class, user));
-            LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                    ClassParameter.from(Context.class, app), ClassParameter.from(internal, info));
-            shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, launcherInfo);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Five apps, two Google apps (the default folder) and a browser (the dock). */
-    private void installApps() {
+    private void installApps() throws Exception {
         for (int i = 1; i <= 5; i++) install("org.example.app" + i, "App " + i);
         install("com.google.android.maps", "Maps");
         install("com.google.android.gm", "Mail");
