@@ -383,6 +383,11 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                                 if (icon == null) {
                                     continue;
                                 }
+                                // The card joins the page as createUnplacedCell adds a cell.
+                                icon.setApps(widget);
+                                icon.setItemTouchResult(page.touchHandler);
+                                page.cells.add(icon);
+                                page.addViewSized(icon);
                             } else {
                                 sizedItem = LauncherCache.buildFolderInfo(folderData, allApps);
                                 if (sizedItem == null) {

@@ -349,5 +349,13 @@ public class WidgetJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Power", card.getApps().label);
         assertEquals("Power", card.label.getText().toString());
+
+        // The next start restores the widget on its page.
+        AppGridLayout restored = (AppGridLayout) start().pages.get(1);
+        CardItemView again = null;
+        for (int i = 0; i < restored.getChildCount(); i++) {
+            if (restored.getChildAt(i) instanceof CardItemView) again = (CardItemView) restored.getChildAt(i);
+        }
+        assertEquals("Power", again.getApps().label);
     }
 }
