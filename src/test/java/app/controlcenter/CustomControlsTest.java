@@ -23,6 +23,9 @@ import app.launcher.AppPrefs;
 import app.launcher.controls.adapter.AppGridAdapter;
 import app.model2.RecordConfig;
 
+import app.model3.AppComponent;
+import java.util.ArrayList;
+import launcher.control.model.ControlItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +69,25 @@ public class CustomControlsTest {
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(ServiceControl.class.getName(), sent.getComponent().getClassName());
         assertEquals(14, sent.getIntExtra("data_id_notification", -1));
+    }
+
+    @Test
+    public void hiddenAppsAreNotOfferedAsTiles() throws Exception {
+        com.test.app.HomeActivityTest.install("org.example.shown", "Shown");
+        com.test.app.HomeActivityTest.install("org.example.hidden", "Hidden");
+        ArrayList<AppComponent> hidden = new ArrayList<>();
+        hidden.add(new AppComponent("org.example.hidden", "org.example.hidden.Main"));
+        AppPrefs.setHiddenApps(app, hidden);
+        ActivityCustom activity = Robolectric.buildActivity(ActivityCustom.class).setup().get();
+        ControlsDialog dialog = (ControlsDialog) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 100 && dialog.adapter == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ArrayList<String> offered = new ArrayList<>();
+        for (ControlItem item : dialog.availableApps) offered.add(item.packageName);
+        assertTrue(offered.toString(), offered.contains("org.example.shown"));
+        assertTrue(offered.toString(), !offered.contains("org.example.hidden"));
     }
 
     private static RecyclerView findList(ViewGroup group) {

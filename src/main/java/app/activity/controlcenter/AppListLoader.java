@@ -50,6 +50,7 @@ public class AppListLoader implements Runnable {
             LauncherApps launcherApps = (LauncherApps) context.getSystemService("launcherapps");
             Iterator<UserHandle> profiles = launcherApps.getProfiles().iterator();
             while (profiles.hasNext()) {
+                launchable:
                 for (LauncherActivityInfo launcherActivityInfo : launcherApps.getActivityList(null, profiles.next())) {
                     String packageName = launcherActivityInfo.getComponentName().getPackageName();
                     String name = launcherActivityInfo.getName();
@@ -58,7 +59,7 @@ public class AppListLoader implements Runnable {
                         while (hiddenIterator.hasNext()) {
                             AppComponent hiddenApp = hiddenIterator.next();
                             if (hiddenApp.packageName.equals(packageName) && hiddenApp.className.equals(name)) {
-                                break;
+                                continue launchable;
                             }
                         }
                     }
@@ -68,6 +69,7 @@ public class AppListLoader implements Runnable {
         } else {
             Intent intent = new Intent("android.intent.action.MAIN", null);
             intent.addCategory("android.intent.category.LAUNCHER");
+            resolved:
             for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, 0)) {
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
                 String packageName = activityInfo.packageName;
@@ -77,7 +79,7 @@ public class AppListLoader implements Runnable {
                     while (hiddenIterator.hasNext()) {
                         AppComponent hiddenApp = hiddenIterator.next();
                         if (hiddenApp.packageName.equals(packageName) && hiddenApp.className.equals(name)) {
-                            break;
+                            continue resolved;
                         }
                     }
                 }
