@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
@@ -27,6 +32,8 @@ import app.home.drawer.AppDrawerPage;
 import app.home.drawer.AppGridLayout;
 
 import com.iphonelauncher.launcher.R;
+import com.karumi.dexter.Dexter;
+import com.test.app.home.HomeJobsTest;
 import com.test.app.ui.ActivityPolicy;
 import com.test.app.ui.guild.ActivityGuild;
 import com.test.app.ui.main.MainActivity;
@@ -54,7 +61,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = HomeJobsTest.PeekableWallpaperManager.class)
 public class ScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -126,6 +133,14 @@ public class ScreensTest {
         }
         // the first start gathers Google's apps in a folder
         install("com.google.android.apps.maps", "Maps");
+        // the phone's wallpaper, the host's part: a dark blue to teal gradient
+        Bitmap wallpaper = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setShader(new LinearGradient(0, 0, 0, 640, Color.rgb(20, 40, 110), Color.rgb(20, 130, 130), Shader.TileMode.CLAMP));
+        new Canvas(wallpaper).drawPaint(paint);
+        WallpaperManager.getInstance(app).setBitmap(wallpaper);
+        // the permission library keeps one request per process, and the hub's step may hold it
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
         List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(home, 0);
         home.setClassName(app, entries.get(0).activityInfo.name);
@@ -136,15 +151,11 @@ public class ScreensTest {
             Thread.sleep(20);
             idle(0);
         }
-        // the wallpaper needs storage access, asked on the permission library's own screen: refused
-        // (the permission library keeps one request at a time for the whole process, so an earlier
-        // test's unanswered request may hold it)
-        Intent asked = shadowOf(app).getNextStartedActivity();
-        if (asked != null) {
-            Activity ask = start(asked);
-            ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
-            ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        }
+        // the wallpaper needs storage access, asked on the permission library's own screen: allowed
+        Activity ask = start(shadowOf(app).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         save(launcher, "home");
         assertEquals(4, ((AppGridLayout) launcher.workspace.pages.get(1)).cells.size());
         // the shortcut broadcasts of other apps reach the receivers the home screen registered

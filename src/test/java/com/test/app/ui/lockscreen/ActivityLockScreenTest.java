@@ -18,6 +18,8 @@ import app.ads.AdManager;
 import app.launcher.AppPrefs;
 import app.lockscreen.LockScreenView;
 
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 import com.test.app.service.MyServiceNotification;
 import com.test.app.service.ServiceControl;
 import com.yalantis.ucrop.UCrop;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -63,6 +66,13 @@ public class ActivityLockScreenTest {
         assertEquals(1f, panel.cameraRow.getAlpha(), 0);
         panel.notificationRow.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // the camera row asks on the permission library's own screen, which the manifest must declare
+        shadowOf(app).checkActivities(true);
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+        panel.cameraRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DexterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(app).checkActivities(false);
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         panel.refreshStatus();
