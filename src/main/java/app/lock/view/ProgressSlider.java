@@ -32,8 +32,10 @@ public class ProgressSlider extends View {
 
     public long max = 100;
     public long progress;
-    public int trackColor = Color.parseColor("#40ffffff");
-    public int fillColor = Color.WHITE;
+    // The light colours of useDefaultStyle: the light settings pages keep them, the dark ones and
+    // the lock screen set their own.
+    public int trackColor = Color.parseColor("#20000000");
+    public int fillColor = Color.parseColor("#8e8e93");
     // In the colour style the track fades from transparent to this colour, for an alpha choice.
     public boolean colorStyle;
     public int seekColor = Color.BLACK;

@@ -2,15 +2,18 @@ package com.test.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -18,6 +21,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.launcher.AppPrefs;
+import app.lock.view.ProgressSlider;
 import app.ui.settings.LayoutSettingsView;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -74,6 +78,20 @@ public class SettingsJobsTest {
         assertEquals(ServiceControl.class.getName(), service.getComponent().getClassName());
         assertEquals(18, service.getIntExtra("data_id_notification", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLayoutSlidersShowOnTheLightCard() {
+        ActivityChangeLayout activity = Robolectric.buildActivity(ActivityChangeLayout.class).setup().get();
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        LayoutSettingsView settings = (LayoutSettingsView) scroll.getChildAt(0);
+        View card = (View) settings.iconSeekBar.getParent();
+        int cardColor = ((GradientDrawable) card.getBackground()).getColor().getDefaultColor();
+        for (ProgressSlider slider : new ProgressSlider[]{settings.iconSeekBar, settings.labelSeekBar}) {
+            assertNotEquals(cardColor, slider.fillColor);
+            // the track is see-through, so its own colour must differ from the card's
+            assertNotEquals(cardColor & 0xffffff, slider.trackColor & 0xffffff);
+        }
     }
 
     /** An interstitial that has loaded, as the ad service would hand it over. */

@@ -29,6 +29,7 @@ import app.launcher.AppPrefs;
 import app.launcher.cell.AppActionItemView;
 import app.launcher.cell.AppPhotoItemView;
 import app.launcher.cell.AppRenameItemView;
+import app.launcher.cell.HeaderCarousel;
 import app.launcher.cell.SwitchRow;
 import app.launcher.cell.TextActionRow;
 import app.ui.dialog.AppChoiceDialog;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -174,6 +176,18 @@ public class StartFlowTest {
         }
         assertFalse(prefs().getBoolean("guild_app_1", true));
         assertEquals(MainActivity.class.getName(), started(guide));
+    }
+
+    @Test
+    public void theHubHeaderFlipsOnlyWhileTheHubIsShown() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HeaderCarousel header = controller.get().settingsView.header;
+        assertNotNull(header.backImage.getDrawable());
+        int shown = header.pageIndex;
+        controller.pause();
+        // longer than one 6.5 s flip cycle
+        idle(7000);
+        assertEquals(shown, header.pageIndex);
     }
 
     @Test

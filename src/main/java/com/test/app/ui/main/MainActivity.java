@@ -130,6 +130,19 @@ public class MainActivity extends StatusBarActivity implements IconChangePage.Re
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The header shows no picture until its flip cycle runs; it runs only while the hub shows.
+        settingsView.header.restart();
+    }
+
+    @Override
+    public void onPause() {
+        settingsView.header.handler.removeCallbacks(settingsView.header.flipTask);
+        super.onPause();
+    }
+
     /**
      * Reads the app lists on a worker thread; AppsListener hands them to the activity and the open
      * page. After the home screen opened this app, MyApp holds its order and the apps it does not
