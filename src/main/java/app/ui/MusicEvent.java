@@ -397,7 +397,7 @@ public class MusicEvent extends RelativeLayout {
                 hide();
                 Intent intent = new Intent(context, ServiceScreen.class);
                 intent.putExtra("data_pkg", recording ? 3 : 2);
-                intent.putExtra("data_id_notification", !portrait);
+                intent.putExtra("data_id_notification", portrait);
                 recording = !recording;
                 setTileActive(recordTile, recording);
                 context.startService(intent);
@@ -407,7 +407,7 @@ public class MusicEvent extends RelativeLayout {
                 hide();
                 Intent intent = new Intent(context, ServiceScreen.class);
                 intent.putExtra("data_pkg", 1);
-                intent.putExtra("data_id_notification", !portrait);
+                intent.putExtra("data_id_notification", portrait);
                 context.startService(intent);
                 break;
             }

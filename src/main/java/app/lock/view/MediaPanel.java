@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.PlaybackState;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -233,6 +236,28 @@ public class MediaPanel extends RelativeLayout {
     public final void updateTime() {
         elapsedText.setText(LauncherUtils.formatDuration(progressSlider.getProgress(), false));
         remainingText.setText(LauncherUtils.formatDuration(progressSlider.getMax() - progressSlider.getProgress(), true));
+    }
+
+    /**
+     * Fed like the control centre's music tile: the first active media session, asked for each
+     * time the lock screen comes down. With no session left the card hides.
+     */
+    public void updateMedia() {
+        MediaController controller = ((PlaybackControl) callback).getPlayingController();
+        if (controller == null) {
+            setVisibility(GONE);
+            return;
+        }
+        MediaMetadata metadata = controller.getMetadata();
+        if (metadata != null) {
+            titleText.setText(metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+            artistText.setText(metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
+            progressSlider.setMax(metadata.getLong(MediaMetadata.METADATA_KEY_DURATION));
+        }
+        PlaybackState state = controller.getPlaybackState();
+        progressSlider.setProgress(state == null ? 0 : state.getPosition());
+        updateTime();
+        setVisibility(VISIBLE);
     }
 
     public void onClick(View v) {

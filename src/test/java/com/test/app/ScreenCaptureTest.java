@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.projection.MediaProjection;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.test.app.service.ServiceScreen;
 
 import app.launcher.AppPrefs;
 import app.screencast.ScreenshotSaver;
+import launcher.control.model.ControlItem;
 
 import java.io.File;
 import java.time.Duration;
@@ -70,6 +74,23 @@ public class ScreenCaptureTest {
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(ServiceControl.class.getName(), sent.getComponent().getClassName());
         assertEquals(15, sent.getIntExtra("data_id_notification", -1));
+    }
+
+    @Test
+    public void theControlCentresScreenshotOfAPortraitScreenKeepsItsShape() {
+        // a consent token as the system hands it over: a binder under the projection extra
+        Bundle token = new Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        ServiceScreen.projectionIntent = new Intent().putExtras(token);
+        ServiceControl control = Robolectric.buildService(ServiceControl.class).create().startCommand(0, 1).get();
+        control.controlCenter.runControl(new ControlItem(6, app));
+        ServiceScreen service = Robolectric.buildService(ServiceScreen.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        // Robolectric holds Android 14's callback-before-capture rule on for every target (the app targets 33)
+        service.mediaProjection.registerCallback(new MediaProjection.Callback() { }, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1080, service.screenshotHelper.width);
+        assertEquals(1920, service.screenshotHelper.height);
     }
 
     @Test

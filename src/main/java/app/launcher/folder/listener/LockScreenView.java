@@ -77,8 +77,8 @@ public class LockScreenView extends RelativeLayout {
             }
             notificationPanel.setAlpha(1);
             dateHeader.setAlpha(1);
-            flashButton.setAlpha(1);
-            cameraButton.setAlpha(1);
+            flashButton.setAlpha(1f);
+            cameraButton.setAlpha(1f);
             notificationPanel.dismissAll();
             scrollContainer.fullScroll(FOCUS_UP);
         } else {
@@ -165,8 +165,8 @@ public class LockScreenView extends RelativeLayout {
                             passView.setVisibility(GONE);
                             notificationPanel.setAlpha(1);
                             dateHeader.setAlpha(1);
-                            flashButton.setAlpha(1);
-                            cameraButton.setAlpha(1);
+                            flashButton.setAlpha(1f);
+                            cameraButton.setAlpha(1f);
                         }
                     }
                 });
@@ -465,6 +465,7 @@ public class LockScreenView extends RelativeLayout {
         batteryIcon.level = level;
         batteryIcon.charging = charging;
         batteryIcon.invalidate();
+        notificationPanel.flashCard.updateMedia();
     }
 
     public NotificationPanel getViewNotification() {

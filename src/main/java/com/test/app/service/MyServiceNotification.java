@@ -164,8 +164,10 @@ public class MyServiceNotification extends NotificationListenerService {
 
                 int count = notif.number;
 
+                boolean counted = false;
                 for (PackageCount pendingNotification : pendingNotifications) {
                     if (pendingNotification.packageName.equals(pkg)) {
+                        counted = true;
                         if (count == 0) {
                             pendingNotification.count++;
                         }
@@ -177,8 +179,10 @@ public class MyServiceNotification extends NotificationListenerService {
                 }
 
                 // A notification with number 0 counts as one, so a package with no explicit number
-                // shows at least 1.
-                pendingNotifications.add(new PackageCount(pkg, count == 0 ? 1 : count));
+                // shows at least 1. A package already counted keeps its one entry.
+                if (!counted) {
+                    pendingNotifications.add(new PackageCount(pkg, count == 0 ? 1 : count));
+                }
             }
         } catch (Exception ignore) {
         }
@@ -428,8 +432,11 @@ public class MyServiceNotification extends NotificationListenerService {
                 count = c == 0 ? count + 1 : Math.max(count, c);
             }
 
-            for (PackageCount pendingNotification : pendingNotifications) {
+            boolean counted = false;
+            // A copy is walked, so removing a package that has no notifications left is safe.
+            for (PackageCount pendingNotification : new ArrayList<>(pendingNotifications)) {
                 if (pendingNotification.packageName.equals(pkg)) {
+                    counted = true;
                     if (pendingNotification.count != count) {
                         pendingNotification.count = count;
                     }
@@ -440,7 +447,9 @@ public class MyServiceNotification extends NotificationListenerService {
                 }
             }
 
-            pendingNotifications.add(new PackageCount(pkg, count));
+            if (!counted) {
+                pendingNotifications.add(new PackageCount(pkg, count));
+            }
 
             Intent intent = new Intent("com.iphonelauncher.launcher.change_notification");
             intent.putExtra("action_data", 3);

@@ -10,11 +10,18 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 
 import app.launcher.AppPrefs;
+import app.launcher.folder.listener.LockScreenView;
+import app.lock.view.MediaPanel;
 import app.lock.view.NotificationCard;
 import app.notification.model.AppNotifications;
 import app.notification.model.NotificationItem;
@@ -113,6 +120,31 @@ public class ServiceControlTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, listener.getActiveNotifications().length);
+    }
+
+    @Test
+    public void aScreenOffShowsTheLockIconsAndTheMediaCardOfAPlayingSession() {
+        AppPrefs.setLockscreenEnabled(app, true);
+        ServiceControl service = start(-1, null, null);
+        LockScreenView lock = service.overlayController.panel;
+        MediaSessionManager sessions = (MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        MediaController player = new MediaSession(app, "player").getController();
+        shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song").build());
+        shadowOf(sessions).addController(player);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(255, lock.flashButton.getImageAlpha());
+        assertEquals(255, lock.cameraButton.getImageAlpha());
+        MediaPanel card = lock.notificationPanel.flashCard;
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("Song", card.titleText.getText().toString());
+
+        // the player is gone by the next time the lock screen comes down
+        shadowOf(sessions).clearControllers();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, card.getVisibility());
     }
 
     @Test
