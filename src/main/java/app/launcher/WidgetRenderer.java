@@ -17,6 +17,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -42,6 +44,7 @@ import app.widget.themed.AvatarClockWidget;
 import app.widget.themed.CalendarWidget;
 import app.widget.themed.TimeShowWidget;
 import app.widget.themed.WorldClockWidget;
+import app.widget.weather.view.WeatherView;
 
 import com.google.gson.Gson;
 
@@ -54,6 +57,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -323,15 +327,16 @@ public final class WidgetRenderer {
     }
 
     /**
-     * The wide weather widget: the place of the stored weather (or "--"), the time and the date, in
-     * white over a day or night sky that is set as background's background.
+     * The wide weather widget: the place of the stored weather (or "--"), the time there and the
+     * date, in white over a day or night sky that is set as background's background. A WeatherView
+     * as callback also gets the downloaded animation, when it is switched on.
      */
     public static Bitmap createPreviewWide(Context context, TimeZoneInfo info, ImageView background, LocationResultCallback callback) {
-        return drawWeather(context, info, background, 1107, 512);
+        return drawWeather(context, info, background, callback, 1107, 512);
     }
 
     public static Bitmap createPreviewTall(Context context, TimeZoneInfo info, ImageView background, LocationResultCallback callback) {
-        return drawWeather(context, info, background, 1107, 1107);
+        return drawWeather(context, info, background, callback, 1107, 1107);
     }
 
     /**
@@ -513,8 +518,9 @@ public final class WidgetRenderer {
         }
     }
 
-    private static Bitmap drawWeather(Context context, TimeZoneInfo info, ImageView background, int width, int height) {
-        Calendar now = Calendar.getInstance();
+    private static Bitmap drawWeather(Context context, TimeZoneInfo info, ImageView background, LocationResultCallback callback,
+                                      int width, int height) {
+        Calendar now = info == null ? Calendar.getInstance() : Calendar.getInstance(TimeZone.getTimeZone(info.timeZone));
         boolean night = now.get(Calendar.HOUR_OF_DAY) < 6 || now.get(Calendar.HOUR_OF_DAY) >= 18;
         background.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 night ? new int[]{0xFF0B1A3A, 0xFF2A3F6B} : new int[]{0xFF2F80ED, 0xFF8EC5FC}));
@@ -528,6 +534,21 @@ public final class WidgetRenderer {
         canvas.drawText(format(DateFormat.is24HourFormat(context) ? "HH:mm" : "h:mm", now), 60, 290, paint);
         paint.setTextSize(width * 0.04f);
         canvas.drawText(LauncherUtils.formatFullDate(context, now.getTimeInMillis()), 60, 380, paint);
+        // With the switch on, the background plays the pack's frames in name order, from the folder
+        // HomeActivity.startDownload unpacks it into. They are made once; refresh drops them when
+        // the switch goes off.
+        if (callback instanceof WeatherView && ((WeatherView) callback).animation == null && AppPrefs.isWeatherAnimEnabled(context)) {
+            WeatherView view = (WeatherView) callback;
+            view.imagePath = LauncherUtils.getAnimDir(context) + "/" + null;
+            view.animation = new AnimationDrawable();
+            File[] frames = new File(view.imagePath).listFiles();
+            Arrays.sort(frames);
+            for (File frame : frames) {
+                view.animation.addFrame(Drawable.createFromPath(frame.getPath()), 100);
+            }
+            background.setImageDrawable(view.animation);
+            view.animation.start();
+        }
         return bitmap;
     }
 

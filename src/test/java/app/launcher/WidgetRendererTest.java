@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.BatteryManager;
 import android.widget.ImageView;
 
 import app.country.model.CountryInfo;
+import app.launcher.card.AnimatedCardView;
 import app.launcher.core.picker.clock.view.GridClockView;
+import app.location.model.TimeZoneInfo;
 import app.widget.battery.model.BatteryState;
+import app.widget.themed.BlankWidget;
 import app.widget.themed.WorldClockWidget;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +73,27 @@ public class WidgetRendererTest {
         double angle = Math.toDegrees(Math.atan2(dx, -dy));
         // Within a degree, the minute hand's travel in ten seconds, across twelve o'clock too.
         assertEquals(0, ((angle - expected) % 360 + 540) % 360 - 180, 1);
+    }
+
+    /**
+     * The weather card keeps the time of the place whose weather was fetched: twelve hours from the
+     * device's zone, it is night there while it is day here, and the other way round. Robolectric's
+     * legacy canvas does not record text, so the sky that clock picks is what is checked.
+     */
+    @Test
+    public void weatherCardKeepsTheTimeOfTheFetchedZone() {
+        Context context = RuntimeEnvironment.getApplication();
+        int device = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        int there = device > 0 ? device - 720 : device + 720;
+        TimeZoneInfo weather = new TimeZoneInfo();
+        weather.timeZone = String.format("GMT%s%02d:%02d", there < 0 ? "-" : "+", Math.abs(there) / 60, Math.abs(there) % 60);
+        AppPrefs.saveWeatherData(context, weather);
+        int hour = Calendar.getInstance(TimeZone.getTimeZone(weather.timeZone)).get(Calendar.HOUR_OF_DAY);
+        AnimatedCardView card = new AnimatedCardView(context);
+        card.setApps(new BlankWidget(4, 2, "Weather"));
+
+        int sky = ((GradientDrawable) card.animatedView.getBgDrawable()).getColors()[0];
+        assertEquals(hour < 6 || hour >= 18 ? 0xFF0B1A3A : 0xFF2F80ED, sky);
     }
 
     /** The weather service is asked for the position with the key; a refused key gives null. */

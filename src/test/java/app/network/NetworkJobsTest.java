@@ -3,6 +3,7 @@ package app.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,12 @@ import app.home.HomeLayout;
 import app.home.cards.WeatherWidget;
 import app.launcher.AppPrefs;
 import app.launcher.LauncherUtils;
+import app.launcher.card.AnimatedCardView;
 import app.launcher.card.CardItemView;
 import app.wallpaper.adapter.WallpaperAdapter;
 import app.widget.picker.LocationPermissionsListener;
 import app.widget.themed.BlankWidget;
+import app.widget.weather.view.WeatherView;
 
 import com.iphonelauncher.launcher.R;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -144,7 +147,7 @@ public class NetworkJobsTest {
         assertTrue(workspace.appMenu instanceof app.widget.weather.WeatherWidget);
     }
 
-    /** Job 40: the download button of the weather card fetches the animation pack and unpacks it. */
+    /** Job 40: the weather card's download button fetches and unpacks the pack; switched on, the card plays it. */
     @Test
     public void weatherCardDownloadsAndUnpacksTheAnimationPack() throws Exception {
         final HomeActivity home = startHome();
@@ -165,5 +168,16 @@ public class NetworkJobsTest {
         assertTrue(LauncherUtils.hasAnimFiles(home));
         assertFalse(home.loadingDialog.isShowing());
         assertEquals(100, home.downloadProgress);
+
+        // With the pack in place the switch turns the animation on; closing the card shows it.
+        workspace.scrollToPage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        workspace.showWidgetDetail(widget);
+        ((WeatherWidget) workspace.widgetOverlay.cardView).switchIcon.performClick();
+        workspace.widgetOverlay.collapse();
+        WeatherView card = ((AnimatedCardView) widget).animatedView;
+        assertEquals(6, card.animation.getNumberOfFrames());
+        assertTrue(card.animation.isRunning());
+        assertSame(card.animation, card.backgroundImage.getDrawable());
     }
 }

@@ -13,11 +13,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapter.ColorAdapter;
+
 import app.country.picker.CountryPickerView;
 import app.home.HomeLayout;
 import app.home.cards.ClockCard;
 import app.home.panel.BatteryPanel;
 import app.launcher.card.CardItemView;
+import app.widget.themed.AvatarClockWidget;
 import app.widget.themed.WorldClockWidget;
 
 import org.junit.Test;
@@ -70,13 +73,20 @@ public class WidgetActionsTest {
     }
 
     @Test
-    public void aTapInEditModeOpensTheWidgetsStylePanel() throws Exception {
+    public void aTapInEditModeOpensTheWidgetsStylePanelWhereAPickedColourIsApplied() throws Exception {
         HomeLayout workspace = start();
         CardItemView battery = add(workspace, 132);
         // The page is still in edit mode after the add.
         tap(workspace, battery);
-        assertTrue(workspace.sheetView instanceof BatteryPanel);
-        assertTrue(workspace.getRlAll().indexOfChild(workspace.sheetView) != -1);
+        BatteryPanel panel = (BatteryPanel) workspace.sheetView;
+        assertTrue(workspace.getRlAll().indexOfChild(panel) != -1);
+
+        // The background tab is open; its third tile is the first gradient, and Add keeps it.
+        panel.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        panel.list.layout(0, 0, 1080, 1920);
+        ((ColorAdapter.ColorViewHolder) panel.list.findViewHolderForAdapterPosition(2)).colorImage.performClick();
+        panel.addButton.performClick();
+        assertEquals(0xFF6CC6F3, ((AvatarClockWidget) battery.getApps()).color1);
     }
 
     @Test

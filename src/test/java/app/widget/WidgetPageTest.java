@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -91,6 +92,8 @@ public class WidgetPageTest {
         WidgetDrawer drawer = workspace.widgetPage;
         assertEquals(1, drawer.widgets.size());
         assertTrue(drawer.widgets.get(0) instanceof PreviewCardView);
+        // The card is in the page's view tree, laid out where it shows (and so can be touched).
+        assertTrue(drawer.widgets.get(0).getGlobalVisibleRect(new Rect()));
         assertTrue(drawer.widgets.get(0).getApps() instanceof AvatarClockWidget);
         // The list is written on a worker thread.
         String saved = "";

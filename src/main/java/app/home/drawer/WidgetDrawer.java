@@ -119,6 +119,7 @@ public class WidgetDrawer extends BlurOverlayPage {
         content.addView(spacer, -1, 2);
 
         widgetContainer = new RelativeLayout(getContext());
+        content.addView(widgetContainer);
         // The listener accepts every drag event, so drops over the container are not rejected.
         widgetContainer.setOnDragListener(new View.OnDragListener() {
             @Override

@@ -368,8 +368,11 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                         public void onColorPicked(int position, LabeledPosition color) {
                             // A null colour is taken to mean the custom-image entry, which opens
                             // the image picker with request 301.
+                            // Other picks go to onItemClicked, where each panel applies them.
                             if (color == null) {
                                 requestStorageAndOpen(301, config.getApps().area());
+                            } else {
+                                onItemClicked(position, color);
                             }
                         }
                     });
@@ -396,6 +399,8 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                         public void onColorPicked(int position, LabeledPosition color) {
                             if (color == null) {
                                 requestStorageAndOpen(301, config.getApps().area());
+                            } else {
+                                onItemClicked(position, color);
                             }
                         }
                     });
