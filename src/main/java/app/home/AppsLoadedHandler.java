@@ -233,7 +233,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                             && (browser == null || browser.isEmpty() || !((AppItem) allApps.get(i)).packageName.equalsIgnoreCase(browser))) {
                         if (defaultApps.size() < 4) {
                             String extraApp = PermissionUtils.getExtraDefaultApp(homeLayout.getContext());
-                            if (extraApp == null || extraApp.isEmpty() || !((AppItem) allApps.get(i)).packageName.equalsIgnoreCase(currentMmsApp)) {
+                            if (extraApp == null || extraApp.isEmpty() || !((AppItem) allApps.get(i)).packageName.equalsIgnoreCase(extraApp)) {
                                 folder.apps.add((AppItem) allApps.get(i));
                             }
                         } else {
@@ -249,7 +249,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                             && (gallery == null || gallery.isEmpty() || !((AppItem) allApps.get(i)).packageName.equalsIgnoreCase(gallery))
                             && (browser == null || browser.isEmpty() || !((AppItem) allApps.get(i)).packageName.equalsIgnoreCase(browser))
                             && (defaultApps.size() >= 4 || (extraApp = PermissionUtils.getExtraDefaultApp(homeLayout.getContext())) == null || extraApp.isEmpty()
-                            || !((AppItem) allApps.get(i)).packageName.equalsIgnoreCase(currentMmsApp))) {
+                            || !((AppItem) allApps.get(i)).packageName.equalsIgnoreCase(extraApp))) {
                         AppGridLayout page = new AppGridLayout(homeLayout.getContext());
                         page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
                         page.setRow(homeLayout.row);
@@ -418,7 +418,8 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                     }
                 }
             }
-            // Each entry still in allApps gets a new page of its own and a cell on it. After that
+            // The entries still in allApps go on a new page; each after the first joins the last
+            // page while it has room, and a new page opens only when it has none. After that
             // the pages are saved again; null is passed for the dock, so the dock is not
             // rewritten.
             if (allApps.size() > 0) {
@@ -426,6 +427,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                     if (index2 != 0) {
                         if (((AppGridLayout) homeLayout.pages.get(homeLayout.pages.size() - 1)).hasSpaceFor(((AppItem) allApps.get(index2)).area())) {
                             ((AppGridLayout) homeLayout.pages.get(homeLayout.pages.size() - 1)).createCell((SizedItem) allApps.get(index2));
+                            continue;
                         }
                     }
                     AppGridLayout page = new AppGridLayout(homeLayout.getContext());
@@ -475,6 +477,9 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         if (libraryView.apps == null) {
             libraryView.apps = apps;
             AppAdapter adapter = new AppAdapter(apps, libraryView);
+            // The header spacer keeps the first rows below the search field; layoutPage above set
+            // its height.
+            adapter.topHeight = libraryView.pageIndex;
             libraryView.controller = adapter;
             libraryView.rvApp.setAdapter(adapter);
             RecyclerView rvApp = libraryView.rvApp;

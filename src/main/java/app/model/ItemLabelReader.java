@@ -3,11 +3,16 @@ package app.model;
 import app.widget.AppItem;
 
 public class ItemLabelReader {
+    public String packageName;
+    public String className;
+    public int category;
 
     /**
-     * The constructor reads the package name into a local and keeps nothing.
+     * Keeps the app's package, class and category, which AllAppsReader applies on the next read.
      */
     public ItemLabelReader(AppItem item) {
-        String packageName = item.packageName;
+        this.packageName = item.packageName;
+        this.className = item.className;
+        this.category = item.category;
     }
 }

@@ -625,6 +625,7 @@ public class AppGridLayout extends SwipePage {
         }
 
         itemView.setApps(item);
+        itemView.label.setTextColor(AppPrefs.getLabelColor(getContext()));
         itemView.setItemTouchResult(this.touchHandler);
         cells.add(itemView);
         addViewSized(itemView);

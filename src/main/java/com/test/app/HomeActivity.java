@@ -1062,18 +1062,19 @@ public class HomeActivity extends AppCompatActivity {
                                                     if (iconFolder.getApps() instanceof AppItem) {
                                                         if (app.packageName.equals(((AppItem) iconFolder.getApps()).packageName)) {
                                                             iconFolder.setApps(app);
+                                                            hasFolder = true;
                                                         }
                                                     } else if (iconFolder.getApps() instanceof Folder) {
                                                         for (AppItem appFolder : ((Folder) iconFolder.getApps()).apps) {
                                                             if (appFolder.packageName.equals(app.packageName)) {
                                                                 if (appFolder.className.equals(app.className)) {
                                                                     iconFolder.replaceApp(app);
+                                                                    hasFolder = true;
                                                                     break;
                                                                 }
                                                             }
                                                         }
                                                     }
-                                                    hasFolder = true;
                                                 }
                                             }
                                             if (hasFolder) {

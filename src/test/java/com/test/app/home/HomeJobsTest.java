@@ -478,8 +478,9 @@ public class HomeJobsTest {
         assertNull(cell("App 4"));
         for (AppItem item : workspace.allApps) assertFalse(item.packageName.equals("org.example.app4"));
 
-        // An update reads the app again and puts the new entry in place of the old one.
-        AppIcon updated = appCell(0);
+        // An update reads the app again and puts the new entry in place of the old one, here on
+        // the second app page.
+        AppIcon updated = ((AppGridLayout) workspace.pages.get(2)).cells.get(0);
         AppItem before = (AppItem) updated.getApps();
         home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + before.packageName)).putExtra(Intent.EXTRA_REPLACING, true));
         idle(1000);
@@ -719,5 +720,9 @@ public class HomeJobsTest {
         idle(1000);
         assertTrue(workspace.libraryPage.isSearchShowing());
         assertTrue(workspace.libraryPage.libraryView.controller.getItemCount() >= 8);
+        // The first app row lies below the search field, so a tap reaches it.
+        AppItem first = workspace.libraryPage.libraryView.controller.filteredApps.get(0);
+        tap(workspace.libraryPage.libraryView.rvApp.getChildAt(1));
+        assertEquals(new ComponentName(first.packageName, first.className), RecordingLauncherApps.started);
     }
 }

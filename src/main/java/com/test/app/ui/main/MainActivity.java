@@ -146,8 +146,8 @@ public class MainActivity extends StatusBarActivity implements IconChangePage.Re
     /**
      * Reads the app lists on a worker thread; AppsListener hands them to the activity and the open
      * page. After the home screen opened this app, MyApp holds its order and the apps it does not
-     * show come back as the hidden ones; otherwise every app is read and the hidden list stays
-     * empty (AppsListener needs both lists).
+     * show come back as the hidden ones; otherwise every app is read and the stored hidden ones
+     * are put in the hidden list.
      */
     public void loadApps() {
         ArrayList<AppItemSnapshot> snapshots = ((MyApp) getApplication()).items;
@@ -158,7 +158,9 @@ public class MainActivity extends StatusBarActivity implements IconChangePage.Re
         if (snapshots != null) {
             new Thread(new AppsLoader(this, snapshots, found, extra, handler)).start();
         } else {
-            new Thread(new AllAppsReader(this, found, rootLayout, handler)).start();
+            AllAppsReader reader = new AllAppsReader(this, found, rootLayout, handler);
+            reader.hiddenAppItems = extra;
+            new Thread(reader).start();
         }
     }
 
