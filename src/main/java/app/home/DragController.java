@@ -52,10 +52,10 @@ public class DragController {
                     case DragEvent.ACTION_DRAG_ENTERED :
                         // Always true for this listener, since it is only attached to targetView.
                         isOverTarget = v == targetView;
-                        // Hovering for 650 ms starts auto-scroll; every other action apart from
-                        // location cancels it below.
+                        // Hovering for 650 ms starts auto-scroll; returning here keeps it, and
+                        // every other action apart from location cancels it below.
                         handler.postDelayed(autoScrollRunnable, 650);
-                        break;
+                        return true;
                     case DragEvent.ACTION_DRAG_LOCATION:
                         int[] pos = new int[2];
                         v.getLocationInWindow(pos);
@@ -87,11 +87,11 @@ public class DragController {
             public boolean onDrag(View v, DragEvent event) {
                 switch (event.getAction()){
                     case DragEvent.ACTION_DRAG_ENTERED :
-                        // Always true, so entering the cancel view behaves like entering the
-                        // target view and scrolls to the right.
-                        isOverTarget = targetView == targetView;
+                        // Always false for this listener, since it is only attached to the right
+                        // edge (cancelView), so holding here turns to the next page.
+                        isOverTarget = v == targetView;
                         handler.postDelayed(autoScrollRunnable, 650);
-                        break;
+                        return true;
                     case DragEvent.ACTION_DRAG_LOCATION:
                         int[] pos = new int[2];
                         // Uses targetView's window position, not cancelView's, as the offset for

@@ -671,40 +671,41 @@ public class AppGridLayout extends SwipePage {
 
 
             if (except != null) {
-                if (except != item) {
-                    except.area();
-                    item.area();
-                    except.area();
+                // The except item keeps the cell it was given; the others flow around it.
+                if (except == item) {
+                    continue;
                 }
             } else {
                 item.area();
             }
 
-            if (this.matrix[0].length > 0) {
+            // Rows in reading order; a placement ends both loops by setting row to the row count.
+            for (int row = 0; row < this.matrix[0].length; row++) {
                 // Duyệt từng cột
                 for (int col = 0; col < 4; col++) {
-                    // Ô ở hàng 0 của cột còn trống
-                    if (this.matrix[col][0] == 0) {
+                    // The column's cell in this row is free
+                    if (this.matrix[col][row] == 0) {
                         boolean placed = false;
 
                         float targetX = xPadding + (col * cellWidth);
-                        float targetY = yPadding + (0 * cellHeight) + marginTop;
+                        float targetY = yPadding + (row * cellHeight) + marginTop;
 
                         if (item.area() == 1) {
-                            occupyArea(col, 0, item.area());
+                            occupyArea(col, row, item.area());
                             cell.moveTo(targetX, targetY, swipeEnabled);
+                            row = this.matrix[0].length;
                             break;
-                        } else if (item.area() == 4 && (col % 2 == 0) && this.matrix[0].length - 1 > 0) {
-                            occupyArea(col, 0, item.area());
+                        } else if (item.area() == 4 && (col % 2 == 0) && this.matrix[0].length - 1 > row) {
+                            occupyArea(col, row, item.area());
                             placed = true;
                             cell.moveTo(targetX, targetY, swipeEnabled);
-                        } else if (item.area() == 8 && col == 0 && this.matrix[0].length - 1 > 0) {
-                            occupyArea(col, 0, item.area());
+                        } else if (item.area() == 8 && col == 0 && this.matrix[0].length - 1 > row) {
+                            occupyArea(col, row, item.area());
                             placed = true;
                             cell.moveTo(targetX, targetY, swipeEnabled);
                         } else if (item.area() == 16 && col == 0) {
-                            if (this.matrix[0].length - 3 > 0) {
-                                occupyArea(col, 0, item.area());
+                            if (this.matrix[0].length - 3 > row) {
+                                occupyArea(col, row, item.area());
                                 placed = true;
                                 cell.moveTo(targetX, targetY, swipeEnabled);
                             } else {
@@ -718,7 +719,8 @@ public class AppGridLayout extends SwipePage {
                         if (placed) {
                             PlacedWidget placedWidget = (PlacedWidget) item;
                             placedWidget.posX = col;
-                            placedWidget.posY = 0;
+                            placedWidget.posY = row;
+                            row = this.matrix[0].length;
                             break;
                         }
                     }
@@ -729,8 +731,8 @@ public class AppGridLayout extends SwipePage {
     }
 
     /**
-     * This re-lays every item smaller than minArea except the dragged one. Placement uses the same
-     * row-0 first-fit rules as rearrangeCells. The caller must have set draggedCell.
+     * This re-lays every item smaller than minArea except the dragged one. Placement uses row-0
+     * first-fit rules. The caller must have set draggedCell.
      */
     public void arrangeSmallerItems(int minArea) {
         float xPadding = (getResources().getDisplayMetrics().widthPixels * 4f) / 100f;

@@ -617,6 +617,58 @@ public class HomeJobsTest {
         assertNull(cell(draggedLabel));
     }
 
+    // Job 25: an icon dragged to a free cell leaves its place and flows in after the others
+    @Test
+    public void anIconDraggedToAFreeCellLeavesItsPlaceAndFollowsTheOthers() throws Exception {
+        installApps();
+        for (int i = 6; i <= 8; i++) install("org.example.app" + i, "App " + i);
+        start();
+        // The second app page holds five apps: a full first row and one icon in the second.
+        swipe(900, 1000, 100, 1000);
+        AppGridLayout page = (AppGridLayout) workspace.pages.get(workspace.pageIndex);
+        assertEquals(5, page.cells.size());
+        touch(MotionEvent.ACTION_DOWN, 500, 1200);
+        idle(800);
+        touch(MotionEvent.ACTION_UP, 500, 1200);
+        idle(600);
+        assertEquals(PageMode.RING, workspace.status);
+        AppIcon dragged = page.cells.get(0);
+        AppIcon last = page.cells.get(4);
+        float lastX = last.getTranslationX(), lastY = last.getTranslationY();
+        float[] from = centre(dragged.icon);
+        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+        idle(800);
+        // Held over the free cell at row 1, column 2, then let go there.
+        workspace.pageHandler.dragViews.get(6).dispatchDragEvent(dragEvent(android.view.DragEvent.ACTION_DRAG_ENTERED));
+        idle(300);
+        workspace.pageHandler.targetView.dispatchDragEvent(dragEvent(android.view.DragEvent.ACTION_DRAG_ENDED));
+        touch(MotionEvent.ACTION_UP, from[0], from[1]);
+        idle(600);
+        // The others close the gap in reading order, so it stands where the last one stood.
+        assertEquals(lastX, dragged.getTranslationX(), 1);
+        assertEquals(lastY, dragged.getTranslationY(), 1);
+    }
+
+    // Job 25: an icon held at the right edge turns to the next page and goes with it
+    @Test
+    public void holdingAnIconAtTheRightEdgeTurnsThePageRight() throws Exception {
+        installApps();
+        start();
+        touch(MotionEvent.ACTION_DOWN, 500, 1200);
+        idle(800);
+        touch(MotionEvent.ACTION_UP, 500, 1200);
+        idle(600);
+        AppIcon dragged = appCell(0);
+        float[] from = centre(dragged.icon);
+        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+        idle(800);
+        workspace.pageHandler.cancelView.dispatchDragEvent(dragEvent(android.view.DragEvent.ACTION_DRAG_ENTERED));
+        // After 650 ms the next page turns in, and one more every 700 ms while the icon is held.
+        idle(700);
+        assertTrue(workspace.pageIndex > 1);
+        assertTrue(((AppGridLayout) workspace.pages.get(workspace.pageIndex)).cells.contains(dragged));
+    }
+
     // Job 26: hide and remove
     @Test
     public void hidingAnAppFromItsMenuTakesItOffAndRemoveAsksToUninstall() throws Exception {
