@@ -366,10 +366,7 @@ public class HomeJobsTest {
         installApps();
         start();
         int pages = workspace.pages.size();
-        touch(MotionEvent.ACTION_DOWN, 500, 1200);
-        idle(800);
-        touch(MotionEvent.ACTION_UP, 500, 1200);
-        idle(600);
+        enterEditMode();
         assertEquals(PageMode.RING, workspace.status);
         assertEquals(pages + 1, workspace.pages.size());
 
@@ -573,15 +570,20 @@ public class HomeJobsTest {
         assertEquals("maps", workspace.searchView.searchInput.getText().toString());
     }
 
+    /** A long press on an empty spot of the page starts edit mode. */
+    private void enterEditMode() {
+        touch(MotionEvent.ACTION_DOWN, 500, 1200);
+        idle(800);
+        touch(MotionEvent.ACTION_UP, 500, 1200);
+        idle(600);
+    }
+
     // Job 25: a new folder from two icons, and the rules of what is saved and restored
     @Test
     public void droppingAnIconOnAnotherMakesAFolderThatIsSavedAndRestored() throws Exception {
         installApps();
         start();
-        touch(MotionEvent.ACTION_DOWN, 500, 1200);
-        idle(800);
-        touch(MotionEvent.ACTION_UP, 500, 1200);
-        idle(600);
+        enterEditMode();
         assertEquals(PageMode.RING, workspace.status);
         AppIcon dragged = appCell(0);
         AppIcon target = appCell(1);
@@ -627,10 +629,7 @@ public class HomeJobsTest {
         swipe(900, 1000, 100, 1000);
         AppGridLayout page = (AppGridLayout) workspace.pages.get(workspace.pageIndex);
         assertEquals(5, page.cells.size());
-        touch(MotionEvent.ACTION_DOWN, 500, 1200);
-        idle(800);
-        touch(MotionEvent.ACTION_UP, 500, 1200);
-        idle(600);
+        enterEditMode();
         assertEquals(PageMode.RING, workspace.status);
         AppIcon dragged = page.cells.get(0);
         AppIcon last = page.cells.get(4);
@@ -654,10 +653,7 @@ public class HomeJobsTest {
     public void holdingAnIconAtTheRightEdgeTurnsThePageRight() throws Exception {
         installApps();
         start();
-        touch(MotionEvent.ACTION_DOWN, 500, 1200);
-        idle(800);
-        touch(MotionEvent.ACTION_UP, 500, 1200);
-        idle(600);
+        enterEditMode();
         AppIcon dragged = appCell(0);
         float[] from = centre(dragged.icon);
         touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
