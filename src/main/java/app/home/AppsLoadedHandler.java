@@ -616,7 +616,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         layoutParams7.addRule(21);
         layoutParams7.setMargins(0, statusBarHeight, homeLayout.screenWidth / 25, 0);
         homeLayout.addView(homeLayout.doneButton, layoutParams7);
-        homeLayout.indicator.setupDots(homeLayout.pageIndex, homeLayout.pages.size());
+        homeLayout.indicator.setupInnerDots(homeLayout.pageIndex, homeLayout.pages.size());
         DragController dragController = homeLayout.pageHandler;
         int row = homeLayout.row;
         int screenWidth5 = dragController.container.getContext().getResources().getDisplayMetrics().widthPixels;

@@ -843,7 +843,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
             if (pageIndex == pages.size() - 1) {
                 pageIndex--;
             }
-            indicator.setupDots(pageIndex, pages.size());
+            indicator.setupInnerDots(pageIndex, pages.size());
             for (int i = 0; i < pages.size(); i++) {
                 SwipePage page = pages.get(i);
                 int pageCount = pages.size();
@@ -1095,7 +1095,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
         for (SwipePage page : pages) {
             page.setAllPage(pages.size());
         }
-        indicator.setupDots(pageIndex, pages.size());
+        indicator.setupInnerDots(pageIndex, pages.size());
 
         return k;
     }

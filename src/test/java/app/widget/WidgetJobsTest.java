@@ -190,6 +190,13 @@ public class WidgetJobsTest {
         // Robolectric's SDK 35 wallpaper shadow cannot load.
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoWidget page = (PhotoWidget) openWidgetPage(workspace, 131);
+        // The add button's plus stands out from its white card.
+        View addButton = page.findViewById(11111);
+        Bitmap drawn = Bitmap.createBitmap(addButton.getWidth(), addButton.getHeight(), Bitmap.Config.ARGB_8888);
+        addButton.draw(new android.graphics.Canvas(drawn));
+        int card = drawn.getPixel(drawn.getWidth() / 2, 4);
+        int plus = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        assertTrue(Integer.toHexString(card) + " " + Integer.toHexString(plus), androidx.core.graphics.ColorUtils.calculateContrast(plus, card) >= 3);
 
         // The small size crops square, at most 512 px.
         pickPhoto(home, page, picture);

@@ -317,6 +317,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                         // into ring mode only while that page is in RING status.
                         if (homeLayout.pageIndex == 0) {
                             homeLayout.widgetPage.refresh();
+                            homeLayout.widgetPage.saveWidgets();
                             if (mHomeHost.homeLayout.selectedItem != null) {
                                 if (mHomeHost.homeLayout.widgetPage.getStatus() == pageMode) {
                                     mHomeHost.homeLayout.selectedItem.enterRingMode();

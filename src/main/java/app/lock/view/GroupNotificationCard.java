@@ -194,7 +194,8 @@ public class GroupNotificationCard extends NotificationCard {
         // kept for resetPositions.
         bind(app, items.get(0));
         itemCount = items.size();
-        header.setName(app.title);
+        // A user's rename (title) wins over the app's own label, as on the home screen.
+        header.setName(app.title == null || app.title.isEmpty() ? app.label : app.title);
 
         if (items.size() == 2) {
             secondaryBar.setVisibility(GONE);

@@ -328,9 +328,9 @@ public class NotificationCard extends RelativeLayout {
 
     public void bind(AppItem appItem, NotificationItem item) {
         LauncherUtils.bindIcon(iconView, appItem, (int) (LauncherUtils.getMinScreenSize(getContext()) * 10.1f / 100f));
-        // A null or empty notification title falls back to the app title.
+        // A null or empty notification title falls back to the app's name: its rename, else its label.
         if (item.title == null || item.title.isEmpty()) {
-            titleView.setText(appItem.title);
+            titleView.setText(appItem.title == null || appItem.title.isEmpty() ? appItem.label : appItem.title);
         } else {
             titleView.setText(item.title);
         }

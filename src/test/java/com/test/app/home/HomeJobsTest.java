@@ -300,6 +300,26 @@ public class HomeJobsTest {
         return event;
     }
 
+    /** The index of the lit dot of the page indicator (one dot per app page). */
+    private int litDot() {
+        java.util.ArrayList<View> dots = workspace.indicator.dots;
+        assertEquals(workspace.pages.size() - 2, dots.size());
+        for (int i = 0; i < dots.size(); i++) {
+            if (shadowOf(dots.get(i).getBackground()).getCreatedFromResId() == R.drawable.dot_choose) return i;
+        }
+        return -1;
+    }
+
+    /** White text on a light card reads (3:1) over the app's default wallpaper and the start command's. */
+    private void assertReadable(int textColor, int cardColor) {
+        int[] wallpapers = {((android.graphics.drawable.BitmapDrawable) app.getDrawable(R.drawable.im_bg_def)).getBitmap().getPixel(0, 0),
+                android.graphics.Color.rgb(20, 40, 110), android.graphics.Color.rgb(20, 130, 130)};
+        for (int wallpaper : wallpapers) {
+            int drawn = androidx.core.graphics.ColorUtils.compositeColors(cardColor, wallpaper);
+            assertTrue(Integer.toHexString(drawn), androidx.core.graphics.ColorUtils.calculateContrast(textColor, drawn) >= 3);
+        }
+    }
+
     // Job 22
     @Test
     public void tappingAnIconLaunchesTheAppAndRecordsIt() throws Exception {
@@ -354,10 +374,13 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, workspace.wallpaperView.getVisibility());
 
         assertEquals(1, workspace.pageIndex);
+        assertEquals(0, litDot());
         swipe(900, 600, 200, 600);
         assertEquals(2, workspace.pageIndex);
+        assertEquals(1, litDot());
         swipe(200, 600, 900, 600);
         assertEquals(1, workspace.pageIndex);
+        assertEquals(0, litDot());
     }
 
     // Job 25
@@ -421,6 +444,7 @@ public class HomeJobsTest {
         assertEquals(2, workspace.folderView.contentGrid.allApps.size());
         AppIcon inFolder = workspace.folderView.contentGrid.pages.get(0).appViews.get(0);
         AppItem item = (AppItem) inFolder.getApps();
+        assertReadable(inFolder.label.getCurrentTextColor(), workspace.folderView.card.getCardBackgroundColor().getDefaultColor());
         tap(inFolder.icon);
         assertEquals(new ComponentName(item.packageName, item.className), RecordingLauncherApps.started);
     }
@@ -546,6 +570,8 @@ public class HomeJobsTest {
             idle(20);
         }
         assertTrue(workspace.rlAll.indexOfChild(workspace.searchView) != -1);
+        assertReadable(workspace.searchView.searchInput.getCurrentTextColor(),
+                ((android.graphics.drawable.GradientDrawable) workspace.searchView.iconRow.getBackground()).getColor().getDefaultColor());
         workspace.searchView.searchInput.setText("App 3");
         idle(500);
         assertEquals(View.VISIBLE, workspace.searchView.appsResult.getVisibility());

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 
 import app.launcher.AppPrefs;
 import app.launcher.folder.listener.LockScreenView;
+import app.lock.view.GroupNotificationCard;
 import app.lock.view.MediaPanel;
 import app.lock.view.NotificationCard;
 import app.notification.model.AppNotifications;
@@ -106,6 +107,26 @@ public class ServiceControlTest {
 
         assertEquals(1, service.overlayController.panel.notificationPanel.notificationGroups.size());
         assertEquals("com.b", service.overlayController.panel.notificationPanel.notificationGroups.get(0).group.notifications.get(0).pkg);
+    }
+
+    // Native graphics: the platform takes an app's label only when the font has its glyphs.
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aGroupOfOneAppIsHeadedWithTheAppsName() throws Exception {
+        com.test.app.HomeActivityTest.install("org.example.alpha", "Alpha");
+        long now = System.currentTimeMillis();
+        AppNotifications group = new AppNotifications(item("org.example.alpha", "k1", now));
+        NotificationItem untitled = item("org.example.alpha", "k2", now - 1000);
+        untitled.title = null;
+        group.notifications.add(untitled);
+        ArrayList<AppNotifications> groups = new ArrayList<>();
+        groups.add(group);
+        ServiceControl service = start(3, new Gson().toJson(groups), null);
+
+        ArrayList<NotificationCard> cards = service.overlayController.panel.notificationPanel.notificationGroups.get(0).cards;
+        assertEquals("Alpha", ((GroupNotificationCard) cards.get(0)).header.nameView.getText().toString());
+        // A notification without a title is titled with the app's name.
+        assertEquals("Alpha", cards.get(1).titleView.getText().toString());
     }
 
     @Test
