@@ -388,6 +388,10 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                                 icon.setItemTouchResult(page.touchHandler);
                                 page.cells.add(icon);
                                 page.addViewSized(icon);
+                                // A system widget's card hosts its widget, as a dropped one does.
+                                if (icon instanceof AppWidgetCardView) {
+                                    page.touchHandler.onItemMoved((AppWidgetCardView) icon);
+                                }
                             } else {
                                 sizedItem = LauncherCache.buildFolderInfo(folderData, allApps);
                                 if (sizedItem == null) {
@@ -616,6 +620,9 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         layoutParams7.addRule(21);
         layoutParams7.setMargins(0, statusBarHeight, homeLayout.screenWidth / 25, 0);
         homeLayout.addView(homeLayout.doneButton, layoutParams7);
+        RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(doneWidth, (int) (homeLayout.screenWidth * 6.4f / 100.0f));
+        addParams.setMargins(homeLayout.screenWidth / 25, statusBarHeight, 0, 0);
+        homeLayout.addView(homeLayout.addButton, addParams);
         homeLayout.indicator.setupInnerDots(homeLayout.pageIndex, homeLayout.pages.size());
         DragController dragController = homeLayout.pageHandler;
         int row = homeLayout.row;

@@ -366,6 +366,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
     public final BlurredWallpaperView viewBlur;
     public final PageDotsView indicator;
     public final TextB doneButton;
+    public final ImageView addButton;
     public final SearchPanel searchView;
     public final ActionBubble actionView;
     public final FolderPopup folderView;
@@ -456,6 +457,23 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
         doneButton.setTextColor(Color.parseColor("#90000000"));
         doneButton.setBackgroundResource(R.drawable.sel_tv_done);
         doneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 3.2f * screenWidth / 100);
+
+        // The app pages' Add runs the widget page's Add, which lists the system widgets for the
+        // page shown.
+        addButton = new ImageView(context);
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                widgetPage.addButton.callOnClick();
+            }
+        });
+        addButton.setPivotX(7.5f * screenWidth / 100);
+        addButton.setPivotY(3.2f * screenWidth / 100);
+        addButton.setScaleX(0);
+        addButton.setScaleY(0);
+        addButton.setVisibility(GONE);
+        addButton.setBackgroundResource(R.drawable.sel_tv_done);
+        addButton.setImageResource(R.drawable.ic_add);
 
         searchView = new SearchPanel(context);
         searchView.listener = new AppClickHandler(this);
@@ -884,6 +902,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
             if (rlAll.indexOfChild(widgetOverlay) == -1) {
                 if (status == ring) {
                     AppUtils.animateShow(doneButton, false);
+                    AppUtils.animateShow(addButton, false);
                 }
                 rlAll.addView(widgetOverlay, -1, -1);
             }
@@ -952,6 +971,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
         sheet.host = cb;
         if (rlAll.indexOfChild(sheet) == -1) {
             if (status == ring) AppUtils.animateShow(doneButton, false);
+            if (status == ring) AppUtils.animateShow(addButton, false);
             rlAll.addView(sheetView, -1, -1);
         }
         sheetView.applyConfig(widget);
@@ -1297,6 +1317,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
                 .translationY(heightF - width * 110.6F / 100.0F) : animator).setDuration(250L).start();
         if (status == ring) {
             AppUtils.animateShow(doneButton, false);
+            AppUtils.animateShow(addButton, false);
         }
     }
 
@@ -1595,6 +1616,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
         PageMode mode = status;
         if (mode == PageMode.DEFAULT) {
             AppUtils.animateShow(doneButton, false);
+            AppUtils.animateShow(addButton, false);
             AppUtils.prepareWindow((Activity) getContext());
             removeEmptyPages();
             // Leaving edit mode removes empty pages and updates the window, then finishes the
@@ -1603,6 +1625,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
         } else if (mode == PageMode.RING) {
             if (indexOfChild(folderView) == -1) {
                 AppUtils.animateShow(doneButton, true);
+                AppUtils.animateShow(addButton, true);
             }
 
             // Entering RING always appends a blank page, and removeEmptyPages drops it on exit if

@@ -26,10 +26,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.HomeLayout;
+import app.home.PageMode;
 import app.home.drawer.AppGridLayout;
 import app.launcher.card.AppWidgetCardView;
 import app.launcher.card.CardItemView;
@@ -102,65 +104,102 @@ public class WidgetJobsTest {
         return null;
     }
 
-    /** The widget library opened while the first app page is shown. */
+    /** The widget library opened by the app pages' Add while the first app page is shown. */
     static WidgetPickerView openLibraryOnPage1(HomeLayout workspace) {
         workspace.scrollToPage(1);
         idle();
-        workspace.widgetPage.addButton.performClick();
+        workspace.addButton.performClick();
         idle();
         return workspace.overlayView;
     }
 
-    @Test
-    public void aSystemWidgetIsListedBoundConfiguredAndHosted() throws Exception {
-        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+    /** A system widget of the given app, with a setup screen. */
+    static AppWidgetProviderInfo systemWidget(String pkg, String name) {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName("org.example.notes", "org.example.notes.NoteWidget");
-        info.configure = new ComponentName("org.example.notes", "org.example.notes.NoteWidgetSetup");
+        info.provider = new ComponentName(pkg, pkg + "." + name);
+        info.configure = new ComponentName(pkg, pkg + "." + name + "Setup");
         info.providerInfo = new android.content.pm.ActivityInfo();
-        info.providerInfo.packageName = "org.example.notes";
+        info.providerInfo.packageName = pkg;
         info.providerInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.providerInfo.applicationInfo.packageName = "org.example.notes";
-        shadowOf(manager).addInstalledProvider(info);
+        info.providerInfo.applicationInfo.packageName = pkg;
+        return info;
+    }
+
+    /** A finger on the home window at (x, y), held for the given time, then lifted. */
+    static void press(HomeActivity home, float x, float y, long ms) {
+        View window = home.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    // Job 37
+    @Test
+    public void addInAnAppPagesEditModeBindsAndConfiguresASystemWidgetThatStaysOnThePage() throws Exception {
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        com.test.app.HomeActivityTest.install("org.example.clock", "Clock");
+        AppWidgetProviderInfo notes = systemWidget("org.example.notes", "NoteWidget");
+        shadowOf(manager).addInstalledProvider(notes);
+        shadowOf(manager).addInstalledProvider(systemWidget("org.example.clock", "ClockWidget"));
         HomeLayout workspace = start();
         HomeActivity home = activity(workspace);
-        // Off page 0 the Add lists the installed providers, grouped by app, on a worker thread.
-        WidgetPickerView library = openLibraryOnPage1(workspace);
-        for (int i = 0; i < 100 && library.adapter.visibleApps.size() < 2; i++) {
+        assertEquals(1, workspace.pageIndex);
+        // A long press on an empty spot of the app page enters edit mode, with Add at the top left.
+        press(home, 500, 1200, 800);
+        assertEquals(PageMode.RING, workspace.status);
+        int[] add = new int[2];
+        workspace.addButton.getLocationInWindow(add);
+        assertTrue(add[0] < workspace.getWidth() / 2);
+        press(home, add[0] + workspace.addButton.getWidth() / 2f, add[1] + workspace.addButton.getHeight() / 2f, 50);
+
+        // The system widgets are listed by app, on a worker thread.
+        WidgetPickerView library = workspace.overlayView;
+        assertTrue(workspace.getRlAll().indexOfChild(library) != -1);
+        for (int i = 0; i < 100 && library.adapter.visibleApps.size() < 3; i++) {
             Thread.sleep(20);
             idle();
         }
-        assertEquals("org.example.notes", library.adapter.visibleApps.get(1).host.packageName);
-        tapRow(findList(library.panel), 1);
-        // The app's dialog shows its widget previews; a tap opens the widget's page.
+        assertEquals(3, library.adapter.visibleApps.size());
+        int row = library.adapter.visibleApps.get(1).host.packageName.equals("org.example.notes") ? 1 : 2;
+        tapRow(findList(library.panel), row);
         tapRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_preview), 0);
         assertTrue(workspace.appMenu instanceof BindWidgetAction);
 
-        // Without the bind permission the system is asked (request 50).
+        // Not allowed to bind: the system is asked (request 50), then the setup screen (51).
         shadowOf(manager).setAllowedToBindAppWidgets(false);
         workspace.appMenu.addWidgetButton.performClick();
         idle();
         ShadowActivity shadowHome = shadowOf(home);
-        Intent bind = shadowHome.getNextStartedActivityForResult().intent;
-        assertEquals("android.appwidget.action.APPWIDGET_BIND", bind.getAction());
-        int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        shadowOf(manager).bindAppWidgetId(id, info.provider);
-        shadowHome.receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        ShadowActivity.IntentForResult bind = shadowHome.getNextStartedActivityForResult();
+        assertEquals(50, bind.requestCode);
+        assertEquals("android.appwidget.action.APPWIDGET_BIND", bind.intent.getAction());
+        int id = bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(manager).bindAppWidgetId(id, notes.provider);
+        shadowHome.receiveResult(bind.intent, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        ShadowActivity.IntentForResult configure = shadowHome.getNextStartedActivityForResult();
+        assertEquals(51, configure.requestCode);
+        assertEquals(notes.configure, configure.intent.getComponent());
+        shadowHome.receiveResult(configure.intent, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        // The granted widget has a setup screen (request 51), and its OK places it on the page.
-        Intent configure = shadowHome.getNextStartedActivityForResult().intent;
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.getAction());
-        assertEquals(info.configure, configure.getComponent());
-        shadowHome.receiveResult(configure, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        idle();
-        AppGridLayout page = (AppGridLayout) workspace.pages.get(1);
+        // Done saves the page; the next start shows the widget on it.
+        workspace.doneButton.performClick();
+        String saved = "";
+        for (int i = 0; i < 100 && !saved.contains("itemWidgetSystem"); i++) {
+            Thread.sleep(20);
+            idle();
+            saved = RuntimeEnvironment.getApplication().getSharedPreferences("Prefe", 0).getString("page_0", "");
+        }
+        AppGridLayout page = (AppGridLayout) start().pages.get(1);
         AppWidgetCardView card = null;
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i) instanceof AppWidgetCardView) card = (AppWidgetCardView) page.getChildAt(i);
         }
-        assertEquals(id, ((app.widget.PlacedWidget) card.getApps()).widgetId);
         assertTrue(card.widgetHostView instanceof TouchWidgetHostView);
         assertEquals(id, card.widgetHostView.getAppWidgetId());
+        assertEquals(notes.provider, card.widgetHostView.getAppWidgetInfo().provider);
     }
 
     /** Taps the photo page's add button, picks the file in the gallery and lets UCrop crop it. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -49,11 +50,12 @@ public class WidgetPageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the home screen with one app installed and waits until its app pages are laid out. */
+    /** Starts the home screen as Android does (MAIN/HOME) with one app installed and waits until its
+     *  app pages are laid out. */
     static HomeLayout start() throws Exception {
         com.test.app.HomeActivityTest.install("org.example.notes", "Notes");
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         for (int i = 0; i < 200 && !(home.workspace.pages.size() > 2 && home.workspace.pages.get(1) instanceof AppGridLayout); i++) {
             Thread.sleep(20);
             idle();

@@ -95,6 +95,7 @@ public class WidgetCollapseView extends RelativeLayout {
                         } else {
                             if (l.home.status == PageMode.RING) {
                                 AppUtils.animateShow(l.home.doneButton, true);
+                                AppUtils.animateShow(l.home.addButton, true);
 
                                 if (l.home.selectedItem != null) {
                                     l.home.selectedItem.enterRingMode();

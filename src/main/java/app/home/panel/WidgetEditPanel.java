@@ -328,6 +328,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                             // re-enters ring mode when the layout is in RING status.
                             if (homeLayout.status == pageMode) {
                                 AppUtils.animateShow(mHomeHost.homeLayout.doneButton, true);
+                                AppUtils.animateShow(mHomeHost.homeLayout.addButton, true);
                                 AppIcon appIcon = mHomeHost.homeLayout.selectedItem;
                                 if (appIcon != null) {
                                     appIcon.enterRingMode();

@@ -186,6 +186,7 @@ public class FolderPopup extends RelativeLayout implements DockPageView.PagerCon
                 // In ring mode the drag icon is kept only while a drag is still in progress.
                 if (home.status == PageMode.RING) {
                     AppUtils.animateShow(home.doneButton, true);
+                    AppUtils.animateShow(home.addButton, true);
                     if (!home.initialized) {
                         home.selectedItem = null;
                     }
