@@ -91,11 +91,7 @@ public class WidgetActionsTest {
         // The panel's close saves the page (on a worker thread); after Done and a restart the
         // card keeps the picked colour.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        String saved = "";
-        for (int i = 0; i < 100 && !saved.contains("\"color1\":" + 0xFF6CC6F3); i++) {
-            Thread.sleep(20);
-            saved = RuntimeEnvironment.getApplication().getSharedPreferences("Prefe", 0).getString("page_widget", "");
-        }
+        WidgetPageTest.saved("page_widget", "\"color1\":" + 0xFF6CC6F3);
         workspace.widgetPage.doneButton.performClick();
         HomeLayout restored = start();
         assertEquals(0xFF6CC6F3, ((AvatarClockWidget) restored.widgetPage.widgets.get(0).getApps()).color1);

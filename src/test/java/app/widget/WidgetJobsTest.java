@@ -186,12 +186,7 @@ public class WidgetJobsTest {
 
         // Done saves the page; the next start shows the widget on it.
         workspace.doneButton.performClick();
-        String saved = "";
-        for (int i = 0; i < 100 && !saved.contains("itemWidgetSystem"); i++) {
-            Thread.sleep(20);
-            idle();
-            saved = RuntimeEnvironment.getApplication().getSharedPreferences("Prefe", 0).getString("page_0", "");
-        }
+        WidgetPageTest.saved("page_0", "itemWidgetSystem");
         AppGridLayout page = (AppGridLayout) start().pages.get(1);
         AppWidgetCardView card = null;
         for (int i = 0; i < page.getChildCount(); i++) {

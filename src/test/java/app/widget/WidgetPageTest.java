@@ -63,6 +63,17 @@ public class WidgetPageTest {
         return home.workspace;
     }
 
+    /** The home screen's saved value under the key, once it holds the text (written on a worker thread). */
+    static String saved(String key, String text) throws InterruptedException {
+        String saved = "";
+        for (int i = 0; i < 100 && !saved.contains(text); i++) {
+            Thread.sleep(20);
+            idle();
+            saved = RuntimeEnvironment.getApplication().getSharedPreferences("Prefe", 0).getString(key, "");
+        }
+        return saved;
+    }
+
     /** Edit mode on page 0, Add, then the library's preview card with the given id (132 = battery). */
     static launcher.ui.widget.WidgetPickerView openWidgetPage(HomeLayout workspace, int cardId) {
         workspace.scrollToPage(0);
@@ -98,11 +109,7 @@ public class WidgetPageTest {
         assertTrue(drawer.widgets.get(0).getGlobalVisibleRect(new Rect()));
         assertTrue(drawer.widgets.get(0).getApps() instanceof AvatarClockWidget);
         // The list is written on a worker thread.
-        String saved = "";
-        for (int i = 0; i < 100 && saved.isEmpty(); i++) {
-            Thread.sleep(20);
-            saved = RuntimeEnvironment.getApplication().getSharedPreferences("Prefe", 0).getString("page_widget", "");
-        }
+        String saved = saved("page_widget", "itemWidgetBattery");
         assertTrue(saved, saved.contains("itemWidgetBattery"));
 
         drawer.doneButton.performClick();
