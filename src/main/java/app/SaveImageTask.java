@@ -36,6 +36,7 @@ public class SaveImageTask implements Runnable {
             fileInputStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // The whole file is buffered in memory before saving, so memory use grows with file size.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -47,20 +48,21 @@ public class SaveImageTask implements Runnable {
                 read = fileInputStream.read(buffer);
             } catch (IOException e) {
                 e.printStackTrace();
-                read = 0;
+                return;
             }
             if (read == -1) {
                 break;
             }
             byteArrayOutputStream.write(buffer, 0, read);
         }
-        // A failed save is only printed; the task goes on to delete the file.
+        // A failed save is printed and the task stops without deleting the file.
         try {
             WidgetRenderer.saveBytesImage(owner.activity.getApplicationContext(), byteArrayOutputStream.toByteArray(), owner.activity.getApplicationContext().getString(R.string.app_name), imageName, "jpeg");
         } catch (IOException e2) {
             e2.printStackTrace();
+            return;
         }
-        // Runs whether or not the save succeeded, so the source file is removed either way.
+        // Runs only after a successful save, so the source file is removed once it is copied.
         file.delete();
     }
 
