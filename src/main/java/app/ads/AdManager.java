@@ -88,6 +88,8 @@ public class AdManager {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AppOpenManager.isShowingInterstitial = false;
+                        ad = null;
+                        if (AdManager.this.callback != null) AdManager.this.callback.onSkipped();
                     }
                 });
                 if (!interVisisble) {
