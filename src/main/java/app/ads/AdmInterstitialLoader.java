@@ -92,12 +92,17 @@ public class AdmInterstitialLoader {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AppOpenManager.isShowingInterstitial = false;
+                        ad = null;
+                        if (AdmInterstitialLoader.this.callback != null) AdmInterstitialLoader.this.callback.onSkipped();
+                        AdmInterstitialLoader.this.loadOrShowInterstitial(activity, null);
                     }
                 });
                 // Only show while the app process is at least started
                 if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     AppOpenManager.isShowingInterstitial = true;
                     ad.show(activity);
+                } else if (this.callback != null) {
+                    this.callback.onSkipped();
                 }
                 return;
             }
