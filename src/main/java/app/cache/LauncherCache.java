@@ -243,8 +243,9 @@ public class LauncherCache {
     public static void saveWidgets(Context context, final ArrayList<CardItemView> widgets) {
         Log.d(TAG, "putPageWidget: " + widgets.size());
 
-        // An empty list returns early, leaving the previous "page_widget" value.
+        // An empty list blanks "page_widget" and returns early.
         if (widgets.size() == 0) {
+            getPrefs(context).edit().putString("page_widget", "").apply();
             return;
         }
 
