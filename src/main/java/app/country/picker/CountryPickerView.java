@@ -184,12 +184,11 @@ public class CountryPickerView extends RelativeLayout {
         recyclerParams.addRule(3, cancelButton.getId());
         recyclerParams.setMargins(0, paddingSm, 0, 0);
         this.searchBox.addView(recyclerView, recyclerParams);
-        // Swiping the list down removes this view from the parent layout directly, with no
-        // animation.
+        // Swiping the list down removes this view from getRlAll() directly, with no animation.
         new SwipeToHideHelper(recyclerView, this.searchBox, true, new SwipeToHideHelper.OnDismissListener() {
             @Override
             public void onDismiss() {
-                CountryPickerView.this.parentLayout.removeView(CountryPickerView.this);
+                CountryPickerView.this.parentLayout.getRlAll().removeView(CountryPickerView.this);
             }
         });
         // The same list is shared by the loader and the message handler, which copies it into the
