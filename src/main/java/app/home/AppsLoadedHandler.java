@@ -250,17 +250,17 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                             && (browser == null || browser.isEmpty() || !((AppItem) allApps.get(i)).packageName.equalsIgnoreCase(browser))
                             && (defaultApps.size() >= 4 || (extraApp = PermissionUtils.getExtraDefaultApp(homeLayout.getContext())) == null || extraApp.isEmpty()
                             || !((AppItem) allApps.get(i)).packageName.equalsIgnoreCase(extraApp))) {
-                        AppGridLayout page = new AppGridLayout(homeLayout.getContext());
-                        page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
-                        page.setRow(homeLayout.row);
-                        page.setSwipeEnabled(true);
-                        page.marginTop = statusBarHeight;
-                        page.touchHandler = homeLayout.pageCallback;
-                        homeLayout.addView(page, -1, -1);
-                        // A new grid page only joins pages at index 0, 3 and every multiple of 20.
+                        // A new grid page is made only at index 0, 3 and every multiple of 20.
                         // All other apps go into the last page in the list. For example, apps 0–2
                         // fill page 0 and apps 3–19 fill page 1.
                         if (index == 0 || index == 3 || index % 20 == 0) {
+                            AppGridLayout page = new AppGridLayout(homeLayout.getContext());
+                            page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
+                            page.setRow(homeLayout.row);
+                            page.setSwipeEnabled(true);
+                            page.marginTop = statusBarHeight;
+                            page.touchHandler = homeLayout.pageCallback;
+                            homeLayout.addView(page, -1, -1);
                             homeLayout.pages.add(page);
                         }
                         ((AppGridLayout) homeLayout.pages.get(homeLayout.pages.size() - 1)).createCell((SizedItem) allApps.get(i));
@@ -280,6 +280,17 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                         }
                     }
                 }
+            }
+            // With no app for a cell no grid page was made; the folder still gets the first one.
+            if (index == 0) {
+                AppGridLayout page = new AppGridLayout(homeLayout.getContext());
+                page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
+                page.setRow(homeLayout.row);
+                page.setSwipeEnabled(true);
+                page.marginTop = statusBarHeight;
+                page.touchHandler = homeLayout.pageCallback;
+                homeLayout.addView(page, -1, -1);
+                homeLayout.pages.add(page);
             }
             ((AppGridLayout) homeLayout.pages.get(1)).createCell(folder);
             // Saving here writes the page count, so the next start takes the restore branch
