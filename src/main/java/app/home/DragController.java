@@ -104,8 +104,8 @@ public class DragController {
                 }
                 handler.removeCallbacks(dropRunnable);
                 handler.removeCallbacks(autoScrollRunnable);
-                // Always true, so the cancel view also calls finishDrag when the drag ends.
-                if(targetView == targetView && event.getAction() == DragEvent.ACTION_DRAG_ENDED){
+                // Always false here, so only the target listener calls finishDrag when the drag ends.
+                if(v == targetView && event.getAction() == DragEvent.ACTION_DRAG_ENDED){
                     finishDrag();
                 }
                 return true;
