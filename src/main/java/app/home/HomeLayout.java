@@ -571,11 +571,11 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
                             Iterator<FolderIcon> hCIt = h.getArrApps().iterator();
                             while (hCIt.hasNext()) {
                                 AppIcon hCell = hCIt.next();
-                                if (!((AppItem) hCell.getApps()).packageName.equals(((AppItem) dragItem.getApps()).packageName)
-                                        || !((AppItem) hCell.getApps()).className.equals(((AppItem) dragItem.getApps()).className)) {
+                                if (((AppItem) hCell.getApps()).packageName.equals(((AppItem) dragItem.getApps()).packageName)
+                                        && ((AppItem) hCell.getApps()).className.equals(((AppItem) dragItem.getApps()).className)) {
+                                    a = 0;
                                     break;
                                 }
-                                a = 0;
                             }
                             if (a == 0) {
                                 break;
