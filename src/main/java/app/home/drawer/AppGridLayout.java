@@ -396,6 +396,29 @@ public class AppGridLayout extends SwipePage {
         rearrangeCells(null);
     }
 
+    private boolean isAreaFree(int col, int row, int width, int height) {
+        if (col + width > 4 || row + height > matrix[0].length) {
+            return false;
+        }
+        for (int c = col; c < col + width; c++) {
+            for (int r = row; r < row + height; r++) {
+                if (matrix[c][r] != 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private boolean keepsMarks(SizedItem item) {
+        if (item.area() <= 1 || !(item instanceof PlacedWidget)) {
+            return false;
+        }
+        PlacedWidget widget = (PlacedWidget) item;
+        return widget.posX >= 0 && widget.posX < 4 && widget.posY >= 0 && widget.posY < matrix[0].length
+                && matrix[widget.posX][widget.posY] == item.area();
+    }
+
     public final boolean isOneOf(int value, int... options) {
         for (int option : options) {
             if (value == option)
@@ -665,6 +688,13 @@ public class AppGridLayout extends SwipePage {
         float cellHeight = getResources().getDisplayMetrics().widthPixels * 24.4f / 100f;
 
 
+        ArrayList<AppIcon> kept = new ArrayList<>();
+        for (AppIcon c : cells) {
+            if (keepsMarks(c.getApps())) {
+                kept.add(c);
+            }
+        }
+
         for (int k = 0; k < cells.size(); k++) {
             AppIcon cell = cells.get(k);
             SizedItem item = cell.getApps();
@@ -677,6 +707,10 @@ public class AppGridLayout extends SwipePage {
                 }
             } else {
                 item.area();
+            }
+            // Widgets whose marks are still in the matrix stay where they are.
+            if (kept.contains(cell)) {
+                continue;
             }
 
             // Rows in reading order; a placement ends both loops by setting row to the row count.
@@ -731,8 +765,8 @@ public class AppGridLayout extends SwipePage {
     }
 
     /**
-     * This re-lays every item smaller than minArea except the dragged one. Placement uses row-0
-     * first-fit rules. The caller must have set draggedCell.
+     * This re-lays every item smaller than minArea except the dragged one. Placement uses
+     * first-fit rules in reading order. The caller must have set draggedCell.
      */
     public void arrangeSmallerItems(int minArea) {
         float xPadding = (getResources().getDisplayMetrics().widthPixels * 4f) / 100f;
@@ -746,53 +780,60 @@ public class AppGridLayout extends SwipePage {
 
             // Lấy item có diện tích nhỏ hơn minArea và khác draggedCell
             if (item.area() < minArea && item != draggedCell.getApps() && matrix[0].length > 0) {
-                // Duyệt từng cột của matrix tại hàng đầu tiên (y = 0)
-                for (int col = 0; col < 4; col++) {
-                    // Kiểm tra ô trống tại cột hiện tại của hàng 0
-                    if (matrix[col][0] == 0) {
-                        float targetX = xPadding + col * cellWidth;
-                        float targetY = yPadding + 0 * cellHeight + marginTop;
+                // Duyệt từng hàng; đặt xong thì kết thúc cả hai vòng lặp
+                for (int row = 0; row < matrix[0].length; row++) {
+                    // Duyệt từng cột của matrix tại hàng row
+                    for (int col = 0; col < 4; col++) {
+                        // Kiểm tra ô trống tại cột hiện tại của hàng row
+                        if (matrix[col][row] == 0) {
+                            float targetX = xPadding + col * cellWidth;
+                            float targetY = yPadding + row * cellHeight + marginTop;
 
-                        // Kiểm tra và xử lý với item diện tích 1x1
-                        if (item.area() == 1) {
-                            occupyArea(col, 0, item.area());
-                            child.moveTo(targetX, targetY, swipeEnabled);
-                            break; // Dừng vòng lặp khi đã đặt
-                        }
-
-                        // Kiểm tra và xử lý với item diện tích 2x2 (chỉ đặt ở các cột chẵn)
-                        if (item.area() == 4) {
-                            if (col % 2 == 0 && matrix[0].length - 1 > 0) {
-                                occupyArea(col, 0, item.area());
+                            // Kiểm tra và xử lý với item diện tích 1x1
+                            if (item.area() == 1) {
+                                occupyArea(col, row, item.area());
                                 child.moveTo(targetX, targetY, swipeEnabled);
-                                ((PlacedWidget) item).posX = col;
-                                ((PlacedWidget) item).posY = 0;
-                                break;
+                                row = matrix[0].length;
+                                break; // Dừng vòng lặp khi đã đặt
                             }
-                        }
 
-                        // Kiểm tra và xử lý với item diện tích 4x2 (chỉ đặt ở cột 0)
-                        if (item.area() == 8) {
-                            if (col == 0 && matrix[0].length - 1 > 0) {
-                                occupyArea(col, 0, item.area());
-                                child.moveTo(targetX, targetY, swipeEnabled);
-                                ((PlacedWidget) item).posX = col;
-                                ((PlacedWidget) item).posY = 0;
-                                break;
-                            }
-                        }
-
-                        // Kiểm tra và xử lý với item diện tích 4x4 (chỉ đặt ở cột 0 và cần kiểm tra matrix)
-                        if (item.area() == 16) {
-                            if (col == 0) {
-                                if (matrix[0].length - 3 > 0) {
-                                    occupyArea(col, 0, item.area());
+                            // Kiểm tra và xử lý với item diện tích 2x2 (chỉ đặt ở các cột chẵn)
+                            if (item.area() == 4) {
+                                if (col % 2 == 0 && row % 2 == 0 && isAreaFree(col, row, 2, 2)) {
+                                    occupyArea(col, row, item.area());
                                     child.moveTo(targetX, targetY, swipeEnabled);
                                     ((PlacedWidget) item).posX = col;
-                                    ((PlacedWidget) item).posY = 0;
+                                    ((PlacedWidget) item).posY = row;
+                                    row = matrix[0].length;
                                     break;
-                                } else {
-                                    col += 1;
+                                }
+                            }
+
+                            // Kiểm tra và xử lý với item diện tích 4x2 (chỉ đặt ở cột 0)
+                            if (item.area() == 8) {
+                                if (col == 0 && row % 2 == 0 && isAreaFree(col, row, 4, 2)) {
+                                    occupyArea(col, row, item.area());
+                                    child.moveTo(targetX, targetY, swipeEnabled);
+                                    ((PlacedWidget) item).posX = col;
+                                    ((PlacedWidget) item).posY = row;
+                                    row = matrix[0].length;
+                                    break;
+                                }
+                            }
+
+                            // Kiểm tra và xử lý với item diện tích 4x4 (chỉ đặt ở cột 0 và cần kiểm tra matrix)
+                            if (item.area() == 16) {
+                                if (col == 0) {
+                                    if (row % 2 == 0 && isAreaFree(col, row, 4, 4)) {
+                                        occupyArea(col, row, item.area());
+                                        child.moveTo(targetX, targetY, swipeEnabled);
+                                        ((PlacedWidget) item).posX = col;
+                                        ((PlacedWidget) item).posY = row;
+                                        row = matrix[0].length;
+                                        break;
+                                    } else {
+                                        col += 1;
+                                    }
                                 }
                             }
                         }
@@ -1013,21 +1054,24 @@ public class AppGridLayout extends SwipePage {
     }
 
     /**
-     * For area 1 only column 0 is scanned. Larger areas are tested at every starting row, not only
-     * even ones.
+     * For area 1 every column is scanned. A 2x2 is tested at even rows in either half. Areas 8
+     * and 16 are tested at every starting row, not only even ones.
      */
     public boolean hasSpaceFor(int area) {
         if (area == 1) {
-            for (int j = 0; j < matrix[0].length; j++) {
-                if (matrix[0][j] == 0) {
-                    return true;
+            for (int c = 0; c < 4; c++) {
+                for (int j = 0; j < matrix[c].length; j++) {
+                    if (matrix[c][j] == 0) {
+                        return true;
+                    }
                 }
             }
         } else if (area == 4) {
-            for (int i = 0; i < matrix[0].length - 1; i++) {
-                if (matrix[0][i] == 0 && matrix[1][i] == 0
-                        && matrix[0][i + 1] == 0 && matrix[1][i + 1] == 0) {
-                    return true;
+            for (int i = 0; i < matrix[0].length - 1; i += 2) {
+                for (int c = 0; c < 4; c += 2) {
+                    if (isAreaFree(c, i, 2, 2)) {
+                        return true;
+                    }
                 }
             }
         } else if (area == 8) {
