@@ -35,6 +35,7 @@ public class PhoneResultCard extends RelativeLayout {
         card.setAlpha(0.0F);
         LayoutParams params = new LayoutParams((int)((float)screenWidth * 66.7F / 100.0F), -2);
         params.setMargins(margin, margin, margin, margin);
+        params.addRule(CENTER_IN_PARENT);
         addView(card, params);
         setOnClickListener(new OnClickListener() {
             @Override
