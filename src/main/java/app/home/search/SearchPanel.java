@@ -346,6 +346,7 @@ public class SearchPanel extends RelativeLayout {
                             // The list stops at ten matches; the padding loop after it is then
                             // skipped, since all ten slots are already filled.
                             if (++shown == 10) {
+                                appsList.showMoreButton.setVisibility(View.VISIBLE);
                                 break filterApps;
                             }
                         }
