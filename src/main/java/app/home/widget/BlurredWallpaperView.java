@@ -13,8 +13,8 @@ import app.launcher.AppPrefs;
 import com.iphonelauncher.launcher.R;
 
 /**
- * Shows a blurred copy of the home layout, redrawn on a background thread when it becomes visible
- * on a new page.
+ * Shows a blurred copy of the home layout, redrawn and blurred (the blur on a background thread)
+ * when it becomes visible on a new page.
  */
 public class BlurredWallpaperView extends ImageView {
 
