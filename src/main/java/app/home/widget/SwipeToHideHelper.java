@@ -74,8 +74,14 @@ public class SwipeToHideHelper {
                     }
                     dragging = false;
                     startY = -1;
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (dragging) {
+                        restoreView(itemView);
+                    }
+                    dragging = false;
+                    startY = -1;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    // -1 marks no gesture in progress; it is reset on ACTION_UP.
+                    // -1 marks no gesture in progress; it is reset on ACTION_UP or ACTION_CANCEL.
                     if (startY == -1) {
                         startY = event.getRawY();
                     }
