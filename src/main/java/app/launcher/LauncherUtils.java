@@ -430,8 +430,8 @@ public class LauncherUtils {
      * the bounds. It returns null when no crop area can be formed.
      */
     public static Bitmap trimTransparent(Bitmap bitmap) {
-        int right = bitmap.getWidth();
-        int bottom = bitmap.getHeight();
+        int right = bitmap.getWidth() - 1;
+        int bottom = bitmap.getHeight() - 1;
         // scan the middle row and column for the first and last visible pixels
         int left = 0;
         while (left < bitmap.getWidth() && Color.alpha(bitmap.getPixel(left, bitmap.getHeight() / 2)) == 0) {
@@ -461,7 +461,7 @@ public class LauncherUtils {
             }
         }
         if (right >= left && bottom >= top) {
-            return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+            return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
         }
         return null;
     }
