@@ -147,8 +147,11 @@ public class RotatingIconView extends FolderIcon {
     @Override
     public void setIconSize(float percent) {
         super.setIconSize(percent);
-        // Assumes the clock overlay exists; spinAnimator and rotatingImage are null for non-app
-        // items.
+        // Only an attached clock overlay is resized; spinAnimator and rotatingImage are null for
+        // non-app items.
+        if (spinAnimator == null || indexOfChild(rotatingImage) == -1) {
+            return;
+        }
         if (spinAnimator.isRunning()) {
             spinAnimator.cancel();
         }
