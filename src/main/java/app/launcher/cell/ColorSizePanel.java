@@ -63,7 +63,7 @@ public class ColorSizePanel extends BaseSettingsPanel implements ProgressSlider.
             sizeListener.onHeightChanged(height);
         } else if (id == 0x80){
             // Progress 100 gives 256, which the clamp below brings down to 255.
-            int alpha = (int)(slider.getProgress() * 256 / 100);
+            alpha = (int)(slider.getProgress() * 256 / 100);
             if (alpha < 0){
                 alpha = 0;
             } else if (alpha > 255){
