@@ -129,6 +129,14 @@ public class HeaderCarousel extends RelativeLayout{
         handler.post(flipTask);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(flipTask);
+        frontTilt.cancel();
+        backTilt.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public final Runnable flipTask = this::move;
     private void move(){
         // The first flip shows index 1, because index 0 is never loaded into either image by the
