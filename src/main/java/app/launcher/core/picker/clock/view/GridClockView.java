@@ -41,7 +41,7 @@ public class GridClockView extends BaseClockView {
             if (animating) {
                 // The four animators start and stop together, so the first one stands for all.
                 if (!this.topLeftAnimator.isRunning()) {
-                    this.imageView.setImageBitmap(WidgetRenderer.drawWorldClocks(this.getContext(), this.width, this.height, this.clockItem));
+                    this.imageView.setImageBitmap(WidgetRenderer.drawWorldClocksGrid(this.getContext(), this.width, this.clockItem));
                     this.topLeftImage.setImageBitmap(WidgetRenderer.drawSecondHandIcon(this.width));
                     this.topRightImage.setImageBitmap(WidgetRenderer.drawSecondHandIcon(this.width));
                     this.bottomLeftImage.setImageBitmap(WidgetRenderer.drawSecondHandIcon(this.width));
