@@ -8,7 +8,7 @@ public class NotificationComparator implements Comparator<NotificationStack> {
     @Override
     public int compare(NotificationStack o1, NotificationStack o2) {
         // Groups are sorted newest first, by descending time.
-        return (int) (o2.group.time - o1.group.time);
+        return Long.compare(o2.group.time, o1.group.time);
     }
 
     public NotificationComparator(NotificationPanel panel) {
