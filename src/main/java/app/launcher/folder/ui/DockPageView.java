@@ -143,9 +143,9 @@ public class DockPageView extends RelativeLayout {
             indicator = null;
         }
 
-        // Clamps currentPage after the list shrank; with no pages this sets it to -1.
+        // Clamps currentPage after the list shrank; with no pages this sets it to 0.
         if (currentPage >= pages.size()) {
-            currentPage = pages.size() - 1;
+            currentPage = Math.max(pages.size() - 1, 0);
             if (indicator != null) indicator.setPageShowFolder(currentPage);
         }
 
