@@ -19,7 +19,7 @@ public class LinkInfo {
     }
 
     public LinkInfo(String thumbUrl, String link) {
-        this.thumb = null;
+        this.thumb = thumbUrl;
         this.link = link;
     }
 }
