@@ -28,7 +28,7 @@ public class LocationMessageHandler implements Handler.Callback {
       locationState.timeZoneInfo = timeZone;
       WidgetPageItem pageItem = (WidgetPageItem) locationState.host;
       pageItem.pickerView.openPage(pageItem.pageIndex);
-    } else if (what == 2) {
+    } else if (what >= 2 && what <= 5) {
       LocationState locationState2 = this.state;
       new Handler().postDelayed(new LocationErrorDialogRunnable(locationState2), 200L);
     }
