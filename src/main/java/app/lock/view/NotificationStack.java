@@ -128,8 +128,8 @@ public class NotificationStack {
             }
         } else {
             // Inserting at a fixed index pushes earlier inserts down, so walking backwards leaves
-            // the group card at index and its children after it in list order. The cards list,
-            // though, ends up reversed.
+            // the group card at index and its children after it in list order. Each card is put at
+            // the front of the cards list, so it keeps the same order.
             for (int i = this.group.notifications.size() - 1; i >= 0; i--) {
                 NotificationCard card;
                 if (i == 0) {
@@ -150,7 +150,7 @@ public class NotificationStack {
                 } catch (IndexOutOfBoundsException e) {
                     this.container.addView(card, 0, params);
                 }
-                this.cards.add(card);
+                this.cards.add(0, card);
             }
         }
     }
