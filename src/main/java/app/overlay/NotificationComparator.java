@@ -13,7 +13,7 @@ public class NotificationComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return (int) (((AppNotifications) o2).time - ((AppNotifications) o1).time);
+        return Long.compare(((AppNotifications) o2).time, ((AppNotifications) o1).time);
     }
 
     public NotificationComparator(MyServiceNotification notification) {
