@@ -174,10 +174,12 @@ public class ScreenRecorder {
         }
 
         try {
-            // A failed prepare only shows a toast; the following steps still run.
+            // A failed prepare shows a toast and stops here; the following steps are skipped.
             mediaRecorder.prepare();
         } catch (Exception e) {
             Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
+            mediaRecorder.release();
+            return;
         }
 
 
