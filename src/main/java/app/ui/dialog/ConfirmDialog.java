@@ -33,11 +33,11 @@ public class ConfirmDialog extends BaseDialog {
         this.listener = listener;
         this.title = title;
         this.message = message;
-
+        this.confirmText = context.getString(R.string.done);
     }
 
     /**
-     * Only this constructor sets confirmText; with the other one the Done button gets no label.
+     * Only this constructor takes confirmText from the caller; the other one uses the app's Done label.
      */
     public ConfirmDialog(Context context, String title, String message, String confirmText, DialogCallback2 listener) {
 
