@@ -88,12 +88,12 @@ public class LayoutSettingsView extends PermissionPanel implements ProgressSlide
 
         // Slider maps icon size 14..16 onto progress 0..200. A stored 15 gives offset 1.0 and
         // progress 100. onProgressChanged adds the 14 back.
-        iconSize = AppPrefs.getIconSize(activity) - 14;
+        iconSize = AppPrefs.getIconSize(activity);
         iconSeekBar = new ProgressSlider(activity);
         // Ids 123 and 124 are how the slider callbacks tell the two sliders apart.
         iconSeekBar.setId(123);
         iconSeekBar.setMax(200);
-        iconSeekBar.setProgress((long)(iconSize * 100));
+        iconSeekBar.setProgress((long)((iconSize - 14) * 100));
         iconSeekBar.refresh();
         iconSeekBar.setOnSeekBarChange(this);
         content.addView(iconSeekBar,
@@ -115,11 +115,11 @@ public class LayoutSettingsView extends PermissionPanel implements ProgressSlide
 
         // Slider maps label size 2.5..3.5 onto progress 0..100. A stored 3.0 gives offset 0.5 and
         // progress 50.
-        labelSize = AppPrefs.getLabelSize(activity) - 2.5f;
+        labelSize = AppPrefs.getLabelSize(activity);
         labelSeekBar = new ProgressSlider(activity);
         labelSeekBar.setId(124);
         labelSeekBar.setMax(100);
-        labelSeekBar.setProgress((long)(labelSize * 100));
+        labelSeekBar.setProgress((long)((labelSize - 2.5f) * 100));
         labelSeekBar.refresh();
         labelSeekBar.setOnSeekBarChange(this);
         content.addView(labelSeekBar,
