@@ -53,7 +53,7 @@ public class WallpaperPage extends PermissionPanel {
             while (true) {
                 if (size < 0) {
                     break;
-                } else if (wallpaperAdapter.items.get(size).link.equals(str)) {
+                } else if (wallpaperAdapter.items.get(size) != null && wallpaperAdapter.items.get(size).link.equals(str)) {
                     wallpaperAdapter.items.remove(size);
                     wallpaperAdapter.notifyItemRemoved(size);
                     break;
