@@ -53,8 +53,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The list is filled on a background thread; the UI learns of it only through the
-                // handler message at the end.
+                // The entries are gathered on a background thread and handed to the UI thread
+                // through the handler message at the end.
+                ArrayList<LinkInfo> loaded = new ArrayList<>();
                 String wallpaperDir = LauncherUtils.getWallpaperDir(activity);
                 File file = new File(wallpaperDir);
                 File[] files = file.listFiles();
@@ -64,10 +65,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                     String path = wallpaperDir + "/default.jpg";
                     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.im_bg_def);
                     LauncherUtils.saveBitmapJpeg(path, bitmap);
-                    items.add(new LinkInfo(null, path));
+                    loaded.add(new LinkInfo(null, path));
                 } else
                     for (File item : files) {
-                        items.add(new LinkInfo(null, item.getPath()));
+                        loaded.add(new LinkInfo(null, item.getPath()));
                     }
                 StringBuilder result = new StringBuilder();
                 try {
@@ -82,13 +83,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 if (result.length() > 0) {
                     // Lines are joined without separators, so the whole response must be one JSON
                     // array of LinkInfo.
-                    ArrayList<LinkInfo> list = new Gson().fromJson(result.toString(), new TypeToken<ArrayList<LinkInfo>>() {
-                    }.getType());
+                    ArrayList<LinkInfo> list = null;
+                    try {
+                        list = new Gson().fromJson(result.toString(), new TypeToken<ArrayList<LinkInfo>>() {
+                        }.getType());
+                    } catch (Exception e) {
+                    }
                     if (list != null && list.size() > 0)
                         for (LinkInfo linkInfo : list) {
                             boolean isCan = true;
                             String link = linkInfo.link;
-                            for (LinkInfo item : items) {
+                            for (LinkInfo item : loaded) {
                                 if (item == null) continue;
                                 // Duplicates are matched by the part from the last slash on, so a
                                 // remote link matching a local file name is skipped; a link
@@ -98,11 +103,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                     break;
                                 }
                             }
-                            if (isCan) items.add(linkInfo);
+                            if (isCan) loaded.add(linkInfo);
                         }
                 }
                 // notifyDataSetChanged must run on the thread that owns the handler.
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, loaded).sendToTarget();
             }
         }).start();
     }
@@ -111,6 +116,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     public final Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message message) {
+            if (message.obj != null) items.addAll((ArrayList<LinkInfo>) message.obj);
             WallpaperAdapter.this.notifyDataSetChanged();
             return true;
         }
@@ -147,6 +153,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             wallpaperItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A tile tapped while it is being removed has no position.
+                    if (WallpaperViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The wallpaper is applied only after the interstitial is skipped or
                     // dismissed.
                     AdManager.getInstance()
@@ -170,14 +178,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The file is deleted on its own thread while the item leaves the list at
                     // once.
-                    LinkInfo item = items.get(WallpaperViewHolder.this.getAdapterPosition());
+                    int position = WallpaperViewHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    LinkInfo item = items.get(position);
                     ActivityWallpaper activityWallpaper = (ActivityWallpaper) WallpaperAdapter.this.listener;
                     new Thread(new WallpaperDeleteTask(activityWallpaper, item)).start();
-                    WallpaperAdapter.this.items.remove(WallpaperViewHolder.this.getAdapterPosition());
-                    // Position is read again after remove; that index may differ from the one
-                    // removed.
+                    WallpaperAdapter.this.items.remove(position);
+                    // The position read before remove is the one reported as removed.
                     WallpaperAdapter.this.notifyItemRemoved(
-                            WallpaperViewHolder.this.getAdapterPosition());
+                            position);
                 }
             });
         }
