@@ -133,7 +133,9 @@ public class HomeActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(settingsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(settingsReceiver, filter);
+            // Below API 33 a runtime receiver is exported; this signature permission lets only the
+            // app itself (and the system) reach it.
+            registerReceiver(settingsReceiver, filter, "com.iphonelauncher.launcher.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         final IntentFilter packageFilter = new IntentFilter();
