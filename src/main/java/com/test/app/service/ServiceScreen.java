@@ -219,7 +219,8 @@ public class ServiceScreen extends Service {
             @Override
             public void onEnd(Uri uri) {
                 Intent fileIntent = new Intent(Intent.ACTION_VIEW);
-                fileIntent.setDataAndType(uri, "image/*");
+                String type = resultOverlay.playIcon.getVisibility() == View.VISIBLE ? "video/*" : "image/*";
+                fileIntent.setDataAndType(uri, type);
                 fileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Add permission
                 fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -227,10 +228,10 @@ public class ServiceScreen extends Service {
 
                 Intent contentViewIntent = new Intent(Intent.ACTION_VIEW);
                 // A second view intent is sent with the scheme changed from file to content, so
-                // there are two attempts to open the same image.
+                // there are two attempts to open the same file.
                 String path = uri.toString().replace("file://", "content://");
                 Uri dir = Uri.parse(path);
-                contentViewIntent.setDataAndType(dir, "image/*");
+                contentViewIntent.setDataAndType(dir, type);
                 contentViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Add permission
                 contentViewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
