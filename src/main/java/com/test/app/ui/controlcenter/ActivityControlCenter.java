@@ -158,6 +158,10 @@ public class ActivityControlCenter extends PermissionActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            photoFileName = bundle.getString("photo_file_name");
+            photoPath = bundle.getString("photo_path");
+        }
         RelativeLayout layout = new RelativeLayout(this);
 
         ScrollView sv = new ScrollView(this);
@@ -193,6 +197,13 @@ public class ActivityControlCenter extends PermissionActivity {
 
         // Unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(nightShiftReceiver, new IntentFilter("com.iphonelauncher.launcher.night_shift_change"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_file_name", photoFileName);
+        outState.putString("photo_path", photoPath);
     }
 
     public void pickImage() {
