@@ -131,6 +131,10 @@ public class ActivityLockScreen extends PermissionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            savedImageName = savedInstanceState.getString("saved_image_name");
+            croppedImagePath = savedInstanceState.getString("cropped_image_path");
+        }
         RelativeLayout mainLayout = new RelativeLayout(this);
         ScrollView mainScroll = new ScrollView(this);
         mainScroll.setFillViewport(true);
@@ -163,6 +167,13 @@ public class ActivityLockScreen extends PermissionActivity {
                 }
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("saved_image_name", savedImageName);
+        outState.putString("cropped_image_path", croppedImagePath);
     }
 
     public void pickImageFromGallery() {
