@@ -46,17 +46,17 @@ public class ActivityGoPremium extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        final boolean dark = !AppPrefs.isLauncherThemeEnabled(this);
         int flags = 0;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (!dark && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (!dark && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
         // The bars are black when the launcher theme is off and white when it is on. The light-bar
-        // flags above are set in both cases.
-        final boolean dark = !AppPrefs.isLauncherThemeEnabled(this);
+        // flags above are set only when the bars are white.
         window.setNavigationBarColor(dark ? 0xFF000000 : 0xFFFFFFFF);
         window.setStatusBarColor(dark ? 0xFF000000 : 0xFFFFFFFF);
 
