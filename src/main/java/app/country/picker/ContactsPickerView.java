@@ -168,11 +168,11 @@ public class ContactsPickerView extends RelativeLayout {
         recyclerParams.addRule(3, cancelButton.getId());
         recyclerParams.setMargins(0, paddingSm, 0, 0);
         this.searchBox.addView(recyclerView, recyclerParams);
-        // Swiping down removes the view from the parent layout directly, with no animation.
+        // Swiping down removes the view from getRlAll() directly, with no animation.
         new SwipeToHideHelper(recyclerView, this.searchBox, true, new SwipeToHideHelper.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ContactsPickerView.this.parentLayout.removeView(ContactsPickerView.this);
+                ContactsPickerView.this.parentLayout.getRlAll().removeView(ContactsPickerView.this);
             }
         });
     }
