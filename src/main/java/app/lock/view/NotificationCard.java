@@ -266,6 +266,12 @@ public class NotificationCard extends RelativeLayout {
                     float dis = event.getRawX() - downX;
                     touchResult.onDragRelease(dis);
                 }
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // A cancelled drag settles the card where it was and gives the scroll view back.
+                touchHandler.setTouchDis(true);
+                if (gestureState == 1) {
+                    touchResult.onDragRelease(0);
+                }
             }
 
             // Returning true consumes every event, so this view keeps receiving MOVE and UP for
