@@ -70,10 +70,10 @@ public class CityListView extends RelativeLayout implements CityRowView.OnRowDra
             int action = event.getAction();
             int targetIndex;
 
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 dragging = false;
 
-                // On release the new order is sent as four cities; this assumes resultListener is
+                // On release or cancel the new order is sent as four cities; this assumes resultListener is
                 // a CitiesCard.CitiesListener and that all four rows exist.
                 OnCitiesChangedListener listener = this.resultListener;
                 CountryInfo first = this.rows.get(0).getItemTimeShow();
