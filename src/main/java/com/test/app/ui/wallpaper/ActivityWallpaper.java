@@ -41,11 +41,20 @@ public class ActivityWallpaper extends StatusBarActivity implements WallpaperAda
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            croppedImagePath = savedInstanceState.getString("cropped_image_path");
+        }
         wallpaperPage = new WallpaperPage(this);
         // The adapter starts loading the list as soon as it is made here.
         wallpaperPage.setInterface(this);
         setContentView(wallpaperPage);
         loadingDialog = new LoadingDialog(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cropped_image_path", croppedImagePath);
     }
 
     /**
