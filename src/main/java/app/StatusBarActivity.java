@@ -36,12 +36,14 @@ public class StatusBarActivity extends AppCompatActivity {
         }
         // Flags start at zero, so older SDK levels clear any earlier system UI visibility flags.
         int flags = 0;
+        // The light-bar flags (dark icons) go only with the light theme's bars.
+        boolean light = AppPrefs.isLauncherThemeEnabled(this);
         // This flag is added only from SDK 23 on.
-        if (sdkInt >= 23) {
+        if (light && sdkInt >= 23) {
             flags = 0 | 8192;
         }
         // This flag is added only from SDK 26 on, on top of the SDK 23 flag.
-        if (sdkInt >= 26) {
+        if (light && sdkInt >= 26) {
             flags |= 16;
         }
         window.getDecorView().setSystemUiVisibility(flags);
