@@ -129,4 +129,20 @@ public class HomeActivityTest {
         HomeLayout restored = start();
         assertEquals(layout, layoutOf(restored));
     }
+
+    @Test
+    public void withOnlyGoogleAppsTheFolderStillGetsAnAppPage() throws Exception {
+        install("com.google.android.maps", "Maps");
+        ArrayList<String> layout = layoutOf(start());
+        assertEquals(1, layout.size());
+        assertTrue(layout.get(0), layout.get(0).contains("[Maps];"));
+    }
+
+    @Test
+    public void everyAppOfAFullPageGetsACell() throws Exception {
+        // Apps 1-3 open the first page, 4-20 the second, 21-40 fill a third (4 x 5 cells).
+        for (int i = 1; i <= 40; i++) install("org.example.app" + i, "App " + i);
+        String all = String.join("", layoutOf(start()));
+        for (int i = 1; i <= 40; i++) assertTrue("App " + i, all.contains("App " + i + ";"));
+    }
 }
