@@ -101,10 +101,15 @@ public class WidgetActionsTest {
     public void removeFromTheMenuTakesTheCardOffThePage() throws Exception {
         HomeLayout workspace = start();
         CardItemView battery = add(workspace, 132);
+        WidgetPageTest.saved("page_widget", "itemWidgetBattery");
         HomeLayout.confirmRemoveWidget(workspace, battery.getApps());
         ShadowDialog.getLatestDialog().findViewById(123).performClick();
         idle();
         assertEquals(0, workspace.widgetPage.widgets.size());
+        // The empty page is saved once the card has gone, so the next start restores no card.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("Prefe", 0).getString("page_widget", "?"));
+        assertEquals(0, start().widgetPage.widgets.size());
     }
     @Test
     public void theClockEditorsCityPickerListsTheBundledCitiesAndSetsTheChosenOne() throws Exception {
