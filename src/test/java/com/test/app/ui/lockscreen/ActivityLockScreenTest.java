@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -52,6 +54,19 @@ public class ActivityLockScreenTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ServiceControl.class.getName(), started.getComponent().getClassName());
         assertEquals(17, started.getIntExtra("data_id_notification", 0));
+    }
+
+    @Test
+    public void theCropsWallpaperIsKeptWhenTheScreenIsRecreatedDuringTheCrop() {
+        ActivityController<ActivityLockScreen> controller = Robolectric.buildActivity(ActivityLockScreen.class).setup();
+        // The gallery pick names the crop's file; the screen is recreated (say, turned) while the crop shows.
+        controller.get().onActivityResult(20, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        String path = controller.get().croppedImagePath;
+        controller.recreate();
+
+        controller.get().onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent());
+
+        assertEquals(path, AppPrefs.getLockWallpaper(app));
     }
 
     @Test
