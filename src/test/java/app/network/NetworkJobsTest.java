@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -121,6 +122,21 @@ public class NetworkJobsTest {
         assertEquals(saved.getPath(), adapter.items.get(2).link);
         assertTrue(saved.length() > 0);
         assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** A web wallpaper tapped again, after back closed the loading dialog, is downloaded twice. */
+    @Test
+    public void aWebWallpaperTappedAgainWhileItDownloadsIsSetBothTimes() throws Exception {
+        final ActivityWallpaper activity = Robolectric.buildActivity(ActivityWallpaper.class).setup().get();
+        final RecyclerView list = (RecyclerView) ((ViewGroup) activity.wallpaperPage.getChildAt(1)).getChildAt(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(4) != null);
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        activity.loadingDialog.cancel();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(activity.getString(R.string.done), ShadowToast.getTextOfLatestToast());
+        assertEquals(LauncherUtils.getWallpaperDir(activity) + "/1.png", activity.wallpaperPage.adapter.items.get(2).link);
     }
 
     /** Job 39: the weather card of the widget picker stores the weather of the device's position. */
