@@ -449,6 +449,37 @@ public class HomeJobsTest {
         assertEquals(new ComponentName(item.packageName, item.className), RecordingLauncherApps.started);
     }
 
+    // Job 27: an app dragged inside the open folder leaves the folder on its page
+    @Test
+    public void anAppDraggedInsideAnOpenFolderLeavesTheFolderInPlace() throws Exception {
+        installApps();
+        start();
+        FolderIcon folder = (FolderIcon) cell(app.getString(R.string.new_folder));
+        tap(folder.icon);
+        // A long press on the folder's empty row starts its edit mode; one on an app lifts it.
+        android.graphics.Rect card = new android.graphics.Rect();
+        workspace.folderView.card.getGlobalVisibleRect(card);
+        float[] empty = {card.centerX(), card.bottom - card.height() / 8f};
+        touch(MotionEvent.ACTION_DOWN, empty[0], empty[1]);
+        idle(800);
+        touch(MotionEvent.ACTION_UP, empty[0], empty[1]);
+        idle(600);
+        float[] from = centre(workspace.folderView.contentGrid.pages.get(0).appViews.get(1).icon);
+        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+        idle(800);
+        assertTrue(workspace.dropEnabled);
+        // Moved over the folder's grid, then let go: the framework ends the drag on both targets.
+        android.view.DragEvent location = dragEvent(android.view.DragEvent.ACTION_DRAG_LOCATION);
+        ReflectionHelpers.setField(location, "mX", 540f);
+        ReflectionHelpers.setField(location, "mY", 960f);
+        workspace.pageHandler.targetView.dispatchDragEvent(location);
+        workspace.pageHandler.targetView.dispatchDragEvent(dragEvent(android.view.DragEvent.ACTION_DRAG_ENDED));
+        workspace.pageHandler.cancelView.dispatchDragEvent(dragEvent(android.view.DragEvent.ACTION_DRAG_ENDED));
+        touch(MotionEvent.ACTION_UP, from[0], from[1]);
+        idle(600);
+        assertSame(folder, cell(app.getString(R.string.new_folder)));
+    }
+
     // Job 28
     @Test
     public void theDockHoldsTheDefaultBrowserAndLaunchesIt() throws Exception {
