@@ -65,13 +65,12 @@ public class MyServiceNotification extends NotificationListenerService {
                             broadcastChange(pendingNotifications);
                         }
                     } else if (state == 40) {
-                        String pkg = intent.getStringExtra("data_pkg");
-                        if (pkg == null) {
+                        String key = intent.getStringExtra("data_pkg");
+                        if (key == null) {
                             return;
                         }
-                        // State 40 dismisses by the raw extra value, passed as the single-string
-                        // cancel argument.
-                        cancelNotification(pkg);
+                        // State 40 dismisses the notification whose key data_pkg holds.
+                        cancelNotification(key);
                     } else if (state == 50) {
                         // State 50 collects the key of every active notification and dismisses
                         // them all in one call. A failure on one entry only skips that key.
@@ -91,13 +90,13 @@ public class MyServiceNotification extends NotificationListenerService {
                         }
                         cancelNotifications(strArr);
                     } else if (state == 60) {
-                        String pkg = intent.getStringExtra("data_pkg");
-                        if (pkg == null) {
+                        String key = intent.getStringExtra("data_pkg");
+                        if (key == null) {
                             return;
                         }
-                        // State 60 fires each content intent of the package's active notifications
-                        // before dismissing. A failing send is ignored so the rest still run.
-                        for (StatusBarNotification n : getActiveNotifications(new String[]{pkg})) {
+                        // State 60 fires the content intent of the notification whose key data_pkg
+                        // holds, then dismisses it. A failing send is ignored.
+                        for (StatusBarNotification n : getActiveNotifications(new String[]{key})) {
                             if (n != null) {
                                 try {
                                     PendingIntent in = n.getNotification().contentIntent;
@@ -108,16 +107,16 @@ public class MyServiceNotification extends NotificationListenerService {
                                 }
                             }
                         }
-                        cancelNotification(pkg);
+                        cancelNotification(key);
                     } else if (state == 30) {
                         // State 30 expects a JSON array of notification keys, e.g. ["k1","k2"].
                         // Malformed JSON that Gson rejects throws out of onReceive.
-                        String jsonPkg = intent.getStringExtra("data_pkg");
-                        if (jsonPkg != null && !jsonPkg.isEmpty()) {
+                        String jsonKeys = intent.getStringExtra("data_pkg");
+                        if (jsonKeys != null && !jsonKeys.isEmpty()) {
 
                             Gson gson = new Gson();
 
-                            String[] keys = gson.fromJson(jsonPkg, new TypeToken<String[]>() {
+                            String[] keys = gson.fromJson(jsonKeys, new TypeToken<String[]>() {
                             }.getType());
                             if (keys != null) {
                                 cancelNotifications(keys);
