@@ -564,28 +564,28 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
                     Objects.requireNonNull(drawer);
                     if (dragItem != null) {
                         drawer.dragActive = true;
-                        int a = 1;
+                        boolean missing = true;
                         // Looks for the dragged app already in the folder, by package and class.
-                        // If it is found (a == 0), no new icon is created.
-                        for (app.launcher.folder.ui.PageView h : drawer.pages) {
-                            Iterator<FolderIcon> hCIt = h.getArrApps().iterator();
-                            while (hCIt.hasNext()) {
-                                AppIcon hCell = hCIt.next();
-                                if (((AppItem) hCell.getApps()).packageName.equals(((AppItem) dragItem.getApps()).packageName)
-                                        && ((AppItem) hCell.getApps()).className.equals(((AppItem) dragItem.getApps()).className)) {
-                                    a = 0;
+                        // If it is found, no new icon is created.
+                        for (app.launcher.folder.ui.PageView folderPage : drawer.pages) {
+                            Iterator<FolderIcon> icons = folderPage.getArrApps().iterator();
+                            while (icons.hasNext()) {
+                                AppIcon icon = icons.next();
+                                if (((AppItem) icon.getApps()).packageName.equals(((AppItem) dragItem.getApps()).packageName)
+                                        && ((AppItem) icon.getApps()).className.equals(((AppItem) dragItem.getApps()).className)) {
+                                    missing = false;
                                     break;
                                 }
                             }
-                            if (a == 0) {
+                            if (!missing) {
                                 break;
                             }
                         }
-                        if (a != 0) {
+                        if (missing) {
                             app.launcher.folder.ui.PageView page = drawer.pages.get(drawer.currentPage);
-                            AppItem i = (AppItem) dragItem.getApps();
-                            PageMode p = drawer.mode;
-                            FolderIcon card = page.createAppView(i);
+                            AppItem item = (AppItem) dragItem.getApps();
+                            PageMode mode = drawer.mode;
+                            FolderIcon card = page.createAppView(item);
                             card.setVisibility(View.INVISIBLE);
                             // Each folder page holds 9 icons. When the page is full, the last one
                             // is pushed out to make room for the dragged app.
@@ -597,7 +597,7 @@ public class HomeLayout extends RelativeLayout implements TouchGestureHandler.Sw
                                 page.removeView(last);
                                 page.appViews.remove(last);
                             }
-                            page.bindAppView(i, card, p);
+                            page.bindAppView(item, card, mode);
                             drawer.selectedView = card;
                         }
                     }
