@@ -41,32 +41,32 @@ public class WallpaperPage extends PermissionPanel {
 
 
     /**
-     * With str set, removes the entry whose link equals str and puts str2 at position 2; otherwise
-     * puts str2 at position 1, right after the null placeholder at 0.
+     * With link set, removes the entry that has this link and puts savedPath at position 2; otherwise
+     * puts savedPath at position 1, right after the null placeholder at 0.
      */
-    public void insertWallpaper(String str, String str2) {
+    public void insertWallpaper(String link, String savedPath) {
         WallpaperAdapter wallpaperAdapter = this.adapter;
-        if (str != null) {
+        if (link != null) {
             // Scans from the end and removes only the last match; no match leaves the list
             // unchanged.
-            int size = wallpaperAdapter.items.size() - 1;
+            int index = wallpaperAdapter.items.size() - 1;
             while (true) {
-                if (size < 0) {
+                if (index < 0) {
                     break;
-                } else if (wallpaperAdapter.items.get(size) != null && wallpaperAdapter.items.get(size).link.equals(str)) {
-                    wallpaperAdapter.items.remove(size);
-                    wallpaperAdapter.notifyItemRemoved(size);
+                } else if (wallpaperAdapter.items.get(index) != null && wallpaperAdapter.items.get(index).link.equals(link)) {
+                    wallpaperAdapter.items.remove(index);
+                    wallpaperAdapter.notifyItemRemoved(index);
                     break;
                 } else {
-                    size--;
+                    index--;
                 }
             }
             // Needs at least two items already, otherwise add throws IndexOutOfBoundsException.
-            wallpaperAdapter.items.add(2, new LinkInfo(null, str2));
+            wallpaperAdapter.items.add(2, new LinkInfo(null, savedPath));
             wallpaperAdapter.notifyItemInserted(2);
             return;
         }
-        wallpaperAdapter.items.add(1, new LinkInfo(null, str2));
+        wallpaperAdapter.items.add(1, new LinkInfo(null, savedPath));
         wallpaperAdapter.notifyItemInserted(1);
     }
 }
