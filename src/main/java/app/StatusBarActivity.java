@@ -2,7 +2,9 @@ package app;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,8 +23,8 @@ public class StatusBarActivity extends AppCompatActivity {
         int sdkInt = Build.VERSION.SDK_INT;
         Window window = getWindow();
         // The window flags are changed before the bar colours are set.
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // The theme preference chooses between the main and the dark background colour; all three
         // surfaces always get the same one.
         if (AppPrefs.isLauncherThemeEnabled(this)) {
@@ -39,12 +41,12 @@ public class StatusBarActivity extends AppCompatActivity {
         // The light-bar flags (dark icons) go only with the light theme's bars.
         boolean light = AppPrefs.isLauncherThemeEnabled(this);
         // This flag is added only from SDK 23 on.
-        if (light && sdkInt >= 23) {
-            flags = 0 | 8192;
+        if (light && sdkInt >= Build.VERSION_CODES.M) {
+            flags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         // This flag is added only from SDK 26 on, on top of the SDK 23 flag.
-        if (light && sdkInt >= 26) {
-            flags |= 16;
+        if (light && sdkInt >= Build.VERSION_CODES.O) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
     }
