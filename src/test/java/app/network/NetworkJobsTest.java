@@ -105,7 +105,7 @@ public class NetworkJobsTest {
         return home;
     }
 
-    /** Job 11: the web wallpapers join the list; a tapped one is saved, set, and listed as saved. */
+    /** The web wallpapers join the list; a tapped one is saved, set, and listed as saved. */
     @Test
     public void wallpaperGalleryListsAndSetsAWebWallpaper() throws Exception {
         final ActivityWallpaper activity = Robolectric.buildActivity(ActivityWallpaper.class).setup().get();
@@ -139,7 +139,7 @@ public class NetworkJobsTest {
         assertEquals(LauncherUtils.getWallpaperDir(activity) + "/1.png", activity.wallpaperPage.adapter.items.get(2).link);
     }
 
-    /** Job 39: the weather card of the widget picker stores the weather of the device's position. */
+    /** The weather card of the widget picker stores the weather of the device's position. */
     @Test
     public void weatherCardStoresTheWeatherOfThePosition() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -163,7 +163,7 @@ public class NetworkJobsTest {
         assertTrue(workspace.appMenu instanceof app.widget.weather.WeatherWidget);
     }
 
-    /** Job 40: the weather card's download button fetches and unpacks the pack; switched on, the card plays it. */
+    /** The weather card's download button fetches and unpacks the pack; switched on, the card plays it. */
     @Test
     public void weatherCardDownloadsAndUnpacksTheAnimationPack() throws Exception {
         final HomeActivity home = startHome();

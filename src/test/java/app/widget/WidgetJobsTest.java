@@ -135,7 +135,6 @@ public class WidgetJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    // Job 37
     @Test
     public void addInAnAppPagesEditModeBindsAndConfiguresASystemWidgetThatStaysOnThePage() throws Exception {
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());

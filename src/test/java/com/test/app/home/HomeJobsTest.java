@@ -320,7 +320,6 @@ public class HomeJobsTest {
         }
     }
 
-    // Job 22
     @Test
     public void tappingAnIconLaunchesTheAppAndRecordsIt() throws Exception {
         installApps();
@@ -333,7 +332,6 @@ public class HomeJobsTest {
         assertEquals(2, workspace.clickState);
     }
 
-    // Job 23
     @Test
     public void homeButtonAndBackCloseWhatIsOpenThenReturnToTheFirstPage() throws Exception {
         installApps();
@@ -357,7 +355,6 @@ public class HomeJobsTest {
         assertEquals(PageMode.DEFAULT, workspace.status);
     }
 
-    // Job 24
     @Test
     public void swipingPagesMovesTheWallpaperAndBlursItWhenStorageIsAllowed() throws Exception {
         installApps();
@@ -383,7 +380,6 @@ public class HomeJobsTest {
         assertEquals(0, litDot());
     }
 
-    // Job 25
     @Test
     public void longPressOnEmptySpaceEntersEditModeAndDoneSavesIt() throws Exception {
         installApps();
@@ -399,7 +395,6 @@ public class HomeJobsTest {
         assertEquals(pages, workspace.pages.size());
     }
 
-    // Job 26
     @Test
     public void longPressOnAnIconOpensItsMenuAndAppInfoOpensTheSettings() throws Exception {
         installApps();
@@ -433,7 +428,6 @@ public class HomeJobsTest {
         assertEquals(pkg + "/compose", RecordingLauncherApps.startedShortcut);
     }
 
-    // Job 27
     @Test
     public void aFolderOpensOnTapAndItsAppsLaunchFromIt() throws Exception {
         installApps();
@@ -449,7 +443,7 @@ public class HomeJobsTest {
         assertEquals(new ComponentName(item.packageName, item.className), RecordingLauncherApps.started);
     }
 
-    // Job 27: an app dragged inside the open folder leaves the folder on its page
+    // An app dragged inside the open folder leaves the folder on its page
     @Test
     public void anAppDraggedInsideAnOpenFolderLeavesTheFolderInPlace() throws Exception {
         installApps();
@@ -480,7 +474,6 @@ public class HomeJobsTest {
         assertSame(folder, cell(app.getString(R.string.new_folder)));
     }
 
-    // Job 28
     @Test
     public void theDockHoldsTheDefaultBrowserAndLaunchesIt() throws Exception {
         installApps();
@@ -492,7 +485,6 @@ public class HomeJobsTest {
         assertEquals("org.example.browser", RecordingLauncherApps.started.getPackageName());
     }
 
-    // Job 29
     @Test
     public void notificationCountsShowAsBadges() throws Exception {
         installApps();
@@ -519,7 +511,6 @@ public class HomeJobsTest {
         assertEquals("99", icon.badgeText.getText().toString());
     }
 
-    // Job 30
     @Test
     public void aRemovedPackageLeavesTheHomeScreenAndAnUpdatedOneIsReplaced() throws Exception {
         installApps();
@@ -542,7 +533,6 @@ public class HomeJobsTest {
         assertTrue(workspace.allApps.contains(updated.getApps()));
     }
 
-    // Job 31
     @Test
     public void theHubsRenameSizeCategoryAndThemeReachTheHomeScreen() throws Exception {
         installApps();
@@ -574,7 +564,6 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
     }
 
-    // Job 32
     @Test
     public void aTimeTickRefreshesThePagesAndChecksTheNightShiftSchedule() throws Exception {
         installApps();
@@ -588,7 +577,6 @@ public class HomeJobsTest {
         assertEquals(13, service.getIntExtra("data_id_notification", 0));
     }
 
-    // Job 34
     @Test
     public void swipingDownOpensSearchWhichFindsAppsAndTakesTheMicResult() throws Exception {
         installApps();
@@ -635,7 +623,7 @@ public class HomeJobsTest {
         idle(600);
     }
 
-    // Job 25: a new folder from two icons, and the rules of what is saved and restored
+    // A new folder from two icons, and the rules of what is saved and restored
     @Test
     public void droppingAnIconOnAnotherMakesAFolderThatIsSavedAndRestored() throws Exception {
         installApps();
@@ -676,7 +664,7 @@ public class HomeJobsTest {
         assertNull(cell(draggedLabel));
     }
 
-    // Job 25: an icon dragged to a free cell leaves its place and flows in after the others
+    // An icon dragged to a free cell leaves its place and flows in after the others
     @Test
     public void anIconDraggedToAFreeCellLeavesItsPlaceAndFollowsTheOthers() throws Exception {
         installApps();
@@ -705,7 +693,7 @@ public class HomeJobsTest {
         assertEquals(lastY, dragged.getTranslationY(), 1);
     }
 
-    // Job 25: an icon held at the right edge turns to the next page and goes with it
+    // An icon held at the right edge turns to the next page and goes with it
     @Test
     public void holdingAnIconAtTheRightEdgeTurnsThePageRight() throws Exception {
         installApps();
@@ -722,7 +710,7 @@ public class HomeJobsTest {
         assertTrue(((AppGridLayout) workspace.pages.get(workspace.pageIndex)).cells.contains(dragged));
     }
 
-    // Job 26: hide and remove
+    // Hide and remove
     @Test
     public void hidingAnAppFromItsMenuTakesItOffAndRemoveAsksToUninstall() throws Exception {
         installApps();
@@ -744,7 +732,7 @@ public class HomeJobsTest {
         assertEquals("package:" + removed.packageName, delete.getDataString());
     }
 
-    // Job 27: rename and unpack
+    // Rename and unpack
     @Test
     public void aFolderIsRenamedFromItsTitleAndRemovingItUnpacksItsApps() throws Exception {
         installApps();
@@ -769,7 +757,7 @@ public class HomeJobsTest {
         assertNotNull(cell("Mail"));
     }
 
-    // Job 30: a new package
+    // A new package
     @Test
     public void anAddedPackageRebuildsTheHomeScreen() throws Exception {
         installApps();
@@ -781,7 +769,7 @@ public class HomeJobsTest {
         assertEquals(-1, app.getSharedPreferences("Prefe", 0).getInt("all_page", -1));
     }
 
-    // Job 31: hide and restart
+    // Hide and restart
     @Test
     public void hidingFromTheHubTakesTheAppOffAndClassicStyleRestarts() throws Exception {
         installApps();
@@ -797,7 +785,7 @@ public class HomeJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    // Job 33: the app library; a category with more than three apps opens its popup; the search bar shows A-Z
+    // The app library; a category with more than three apps opens its popup; the search bar shows A-Z
     @Test
     public void aLibraryCategoryOpensItsPopupAndTheSearchBarListsAllApps() throws Exception {
         installApps();
