@@ -515,7 +515,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         int centerWidth = widthPixels * 6 / 100;
         int centerHeight = widthPixels * 4 / 100 + (topLeft + (int) (width * 12.4f / 100.0f));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(centerWidth, centerHeight);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         libraryPage.contentLayout.addView(viewCenter, layoutParams);
         int labelColor = AppPrefs.getLabelColor(libraryPage.getContext());
         for (int i = 0; i < categories.size(); i++) {
@@ -549,11 +549,11 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             // Both tiles in a row are placed below the current anchor, the centred spacer for the
             // first row. The anchor only moves after the odd tile, so each pair shares a row.
             if (i % 2 == 0) {
-                layoutParams2.addRule(16, viewCenter.getId());
-                layoutParams2.addRule(3, i < 2 ? viewCenter.getId() : libraryPage.pendingLibrary.getId());
+                layoutParams2.addRule(RelativeLayout.START_OF, viewCenter.getId());
+                layoutParams2.addRule(RelativeLayout.BELOW, i < 2 ? viewCenter.getId() : libraryPage.pendingLibrary.getId());
             } else {
-                layoutParams2.addRule(17, viewCenter.getId());
-                layoutParams2.addRule(3, i < 2 ? viewCenter.getId() : libraryPage.pendingLibrary.getId());
+                layoutParams2.addRule(RelativeLayout.END_OF, viewCenter.getId());
+                layoutParams2.addRule(RelativeLayout.BELOW, i < 2 ? viewCenter.getId() : libraryPage.pendingLibrary.getId());
                 libraryPage.pendingLibrary = launcherPageView;
             }
             libraryPage.contentLayout.addView(launcherPageView, layoutParams2);
@@ -565,7 +565,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         }
         View viewBottom = new View(libraryPage.getContext());
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, widthPixels / 4);
-        layoutParams3.addRule(3, libraryPage.pendingLibrary.getId());
+        layoutParams3.addRule(RelativeLayout.BELOW, libraryPage.pendingLibrary.getId());
         libraryPage.contentLayout.addView(viewBottom, layoutParams3);
         // Dock apps are added to the suggestions tile.
         for (AppIcon dockIcon : homeLayout.dockView.getArrLauncher()) {
@@ -601,14 +601,14 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
         // The dock background is aligned to the dock's top and bottom edges, so it is sized by the
         // dock.
-        layoutParams4.addRule(6, homeLayout.dockView.getId());
-        layoutParams4.addRule(8, homeLayout.dockView.getId());
+        layoutParams4.addRule(RelativeLayout.ALIGN_TOP, homeLayout.dockView.getId());
+        layoutParams4.addRule(RelativeLayout.ALIGN_BOTTOM, homeLayout.dockView.getId());
         homeLayout.addView(homeLayout.bottomDock, layoutParams4);
         // The dock is 24.1% of the screen width tall, for example 260 px at 1080, and is pinned to
         // the bottom.
         int dockHeight = (int) (homeLayout.screenWidth * 24.1f / 100.0f);
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dockHeight);
-        layoutParams5.addRule(12);
+        layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (navigationBarShown) {
             layoutParams5.setMargins(sideMargin, 0, sideMargin, dockBottomMargin);
         } else if (!AppPrefs.isPhone8StyleEnabled(homeLayout.getContext())) {
@@ -618,7 +618,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         }
         homeLayout.addView(homeLayout.dockView, layoutParams5);
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, indicatorHeight);
-        layoutParams6.addRule(2, homeLayout.dockView.getId());
+        layoutParams6.addRule(RelativeLayout.ABOVE, homeLayout.dockView.getId());
         homeLayout.addView(homeLayout.indicator, layoutParams6);
         // The start page is index 1, not 0. The indicator is told this together with the final
         // page count, which includes the library page.
@@ -628,7 +628,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         homeLayout.rlAll.addView(homeLayout.libraryPage, -1, -1);
         int doneWidth = homeLayout.screenWidth * 3 / 20;
         RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(doneWidth, (int) (homeLayout.screenWidth * 6.4f / 100.0f));
-        layoutParams7.addRule(21);
+        layoutParams7.addRule(RelativeLayout.ALIGN_PARENT_END);
         layoutParams7.setMargins(0, statusBarHeight, homeLayout.screenWidth / 25, 0);
         homeLayout.addView(homeLayout.doneButton, layoutParams7);
         RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(doneWidth, (int) (homeLayout.screenWidth * 6.4f / 100.0f));

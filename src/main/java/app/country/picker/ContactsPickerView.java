@@ -66,7 +66,7 @@ public class ContactsPickerView extends RelativeLayout {
         titleView.setTextSize(0, ((width * 3.2f) / 100.0f));
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
         titleParams.setMargins(0, width / 50, 0, width / 25);
-        titleParams.addRule(14);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.searchBox.addView(titleView, titleParams);
         TextView cancelButton = new TextM(context);
         // The cancel button's id is the screen width in pixels. The search field and list anchor
@@ -83,16 +83,16 @@ public class ContactsPickerView extends RelativeLayout {
         cancelButton.setTextColor(Color.parseColor("#e6a651"));
         cancelButton.setPadding(paddingSm, paddingSm / 2, paddingSm, paddingSm / 2);
         RelativeLayout.LayoutParams cancelParams = AnimUtils.paramsWithRule(-2, -2, 21);
-        cancelParams.addRule(3, titleView.getId());
+        cancelParams.addRule(RelativeLayout.BELOW, titleView.getId());
         this.searchBox.addView(cancelButton, cancelParams);
         RelativeLayout searchLayout = new RelativeLayout(context);
         searchLayout.setFocusableInTouchMode(true);
         searchLayout.setBackground(LauncherUtils.createRoundedDrawable(Color.parseColor("#30ffffff"), (width * 13.5f) / 100.0f));
         RelativeLayout.LayoutParams searchLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
         // The search field aligns its top and bottom with the cancel button and sits before it.
-        searchLayoutParams.addRule(6, cancelButton.getId());
-        searchLayoutParams.addRule(16, cancelButton.getId());
-        searchLayoutParams.addRule(8, cancelButton.getId());
+        searchLayoutParams.addRule(RelativeLayout.ALIGN_TOP, cancelButton.getId());
+        searchLayoutParams.addRule(RelativeLayout.START_OF, cancelButton.getId());
+        searchLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, cancelButton.getId());
         searchLayoutParams.setMargins(paddingSm, 0, 0, 0);
         this.searchBox.addView(searchLayout, searchLayoutParams);
         ImageView searchIcon = new ImageView(context);
@@ -117,7 +117,7 @@ public class ContactsPickerView extends RelativeLayout {
         this.clearButton.setVisibility(4);
         this.clearButton.setPadding(paddingSm / 2, paddingSm / 2, paddingSm / 2, paddingSm / 2);
         RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(paddingSm * 2, -1);
-        clearParams.addRule(21);
+        clearParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         searchLayout.addView(this.clearButton, clearParams);
         this.searchInput = new EditText(context);
         this.searchInput.setBackgroundColor(0);
@@ -127,8 +127,8 @@ public class ContactsPickerView extends RelativeLayout {
         this.searchInput.setHintTextColor(Color.parseColor("#a0a0a7"));
         this.searchInput.setHint(R.string.search);
         RelativeLayout.LayoutParams searchInputParams = new RelativeLayout.LayoutParams(-1, -1);
-        searchInputParams.addRule(17, searchIcon.getId());
-        searchInputParams.addRule(16, this.clearButton.getId());
+        searchInputParams.addRule(RelativeLayout.END_OF, searchIcon.getId());
+        searchInputParams.addRule(RelativeLayout.START_OF, this.clearButton.getId());
         searchLayout.addView(this.searchInput, searchInputParams);
         this.searchInput.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
@@ -165,7 +165,7 @@ public class ContactsPickerView extends RelativeLayout {
         recyclerView.setAdapter(this.contactAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RelativeLayout.LayoutParams recyclerParams = new RelativeLayout.LayoutParams(-1, -1);
-        recyclerParams.addRule(3, cancelButton.getId());
+        recyclerParams.addRule(RelativeLayout.BELOW, cancelButton.getId());
         recyclerParams.setMargins(0, paddingSm, 0, 0);
         this.searchBox.addView(recyclerView, recyclerParams);
         // Swiping down removes the view from getRlAll() directly, with no animation.

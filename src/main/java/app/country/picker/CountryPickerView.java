@@ -69,7 +69,7 @@ public class CountryPickerView extends RelativeLayout {
         titleView.setTextSize(0, ((width * 3.2f) / 100.0f));
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
         titleParams.setMargins(0, width / 50, 0, width / 25);
-        titleParams.addRule(14);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.searchBox.addView(titleView, titleParams);
         TextView cancelButton = new TextM(context);
         cancelButton.setId(344);
@@ -86,7 +86,7 @@ public class CountryPickerView extends RelativeLayout {
         RelativeLayout.LayoutParams cancelParams = AnimUtils.paramsWithRule(-2, -2, 21);
         // Rule 3 (BELOW) places the cancel button under the title; rule 21 aligns it to the
         // parent's end.
-        cancelParams.addRule(3, titleView.getId());
+        cancelParams.addRule(RelativeLayout.BELOW, titleView.getId());
         this.searchBox.addView(cancelButton, cancelParams);
         RelativeLayout searchLayout = new RelativeLayout(context);
         searchLayout.setFocusableInTouchMode(true);
@@ -94,9 +94,9 @@ public class CountryPickerView extends RelativeLayout {
         RelativeLayout.LayoutParams searchLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
         // Rules 6, 16 and 8 match the search field's top and bottom to the cancel button and place
         // it before that button.
-        searchLayoutParams.addRule(6, cancelButton.getId());
-        searchLayoutParams.addRule(16, cancelButton.getId());
-        searchLayoutParams.addRule(8, cancelButton.getId());
+        searchLayoutParams.addRule(RelativeLayout.ALIGN_TOP, cancelButton.getId());
+        searchLayoutParams.addRule(RelativeLayout.START_OF, cancelButton.getId());
+        searchLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, cancelButton.getId());
         searchLayoutParams.setMargins(paddingSm, 0, 0, 0);
         this.searchBox.addView(searchLayout, searchLayoutParams);
         ImageView searchIcon = new ImageView(context);
@@ -121,7 +121,7 @@ public class CountryPickerView extends RelativeLayout {
         this.clearButton.setVisibility(4);
         this.clearButton.setPadding(paddingSm / 2, paddingSm / 2, paddingSm / 2, paddingSm / 2);
         RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(paddingSm * 2, -1);
-        clearParams.addRule(21);
+        clearParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         searchLayout.addView(this.clearButton, clearParams);
         this.searchInput = new EditText(context);
         this.searchInput.setBackgroundColor(0);
@@ -133,8 +133,8 @@ public class CountryPickerView extends RelativeLayout {
         RelativeLayout.LayoutParams searchInputParams = new RelativeLayout.LayoutParams(-1, -1);
         // The input fills the space between the search icon (rule 17) and the clear button (rule
         // 16).
-        searchInputParams.addRule(17, searchIcon.getId());
-        searchInputParams.addRule(16, this.clearButton.getId());
+        searchInputParams.addRule(RelativeLayout.END_OF, searchIcon.getId());
+        searchInputParams.addRule(RelativeLayout.START_OF, this.clearButton.getId());
         searchLayout.addView(this.searchInput, searchInputParams);
         this.searchInput.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
@@ -181,7 +181,7 @@ public class CountryPickerView extends RelativeLayout {
         recyclerView.setAdapter(this.countryAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RelativeLayout.LayoutParams recyclerParams = new RelativeLayout.LayoutParams(-1, -1);
-        recyclerParams.addRule(3, cancelButton.getId());
+        recyclerParams.addRule(RelativeLayout.BELOW, cancelButton.getId());
         recyclerParams.setMargins(0, paddingSm, 0, 0);
         this.searchBox.addView(recyclerView, recyclerParams);
         // Swiping the list down removes this view from getRlAll() directly, with no animation.

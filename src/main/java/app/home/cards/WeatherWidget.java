@@ -186,8 +186,8 @@ public class WeatherWidget extends WidgetCardView {
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -1);
         // Uses a view id that is not set in this class; the label stretches between that view and
         // row2.
-        labelParams.addRule(3, 121); // below view id 121
-        labelParams.addRule(2, row2.getId()); // above row2
+        labelParams.addRule(RelativeLayout.BELOW, 121); // below view id 121
+        labelParams.addRule(RelativeLayout.ABOVE, row2.getId()); // above row2
         labelParams.setMargins(padding, 0, 0, 0);
         root.addView(effectLabel, labelParams);
 

@@ -166,9 +166,9 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
         LayoutParams label_params = new LayoutParams(-2, -1);
         // The label sits after the icon and is aligned to its top and bottom edges, so it is
         // centred beside it.
-        label_params.addRule(17, imageLayout.getId());
-        label_params.addRule(6, imageLayout.getId());
-        label_params.addRule(8, imageLayout.getId());
+        label_params.addRule(RelativeLayout.END_OF, imageLayout.getId());
+        label_params.addRule(RelativeLayout.ALIGN_TOP, imageLayout.getId());
+        label_params.addRule(RelativeLayout.ALIGN_BOTTOM, imageLayout.getId());
         container.addView(label, label_params);
 
         ImageView imageView = new ImageView(context);
@@ -211,7 +211,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
 
         // The button is pinned to the bottom of the parent, and the list fills the space between
         // the tab bar and this button.
-        layoutParams2.addRule(12);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.addView(addButton, layoutParams2);
 
         ImageView imageView3 = new ImageView(context);
@@ -230,7 +230,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.setId(602);
         LayoutParams layoutParams4 = new LayoutParams(-1, deviceWidth / 2);
-        layoutParams4.addRule(3, imageLayout.getId());
+        layoutParams4.addRule(RelativeLayout.BELOW, imageLayout.getId());
         container.addView(relativeLayout, layoutParams4);
 
         previewCard = new CardView(context, null);
@@ -248,13 +248,13 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
         tabBar.setId(603);
         tabBar.setBackground(LauncherUtils.createRoundedDrawable(Color.parseColor("#eeeeee"), deviceWidth / 4));
         LayoutParams layoutParams5 = new LayoutParams(-1, deviceWidth * 11 / 100);
-        layoutParams5.addRule(3, relativeLayout.getId());
+        layoutParams5.addRule(RelativeLayout.BELOW, relativeLayout.getId());
         layoutParams5.setMargins(tabMargin, 0, tabMargin, tabMargin);
         container.addView(tabBar, layoutParams5);
         list = new RecyclerView(context, null);
         LayoutParams layoutParams6 = new LayoutParams(-1, -1);
-        layoutParams6.addRule(3, tabBar.getId());
-        layoutParams6.addRule(2, addButton.getId());
+        layoutParams6.addRule(RelativeLayout.BELOW, tabBar.getId());
+        layoutParams6.addRule(RelativeLayout.ABOVE, addButton.getId());
         container.addView(list, layoutParams6);
     }
 
@@ -509,7 +509,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
         }
 
         LayoutParams layoutParams = new LayoutParams((int) cardWidth, (int) cardHeight);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         previewCard.setLayoutParams(layoutParams);
         // Starts the sheet one full home height below its resting place so it slides up into view.
         container.setTranslationY(home.getHeight());

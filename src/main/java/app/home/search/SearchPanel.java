@@ -193,7 +193,7 @@ public class SearchPanel extends RelativeLayout {
         LayoutParams cancelParams = new LayoutParams(-2, inputHeight);
         cancelParams.setMargins(0, topOffset + margin, 0, margin);
         // Rule 21 is ALIGN_PARENT_END: Cancel sits at the end of the top row.
-        cancelParams.addRule(21);
+        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         this.addView(cancelButton, cancelParams);
 
         iconRow = new LinearLayout(getContext());
@@ -204,8 +204,8 @@ public class SearchPanel extends RelativeLayout {
         LayoutParams iconRowParams = new LayoutParams(-1, inputHeight);
         // Rules 6 and 16 (ALIGN_TOP, START_OF) keep the icon row level with Cancel and ending
         // where it starts.
-        iconRowParams.addRule(6, cancelButton.getId());
-        iconRowParams.addRule(16, cancelButton.getId());
+        iconRowParams.addRule(RelativeLayout.ALIGN_TOP, cancelButton.getId());
+        iconRowParams.addRule(RelativeLayout.START_OF, cancelButton.getId());
         iconRowParams.setMargins(margin, 0, 0, 0);
         this.addView(iconRow, iconRowParams);
 
@@ -444,7 +444,7 @@ public class SearchPanel extends RelativeLayout {
         scrollView.setVerticalScrollBarEnabled(false);
         LayoutParams scrollParams =
                 new LayoutParams(-1, -1);
-        scrollParams.addRule(3, cancelButton.getId());
+        scrollParams.addRule(RelativeLayout.BELOW, cancelButton.getId());
         this.addView(scrollView, scrollParams);
 
         me.everything.android.ui.overscroll.IOverScrollDecor scroller = ViewUtils.setupScrollView(scrollView);

@@ -51,7 +51,7 @@ public class PasscodeView extends RelativeLayout implements android.view.View.On
         LayoutParams anchorParams = new LayoutParams(columnWidth, (int) ((double) screenSize * 0.25));
         // Rule 13 is CENTER_IN_PARENT, which places the keypad's middle row at the center of the
         // view.
-        anchorParams.addRule(13);
+        anchorParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(keypadAnchor, anchorParams);
 
         // Example: on a 1080 px wide screen each key is 1080 * 19 / 100 = 205 px.
@@ -59,10 +59,10 @@ public class PasscodeView extends RelativeLayout implements android.view.View.On
 
         ImageView key5 = createKeyView(105, R.drawable.num5);
         LayoutParams key5Params = new LayoutParams(keySize, keySize);
-        key5Params.addRule(14);
+        key5Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Key 5 is the hub of the grid; every other key is positioned relative to it, so it must
         // be added first.
-        key5Params.addRule(8, keypadAnchor.getId());
+        key5Params.addRule(RelativeLayout.ALIGN_BOTTOM, keypadAnchor.getId());
         // The side margins of key 5 set the horizontal gap to keys 4 and 6, and its vertical
         // margins set the gap to rows above and below.
         key5Params.setMargins(columnWidth, keypadGap, columnWidth, keypadGap);
@@ -71,57 +71,57 @@ public class PasscodeView extends RelativeLayout implements android.view.View.On
         ImageView key4 = createKeyView(104, R.drawable.num4);
         LayoutParams key4Params = new LayoutParams(keySize, keySize);
         // Rules 16 and 17 are START_OF and END_OF, so this stays correct in right-to-left layouts.
-        key4Params.addRule(16, key5.getId());
-        key4Params.addRule(6, key5.getId());
+        key4Params.addRule(RelativeLayout.START_OF, key5.getId());
+        key4Params.addRule(RelativeLayout.ALIGN_TOP, key5.getId());
         addView(key4, key4Params);
 
         ImageView key6 = createKeyView(106, R.drawable.num6);
         LayoutParams key6Params = new LayoutParams(keySize, keySize);
-        key6Params.addRule(17, key5.getId());
-        key6Params.addRule(6, key5.getId());
+        key6Params.addRule(RelativeLayout.END_OF, key5.getId());
+        key6Params.addRule(RelativeLayout.ALIGN_TOP, key5.getId());
         addView(key6, key6Params);
 
         ImageView key2 = createKeyView(102, R.drawable.num2);
         LayoutParams key2Params = new LayoutParams(keySize, keySize);
-        key2Params.addRule(14);
-        key2Params.addRule(2, key5.getId());
+        key2Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        key2Params.addRule(RelativeLayout.ABOVE, key5.getId());
         addView(key2, key2Params);
 
         ImageView key1 = createKeyView(101, R.drawable.num1);
         LayoutParams key1Params = new LayoutParams(keySize, keySize);
-        key1Params.addRule(16, key5.getId());
-        key1Params.addRule(2, key5.getId());
+        key1Params.addRule(RelativeLayout.START_OF, key5.getId());
+        key1Params.addRule(RelativeLayout.ABOVE, key5.getId());
         addView(key1, key1Params);
 
         ImageView key3 = createKeyView(103, R.drawable.num3);
         LayoutParams key3Params = new LayoutParams(keySize, keySize);
-        key3Params.addRule(17, key5.getId());
-        key3Params.addRule(2, key5.getId());
+        key3Params.addRule(RelativeLayout.END_OF, key5.getId());
+        key3Params.addRule(RelativeLayout.ABOVE, key5.getId());
         addView(key3, key3Params);
 
         ImageView key8 = createKeyView(108, R.drawable.num8);
         LayoutParams key8Params = new LayoutParams(keySize, keySize);
-        key8Params.addRule(14);
-        key8Params.addRule(3, key5.getId());
+        key8Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        key8Params.addRule(RelativeLayout.BELOW, key5.getId());
         addView(key8, key8Params);
 
         ImageView key7 = createKeyView(107, R.drawable.num7);
         LayoutParams key7Params = new LayoutParams(keySize, keySize);
-        key7Params.addRule(16, key5.getId());
-        key7Params.addRule(3, key5.getId());
+        key7Params.addRule(RelativeLayout.START_OF, key5.getId());
+        key7Params.addRule(RelativeLayout.BELOW, key5.getId());
         addView(key7, key7Params);
 
         ImageView key9 = createKeyView(109, R.drawable.num9);
         LayoutParams key9Params = new LayoutParams(keySize, keySize);
-        key9Params.addRule(17, key5.getId());
-        key9Params.addRule(3, key5.getId());
+        key9Params.addRule(RelativeLayout.END_OF, key5.getId());
+        key9Params.addRule(RelativeLayout.BELOW, key5.getId());
         addView(key9, key9Params);
 
         ImageView key0 = createKeyView(100, R.drawable.num0);
         LayoutParams key0Params = new LayoutParams(keySize, keySize);
-        key0Params.addRule(14);
+        key0Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Key 0 hangs under key 8, not key 5, so it forms a fourth row.
-        key0Params.addRule(3, key8.getId());
+        key0Params.addRule(RelativeLayout.BELOW, key8.getId());
         key0Params.setMargins(0, keypadGap, 0, 0);
         addView(key0, key0Params);
 
@@ -131,7 +131,7 @@ public class PasscodeView extends RelativeLayout implements android.view.View.On
 
         LayoutParams headerParams = new LayoutParams(-1, -1);
         // The header fills the space above the top keypad row.
-        headerParams.addRule(2, key2.getId());
+        headerParams.addRule(RelativeLayout.ABOVE, key2.getId());
         headerParams.setMargins(0, 0, 0, screenSize / 50);
         addView(headerLayout, headerParams);
 
@@ -156,8 +156,8 @@ public class PasscodeView extends RelativeLayout implements android.view.View.On
 
         LayoutParams cancelParams = new LayoutParams(keySize, keySize);
         // Cancel sits in the column of keys 3, 6 and 9, at the bottom of the view.
-        cancelParams.addRule(17, key5.getId());
-        cancelParams.addRule(12);
+        cancelParams.addRule(RelativeLayout.END_OF, key5.getId());
+        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         cancelParams.setMargins(0, 0, 0, screenSize * 6 / 100);
         addView(cancelButton, cancelParams);
 

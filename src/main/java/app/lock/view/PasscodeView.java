@@ -144,58 +144,58 @@ public class PasscodeView extends RelativeLayout implements View.OnClickListener
       // The top margin adds savedSizes[2] to screenSize/18, so a stored offset pushes the icon
       // further down.
       lockIconParams.setMargins(0, (screenSize / 18) + savedSizes[2], 0, 0);
-      lockIconParams.addRule(14);
+      lockIconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       addView(this.lockIcon, lockIconParams);
       // The invisible anchor is centred in the parent. key0Params is aligned to its bottom and
       // seeds the chain of key params that follows.
       LayoutParams anchorParams = new LayoutParams(horizontalSpacing, (screenSize * 25) / 100);
-      anchorParams.addRule(13);
+      anchorParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       addView(this.anchorView, anchorParams);
       LayoutParams key0Params = new LayoutParams(keySize, keySize);
-      key0Params.addRule(14);
-      key0Params.addRule(8, this.anchorView.getId());
+      key0Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      key0Params.addRule(RelativeLayout.ALIGN_BOTTOM, this.anchorView.getId());
       key0Params.setMargins(horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing);
       // Each addAndCreateParams call adds the view with the params passed in and returns fresh
       // params for the next view. That is why every rule block below belongs to the view added on
       // the following line, not to the view named in its variable.
       LayoutParams key5Params = AnimUtils.addAndCreateParams(this, this.key5, key0Params, keySize, keySize);
-      key5Params.addRule(16, this.key5.getId());
-      key5Params.addRule(6, this.key5.getId());
+      key5Params.addRule(RelativeLayout.START_OF, this.key5.getId());
+      key5Params.addRule(RelativeLayout.ALIGN_TOP, this.key5.getId());
       LayoutParams key4Params = AnimUtils.addAndCreateParams(this, this.key4, key5Params, keySize, keySize);
-      key4Params.addRule(17, this.key5.getId());
-      key4Params.addRule(6, this.key5.getId());
+      key4Params.addRule(RelativeLayout.END_OF, this.key5.getId());
+      key4Params.addRule(RelativeLayout.ALIGN_TOP, this.key5.getId());
       LayoutParams key6Params = AnimUtils.addAndCreateParams(this, this.key6, key4Params, keySize, keySize);
-      key6Params.addRule(14);
-      key6Params.addRule(2, this.key5.getId());
+      key6Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      key6Params.addRule(RelativeLayout.ABOVE, this.key5.getId());
       LayoutParams key2Params = AnimUtils.addAndCreateParams(this, this.key2, key6Params, keySize, keySize);
-      key2Params.addRule(16, this.key5.getId());
-      key2Params.addRule(2, this.key5.getId());
+      key2Params.addRule(RelativeLayout.START_OF, this.key5.getId());
+      key2Params.addRule(RelativeLayout.ABOVE, this.key5.getId());
       LayoutParams key1Params = AnimUtils.addAndCreateParams(this, this.key1, key2Params, keySize, keySize);
-      key1Params.addRule(17, this.key5.getId());
-      key1Params.addRule(2, this.key5.getId());
+      key1Params.addRule(RelativeLayout.END_OF, this.key5.getId());
+      key1Params.addRule(RelativeLayout.ABOVE, this.key5.getId());
       LayoutParams key3Params = AnimUtils.addAndCreateParams(this, this.key3, key1Params, keySize, keySize);
-      key3Params.addRule(14);
-      key3Params.addRule(3, this.key5.getId());
+      key3Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      key3Params.addRule(RelativeLayout.BELOW, this.key5.getId());
       LayoutParams key8Params = AnimUtils.addAndCreateParams(this, this.key8, key3Params, keySize, keySize);
-      key8Params.addRule(16, this.key5.getId());
-      key8Params.addRule(3, this.key5.getId());
+      key8Params.addRule(RelativeLayout.START_OF, this.key5.getId());
+      key8Params.addRule(RelativeLayout.BELOW, this.key5.getId());
       LayoutParams key7Params = AnimUtils.addAndCreateParams(this, this.key7, key8Params, keySize, keySize);
-      key7Params.addRule(17, this.key5.getId());
-      key7Params.addRule(3, this.key5.getId());
+      key7Params.addRule(RelativeLayout.END_OF, this.key5.getId());
+      key7Params.addRule(RelativeLayout.BELOW, this.key5.getId());
       LayoutParams key9Params = AnimUtils.addAndCreateParams(this, this.key9, key7Params, keySize, keySize);
-      key9Params.addRule(14);
-      key9Params.addRule(3, this.key8.getId());
+      key9Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      key9Params.addRule(RelativeLayout.BELOW, this.key8.getId());
       key9Params.setMargins(0, verticalSpacing, 0, 0);
       // These params end up on entryLayout, which is added right after the keys. It sits below the
       // lock icon and above the top row of keys.
       LayoutParams digit0Params = AnimUtils.addAndCreateParams(this, this.key0, key9Params, -1, -1);
-      digit0Params.addRule(3, this.lockIcon.getId());
-      digit0Params.addRule(2, this.key2.getId());
+      digit0Params.addRule(RelativeLayout.BELOW, this.lockIcon.getId());
+      digit0Params.addRule(RelativeLayout.ABOVE, this.key2.getId());
       digit0Params.setMargins(0, 0, 0, screenSize / 50);
       addView(this.entryLayout, digit0Params);
       cancelParams = new LayoutParams(keySize, keySize);
-      cancelParams.addRule(17, this.key5.getId());
-      cancelParams.addRule(12);
+      cancelParams.addRule(RelativeLayout.END_OF, this.key5.getId());
+      cancelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       cancelParams.setMargins(0, 0, 0, (screenSize * 6) / 100);
     } else {
       // This centres the pad horizontally in the right half of the stored width. It falls back to
@@ -206,52 +206,52 @@ public class PasscodeView extends RelativeLayout implements View.OnClickListener
         rightMargin = horizontalSpacing;
       }
       LayoutParams anchorParams = new LayoutParams(horizontalSpacing, verticalSpacing);
-      anchorParams.addRule(15);
-      anchorParams.addRule(21);
+      anchorParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      anchorParams.addRule(RelativeLayout.ALIGN_PARENT_END);
       anchorParams.setMargins(0, 0, rightMargin, 0);
       addView(this.anchorView, anchorParams);
       LayoutParams key6Params2 = new LayoutParams(keySize, keySize);
-      key6Params2.addRule(19, this.anchorView.getId());
-      key6Params2.addRule(2, this.anchorView.getId());
+      key6Params2.addRule(RelativeLayout.ALIGN_END, this.anchorView.getId());
+      key6Params2.addRule(RelativeLayout.ABOVE, this.anchorView.getId());
       LayoutParams key6Params = AnimUtils.addAndCreateParams(this, this.key6, key6Params2, keySize, keySize);
-      key6Params.addRule(19, this.anchorView.getId());
-      key6Params.addRule(2, this.key6.getId());
+      key6Params.addRule(RelativeLayout.ALIGN_END, this.anchorView.getId());
+      key6Params.addRule(RelativeLayout.ABOVE, this.key6.getId());
       key6Params.setMargins(0, 0, 0, verticalSpacing);
       LayoutParams key3Params = AnimUtils.addAndCreateParams(this, this.key3, key6Params, keySize, keySize);
-      key3Params.addRule(19, this.anchorView.getId());
-      key3Params.addRule(3, this.anchorView.getId());
+      key3Params.addRule(RelativeLayout.ALIGN_END, this.anchorView.getId());
+      key3Params.addRule(RelativeLayout.BELOW, this.anchorView.getId());
       LayoutParams key9Params = AnimUtils.addAndCreateParams(this, this.key9, key3Params, keySize, keySize);
-      key9Params.addRule(6, this.key3.getId());
-      key9Params.addRule(16, this.key3.getId());
+      key9Params.addRule(RelativeLayout.ALIGN_TOP, this.key3.getId());
+      key9Params.addRule(RelativeLayout.START_OF, this.key3.getId());
       key9Params.setMargins(0, 0, horizontalSpacing, 0);
       LayoutParams key2Params = AnimUtils.addAndCreateParams(this, this.key2, key9Params, keySize, keySize);
-      key2Params.addRule(6, this.key6.getId());
-      key2Params.addRule(16, this.key6.getId());
+      key2Params.addRule(RelativeLayout.ALIGN_TOP, this.key6.getId());
+      key2Params.addRule(RelativeLayout.START_OF, this.key6.getId());
       key2Params.setMargins(0, 0, horizontalSpacing, 0);
       LayoutParams key5Params = AnimUtils.addAndCreateParams(this, this.key5, key2Params, keySize, keySize);
-      key5Params.addRule(6, this.key9.getId());
-      key5Params.addRule(16, this.key9.getId());
+      key5Params.addRule(RelativeLayout.ALIGN_TOP, this.key9.getId());
+      key5Params.addRule(RelativeLayout.START_OF, this.key9.getId());
       key5Params.setMargins(0, 0, horizontalSpacing, 0);
       LayoutParams key8Params = AnimUtils.addAndCreateParams(this, this.key8, key5Params, keySize, keySize);
-      key8Params.addRule(18, this.key8.getId());
-      key8Params.addRule(3, this.key8.getId());
+      key8Params.addRule(RelativeLayout.ALIGN_START, this.key8.getId());
+      key8Params.addRule(RelativeLayout.BELOW, this.key8.getId());
       key8Params.setMargins(0, verticalSpacing, 0, 0);
       LayoutParams key0Params = AnimUtils.addAndCreateParams(this, this.key0, key8Params, keySize, keySize);
-      key0Params.addRule(6, this.key2.getId());
-      key0Params.addRule(16, this.key2.getId());
+      key0Params.addRule(RelativeLayout.ALIGN_TOP, this.key2.getId());
+      key0Params.addRule(RelativeLayout.START_OF, this.key2.getId());
       key0Params.setMargins(0, 0, horizontalSpacing, 0);
       LayoutParams key1Params = AnimUtils.addAndCreateParams(this, this.key1, key0Params, keySize, keySize);
-      key1Params.addRule(6, this.key5.getId());
-      key1Params.addRule(16, this.key5.getId());
+      key1Params.addRule(RelativeLayout.ALIGN_TOP, this.key5.getId());
+      key1Params.addRule(RelativeLayout.START_OF, this.key5.getId());
       key1Params.setMargins(0, 0, horizontalSpacing, 0);
       LayoutParams key4Params = AnimUtils.addAndCreateParams(this, this.key4, key1Params, keySize, keySize);
-      key4Params.addRule(16, this.key5.getId());
-      key4Params.addRule(6, this.key8.getId());
+      key4Params.addRule(RelativeLayout.START_OF, this.key5.getId());
+      key4Params.addRule(RelativeLayout.ALIGN_TOP, this.key8.getId());
       key4Params.setMargins(0, 0, horizontalSpacing, 0);
       // The params returned here are used for contentLayout, not for key7. contentLayout holds the
       // lock icon and the entry area to the left of the pad.
       LayoutParams key7Params = AnimUtils.addAndCreateParams(this, this.key7, key4Params, -1, -2);
-      key7Params.addRule(16, this.key1.getId());
+      key7Params.addRule(RelativeLayout.START_OF, this.key1.getId());
       key7Params.setMargins(0, (screenSize * 8) / 100, rightMargin, 0);
       addView(this.contentLayout, key7Params);
       int lockIconSize2 = screenSize / 10;
@@ -262,8 +262,8 @@ public class PasscodeView extends RelativeLayout implements View.OnClickListener
       entryParams.setMargins(0, 0, 0, screenSize / 50);
       this.contentLayout.addView(this.entryLayout, entryParams);
       cancelParams = new LayoutParams(keySize, keySize);
-      cancelParams.addRule(6, this.key0.getId());
-      cancelParams.addRule(19, this.key9.getId());
+      cancelParams.addRule(RelativeLayout.ALIGN_TOP, this.key0.getId());
+      cancelParams.addRule(RelativeLayout.ALIGN_END, this.key9.getId());
     }
     addView(this.cancelButton, cancelParams);
   }

@@ -81,7 +81,7 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
         addBtnContainer.setRadius(42.0f * btnSize / 180.0f);
         RelativeLayout.LayoutParams containerParams =
                 new RelativeLayout.LayoutParams(btnSize, btnSize);
-        containerParams.addRule(3, this.appIcon.getId());
+        containerParams.addRule(RelativeLayout.BELOW, this.appIcon.getId());
         containerParams.setMargins(spacing, spacing * 2, spacing, spacing);
         this.panel.addView(addBtnContainer, containerParams);
 
@@ -95,8 +95,8 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
         this.photoList.setHasFixedSize(true);
         RelativeLayout.LayoutParams photoListParams =
                 new RelativeLayout.LayoutParams(-1, btnSize + spacing * 2);
-        photoListParams.addRule(3, this.appIcon.getId());
-        photoListParams.addRule(17, addBtnContainer.getId());
+        photoListParams.addRule(RelativeLayout.BELOW, this.appIcon.getId());
+        photoListParams.addRule(RelativeLayout.END_OF, addBtnContainer.getId());
         photoListParams.setMargins(0, spacing, 0, 0);
         this.panel.addView(this.photoList, photoListParams);
         // The adapter holds this same list object, so every change to selectedPaths has to be

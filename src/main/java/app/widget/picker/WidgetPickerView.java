@@ -131,7 +131,7 @@ public class WidgetPickerView extends RelativeLayout {
         LayoutParams recyclerParams = new LayoutParams(-1, -1);
         // Rule 3 places the list below the view whose id is given, so the search header needs the
         // id set above.
-        recyclerParams.addRule(3, searchView.getId());
+        recyclerParams.addRule(RelativeLayout.BELOW, searchView.getId());
         panel.addView(recyclerView, recyclerParams);
 
         new SwipeToHideHelper(recyclerView, panel, true, new SwipeToHideHelper.OnDismissListener() {

@@ -136,7 +136,7 @@ public class DockPageView extends RelativeLayout {
             int indicatorHeight = getResources().getDisplayMetrics().widthPixels * 10 / 100;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, indicatorHeight);
             // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
-            lp.addRule(12);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             addView(indicator, lp);
             indicator.setupDots(currentPage, pages.size());
         } else {
@@ -201,7 +201,7 @@ public class DockPageView extends RelativeLayout {
                 indicator = new PageDotsView(getContext());
                 int indicatorHeight = getResources().getDisplayMetrics().widthPixels * 10 / 100;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, indicatorHeight);
-                params.addRule(12);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 addView(indicator, params);
             }
             indicator.setupDots(currentPage, pages.size());

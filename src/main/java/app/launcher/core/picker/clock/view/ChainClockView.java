@@ -69,19 +69,19 @@ public class ChainClockView extends BaseClockView {
         this.topRightImage.setImageBitmap(bitmap);
         params = new RelativeLayout.LayoutParams(handW, handW);
         // Rule 6 aligns tops with the first image; rule 17 puts each image after the previous one.
-        params.addRule(6, this.topLeftImage.getId());
-        params.addRule(17, this.topLeftImage.getId());
+        params.addRule(RelativeLayout.ALIGN_TOP, this.topLeftImage.getId());
+        params.addRule(RelativeLayout.END_OF, this.topLeftImage.getId());
         this.addView(this.topRightImage, params);
         (this.bottomLeftImage = new ImageView(this.getContext())).setId(125);
         this.bottomLeftImage.setImageBitmap(bitmap);
         params = new RelativeLayout.LayoutParams(handW, handW);
-        params.addRule(6, this.topLeftImage.getId());
-        params.addRule(17, this.topRightImage.getId());
+        params.addRule(RelativeLayout.ALIGN_TOP, this.topLeftImage.getId());
+        params.addRule(RelativeLayout.END_OF, this.topRightImage.getId());
         this.addView(this.bottomLeftImage, params);
         (this.bottomRightImage = new ImageView(this.getContext())).setImageBitmap(bitmap);
         params = new RelativeLayout.LayoutParams(handW, handW);
-        params.addRule(6, this.topLeftImage.getId());
-        params.addRule(17, this.bottomLeftImage.getId());
+        params.addRule(RelativeLayout.ALIGN_TOP, this.topLeftImage.getId());
+        params.addRule(RelativeLayout.END_OF, this.bottomLeftImage.getId());
         this.addView(this.bottomRightImage, params);
         // Animators exist only after setupView; setAnimating before that would hit null animators.
         this.topLeftAnimator = WidgetRenderer.createRotateAnimator(this.topLeftImage);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import app.launcher.WidgetRenderer;
 import app.widget.themed.WorldClockWidget;
@@ -31,7 +32,7 @@ public class GridClockView extends BaseClockView {
         centerView.setId(1212);
         final LayoutParams params = new LayoutParams(1, 1);
         // Rule 13 centres the anchor in the parent.
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(centerView, params);
     }
 
@@ -73,29 +74,29 @@ public class GridClockView extends BaseClockView {
         LayoutParams params = new LayoutParams(-1, -1);
         // Rules 2 and 3 place the image above or below the anchor; 16 and 17 place it before or
         // after it.
-        params.addRule(2, 1212);
-        params.addRule(16, 1212);
+        params.addRule(RelativeLayout.ABOVE, 1212);
+        params.addRule(RelativeLayout.START_OF, 1212);
         params.setMargins(offset, offset, 0, 0);
         this.addView(this.topLeftImage, params);
         this.topRightImage = new ImageView(this.getContext());
         this.topRightImage.setImageBitmap(bitmap);
         params = new LayoutParams(-1, -1);
-        params.addRule(2, 1212);
-        params.addRule(17, 1212);
+        params.addRule(RelativeLayout.ABOVE, 1212);
+        params.addRule(RelativeLayout.END_OF, 1212);
         params.setMargins(0, offset, offset, 0);
         this.addView(this.topRightImage, params);
         this.bottomLeftImage = new ImageView(this.getContext());
         this.bottomLeftImage.setImageBitmap(bitmap);
         params = new LayoutParams(-1, -1);
-        params.addRule(3, 1212);
-        params.addRule(16, 1212);
+        params.addRule(RelativeLayout.BELOW, 1212);
+        params.addRule(RelativeLayout.START_OF, 1212);
         params.setMargins(offset, 0, 0, offset);
         this.addView(this.bottomLeftImage, params);
         this.bottomRightImage = new ImageView(this.getContext());
         this.bottomRightImage.setImageBitmap(bitmap);
         params = new LayoutParams(-1, -1);
-        params.addRule(3, 1212);
-        params.addRule(17, 1212);
+        params.addRule(RelativeLayout.BELOW, 1212);
+        params.addRule(RelativeLayout.END_OF, 1212);
         params.setMargins(0, 0, offset, offset);
         this.addView(this.bottomRightImage, params);
         // Animators exist only after setupView; setAnimating before it would hit null animators if
