@@ -658,7 +658,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                 dropTarget.setTranslationY(rowIndex * cellHeight + (statusBarHeight + gridTop));
                 dragController.dragViews.add(dropTarget);
                 // Targets start hidden (GONE). The first one created is remembered separately.
-                dropTarget.setVisibility(8);
+                dropTarget.setVisibility(View.GONE);
                 if (dragController.anchor == null) {
                     dragController.anchor = dropTarget;
                 }

@@ -13,6 +13,6 @@ public class ShowViewRunnable implements Runnable {
     }
 
     public void run() {
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.EditText;
@@ -110,11 +111,11 @@ public class ContactsPickerView extends RelativeLayout {
         });
         // Overridden by the INVISIBLE call below, which keeps the space the input's END_OF rule
         // needs.
-        this.clearButton.setVisibility(8);
+        this.clearButton.setVisibility(View.GONE);
         this.clearButton.setImageResource(R.drawable.ic_del);
         this.clearButton.setColorFilter(Color.parseColor("#a0a0a7"));
         this.clearButton.setId(346);
-        this.clearButton.setVisibility(4);
+        this.clearButton.setVisibility(View.INVISIBLE);
         this.clearButton.setPadding(paddingSm / 2, paddingSm / 2, paddingSm / 2, paddingSm / 2);
         RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(paddingSm * 2, -1);
         clearParams.addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -123,7 +124,7 @@ public class ContactsPickerView extends RelativeLayout {
         this.searchInput.setBackgroundColor(0);
         this.searchInput.setTextColor(-1);
         this.searchInput.setTextSize(0, ((width * 3.8f) / 100.0f));
-        this.searchInput.setGravity(16);
+        this.searchInput.setGravity(Gravity.CENTER_VERTICAL);
         this.searchInput.setHintTextColor(Color.parseColor("#a0a0a7"));
         this.searchInput.setHint(R.string.search);
         RelativeLayout.LayoutParams searchInputParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -138,9 +139,9 @@ public class ContactsPickerView extends RelativeLayout {
             // an empty query matches all named contacts.
             public void onTextChanged(CharSequence s, int i, int i2, int i3) {
                 if (s.toString().isEmpty()) {
-                    ContactsPickerView.this.clearButton.setVisibility(4);
+                    ContactsPickerView.this.clearButton.setVisibility(View.INVISIBLE);
                 } else {
-                    ContactsPickerView.this.clearButton.setVisibility(0);
+                    ContactsPickerView.this.clearButton.setVisibility(View.VISIBLE);
                 }
                 String query = s.toString();
                 CityListAdapter adapter = ContactsPickerView.this.contactAdapter;

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.EditText;
@@ -84,16 +85,15 @@ public class CountryPickerView extends RelativeLayout {
         cancelButton.setTextColor(Color.parseColor("#e6a651"));
         cancelButton.setPadding(paddingSm, paddingSm / 2, paddingSm, paddingSm / 2);
         RelativeLayout.LayoutParams cancelParams = AnimUtils.paramsWithRule(-2, -2, 21);
-        // Rule 3 (BELOW) places the cancel button under the title; rule 21 aligns it to the
-        // parent's end.
+        // The cancel button sits under the title, at the parent's end.
         cancelParams.addRule(RelativeLayout.BELOW, titleView.getId());
         this.searchBox.addView(cancelButton, cancelParams);
         RelativeLayout searchLayout = new RelativeLayout(context);
         searchLayout.setFocusableInTouchMode(true);
         searchLayout.setBackground(LauncherUtils.createRoundedDrawable(Color.parseColor("#30ffffff"), (width * 13.5f) / 100.0f));
         RelativeLayout.LayoutParams searchLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rules 6, 16 and 8 match the search field's top and bottom to the cancel button and place
-        // it before that button.
+        // The search field's top and bottom match the cancel button's, and it ends before that
+        // button.
         searchLayoutParams.addRule(RelativeLayout.ALIGN_TOP, cancelButton.getId());
         searchLayoutParams.addRule(RelativeLayout.START_OF, cancelButton.getId());
         searchLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, cancelButton.getId());
@@ -114,11 +114,11 @@ public class CountryPickerView extends RelativeLayout {
         });
         // The second visibility call (INVISIBLE) overrides this one. INVISIBLE keeps the layout
         // space that the input's END_OF rule depends on.
-        this.clearButton.setVisibility(8);
+        this.clearButton.setVisibility(View.GONE);
         this.clearButton.setImageResource(R.drawable.ic_del);
         this.clearButton.setColorFilter(Color.parseColor("#a0a0a7"));
         this.clearButton.setId(346);
-        this.clearButton.setVisibility(4);
+        this.clearButton.setVisibility(View.INVISIBLE);
         this.clearButton.setPadding(paddingSm / 2, paddingSm / 2, paddingSm / 2, paddingSm / 2);
         RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(paddingSm * 2, -1);
         clearParams.addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -127,12 +127,11 @@ public class CountryPickerView extends RelativeLayout {
         this.searchInput.setBackgroundColor(0);
         this.searchInput.setTextColor(-1);
         this.searchInput.setTextSize(0, ((width * 3.8f) / 100.0f));
-        this.searchInput.setGravity(16);
+        this.searchInput.setGravity(Gravity.CENTER_VERTICAL);
         this.searchInput.setHintTextColor(Color.parseColor("#a0a0a7"));
         this.searchInput.setHint(R.string.search);
         RelativeLayout.LayoutParams searchInputParams = new RelativeLayout.LayoutParams(-1, -1);
-        // The input fills the space between the search icon (rule 17) and the clear button (rule
-        // 16).
+        // The input fills the space between the search icon and the clear button.
         searchInputParams.addRule(RelativeLayout.END_OF, searchIcon.getId());
         searchInputParams.addRule(RelativeLayout.START_OF, this.clearButton.getId());
         searchLayout.addView(this.searchInput, searchInputParams);
@@ -144,9 +143,9 @@ public class CountryPickerView extends RelativeLayout {
             // query matches every entry.
             public void onTextChanged(CharSequence s, int i, int i2, int i3) {
                 if (s.toString().isEmpty()) {
-                    CountryPickerView.this.clearButton.setVisibility(4);
+                    CountryPickerView.this.clearButton.setVisibility(View.INVISIBLE);
                 } else {
-                    CountryPickerView.this.clearButton.setVisibility(0);
+                    CountryPickerView.this.clearButton.setVisibility(View.VISIBLE);
                 }
                 String query = s.toString();
                 SelectedCityAdapter adapter = CountryPickerView.this.countryAdapter;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class WeatherWidget extends WidgetCardView {
         row1.setId(300);
         row1.setBackground(LauncherUtils.createRoundedDrawable(Color.parseColor("#e5e5e5"), cornerRadius));
         row1.setOrientation(LinearLayout.HORIZONTAL);
-        row1.setGravity(16);
+        row1.setGravity(Gravity.CENTER_VERTICAL);
 
         RelativeLayout.LayoutParams row1Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight);
         row1Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -93,7 +94,7 @@ public class WeatherWidget extends WidgetCardView {
         row2.setId(301);
         row2.setBackground(LauncherUtils.createRoundedDrawable(Color.parseColor("#e5e5e5"), cornerRadius));
         row2.setOrientation(LinearLayout.HORIZONTAL);
-        row2.setGravity(16);
+        row2.setGravity(Gravity.CENTER_VERTICAL);
 
         RelativeLayout.LayoutParams row2Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight);
         row2Params.addRule(RelativeLayout.ABOVE, row1.getId());
@@ -169,7 +170,7 @@ public class WeatherWidget extends WidgetCardView {
         });
 
         tempUnitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
-        tempUnitText.setGravity(16);
+        tempUnitText.setGravity(Gravity.CENTER_VERTICAL);
         tempUnitText.setTextColor(Color.parseColor("#4b9cf0"));
         tempUnitText.setText("C°");
         tempUnitText.setPadding(padding, 0, padding, 0);
@@ -177,7 +178,7 @@ public class WeatherWidget extends WidgetCardView {
         row2.addView(tempUnitText, -2, -1);
 
         TextView effectLabel = new TextM(c);
-        effectLabel.setGravity(16);
+        effectLabel.setGravity(Gravity.CENTER_VERTICAL);
         effectLabel.setText(R.string.content_setting_photo);
         effectLabel.setId(122);
         effectLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, totalWidth * 2.8f / 100f);

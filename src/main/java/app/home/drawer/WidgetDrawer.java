@@ -153,7 +153,7 @@ public class WidgetDrawer extends BlurOverlayPage {
             }
         });
         searchBar.setOrientation(0);
-        searchBar.setGravity(17);
+        searchBar.setGravity(Gravity.CENTER);
 
         ImageView searchIcon = new ImageView(context);
         searchIcon.setImageResource(R.drawable.ic_search);

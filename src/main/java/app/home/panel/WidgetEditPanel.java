@@ -345,7 +345,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
                         // The selection is cleared last, after both branches have read it.
                         mHomeHost.homeLayout.selectedItem = null;
                         if (WidgetEditPanel.this.home.getPageShow() != 0) {
-                            overlay.setVisibility(8);
+                            overlay.setVisibility(View.GONE);
                         }
                     }
                 }).start();
@@ -521,7 +521,7 @@ public class WidgetEditPanel extends RelativeLayout implements TabBar.OnTabSelec
             // A hidden overlay is made visible again, since hide sets it to GONE once its fade
             // ends.
             if (overlay.getVisibility() == 8) {
-                overlay.setVisibility(0);
+                overlay.setVisibility(View.VISIBLE);
             }
             overlay.setAlpha(0.0f);
             overlay.animate().alpha(1.0f).setDuration(400L).start();

@@ -187,12 +187,12 @@ public class SearchPanel extends RelativeLayout {
         cancelButton.setText(R.string.cancel);
         cancelButton.setTextColor(-1);
         cancelButton.setTextSize(0, hintSize);
-        cancelButton.setGravity(16);
+        cancelButton.setGravity(Gravity.CENTER_VERTICAL);
         cancelButton.setPadding(margin, 0, margin, 0);
 
         LayoutParams cancelParams = new LayoutParams(-2, inputHeight);
         cancelParams.setMargins(0, topOffset + margin, 0, margin);
-        // Rule 21 is ALIGN_PARENT_END: Cancel sits at the end of the top row.
+        // Cancel sits at the end of the top row.
         cancelParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         this.addView(cancelButton, cancelParams);
 
@@ -202,8 +202,7 @@ public class SearchPanel extends RelativeLayout {
         this.updateBackground(AppPrefs.isLauncherThemeEnabled(getContext()));
 
         LayoutParams iconRowParams = new LayoutParams(-1, inputHeight);
-        // Rules 6 and 16 (ALIGN_TOP, START_OF) keep the icon row level with Cancel and ending
-        // where it starts.
+        // The icon row stays level with Cancel and ends where it starts.
         iconRowParams.addRule(RelativeLayout.ALIGN_TOP, cancelButton.getId());
         iconRowParams.addRule(RelativeLayout.START_OF, cancelButton.getId());
         iconRowParams.setMargins(margin, 0, 0, 0);

@@ -49,8 +49,7 @@ public class PasscodeView extends RelativeLayout implements android.view.View.On
         // Key ids 100..109 must not collide with this id; layout rules resolve siblings by id.
         keypadAnchor.setId(22);
         LayoutParams anchorParams = new LayoutParams(columnWidth, (int) ((double) screenSize * 0.25));
-        // Rule 13 is CENTER_IN_PARENT, which places the keypad's middle row at the center of the
-        // view.
+        // The keypad's middle row sits at the center of the view.
         anchorParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(keypadAnchor, anchorParams);
 
@@ -70,7 +69,7 @@ public class PasscodeView extends RelativeLayout implements android.view.View.On
 
         ImageView key4 = createKeyView(104, R.drawable.num4);
         LayoutParams key4Params = new LayoutParams(keySize, keySize);
-        // Rules 16 and 17 are START_OF and END_OF, so this stays correct in right-to-left layouts.
+        // START_OF and END_OF keep this correct in right-to-left layouts.
         key4Params.addRule(RelativeLayout.START_OF, key5.getId());
         key4Params.addRule(RelativeLayout.ALIGN_TOP, key5.getId());
         addView(key4, key4Params);

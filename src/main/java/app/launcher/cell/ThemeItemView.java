@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,9 +34,8 @@ public class ThemeItemView extends LinearLayout {
         int mw = dm.widthPixels / 30;
         this.setPadding(0, mw, 0, mw);
         this.setOrientation(LinearLayout.VERTICAL);
-        // Gravity 1 is CENTER_HORIZONTAL, so the preview, label and marker are centred in the
-        // column.
-        this.setGravity(1);
+        // The preview, label and marker are centred in the column.
+        this.setGravity(Gravity.CENTER_HORIZONTAL);
         // icon
         imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.im_bg_def);

@@ -1,6 +1,7 @@
 package app.lock.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,8 +19,7 @@ public class PassDotsView extends LinearLayout {
     public PassDotsView(Context paramContext) {
         super(paramContext);
         setOrientation(HORIZONTAL);
-        // Gravity 1 centers the dots horizontally.
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,7 +57,7 @@ public class PasscodeView extends RelativeLayout implements View.OnClickListener
     int screenSize = LauncherUtils.getMinScreenSize(context);
     this.contentLayout = new LinearLayout(context);
     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
-    this.contentLayout.setGravity(1);
+    this.contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
     this.lockIcon = new ImageView(context);
     this.lockIcon.setId(23);
     this.lockIcon.setImageResource(R.drawable.ic_lock);
@@ -76,7 +77,7 @@ public class PasscodeView extends RelativeLayout implements View.OnClickListener
     this.key0 = createKey(100, R.drawable.num0);
     this.entryLayout = new LinearLayout(context);
     this.entryLayout.setOrientation(LinearLayout.VERTICAL);
-    this.entryLayout.setGravity(17);
+    this.entryLayout.setGravity(Gravity.CENTER);
     this.titleText = new TextM(context);
     this.titleText.setTextColor(-1);
     this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (4.8f * ((float) screenSize)) / 100.0f);
@@ -90,7 +91,7 @@ public class PasscodeView extends RelativeLayout implements View.OnClickListener
     this.cancelButton.setText((int) R.string.cancel);
     this.cancelButton.setTextColor(-1);
     this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (((float) screenSize) * 3.4f) / 100.0f);
-    this.cancelButton.setGravity(17);
+    this.cancelButton.setGravity(Gravity.CENTER);
     this.cancelButton.setOnClickListener(new OnClickListener() {
       public void onClick(View v) {
         if (enteredDigits.length() > 0) {

@@ -1,6 +1,7 @@
 package app.lock.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -25,7 +26,7 @@ public class StatusBarView extends LinearLayout {
   public StatusBarView(Context context) {
     super(context);
     setOrientation(LinearLayout.HORIZONTAL);
-    setGravity(16);
+    setGravity(Gravity.CENTER_VERTICAL);
     int screenSize = LauncherUtils.getMinScreenSize(context);
     int margin = screenSize / 25;
     this.carrierText = new TextM(context);

@@ -109,7 +109,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
             // A lone slot is drawn as a standalone rounded tile instead of a list row.
             if (ContactAdapter.this.contactCount == 1) {
                 this.contactView.setBackground(LauncherUtils.createRoundedDrawable(Color.parseColor("#2c2c2e"), (margin * 12.4f) / 100.0f));
-                this.contactView.accessoryView.setVisibility(8);
+                this.contactView.accessoryView.setVisibility(View.GONE);
             }
             this.contactView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener

@@ -3,6 +3,7 @@ package app.ui.item;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ public class IconTextRow extends LinearLayout implements View.OnClickListener {
     public IconTextRow(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         Resources res = getResources();
         int deviceWidth = res.getDisplayMetrics().widthPixels;
         label = new TextM(context);

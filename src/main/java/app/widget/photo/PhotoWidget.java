@@ -72,8 +72,7 @@ public class PhotoWidget extends WidgetPickerView implements View.OnClickListene
         int btnSize = displayMetrics.widthPixels * 4 / 25;
 
         CardView addBtnContainer = new CardView(context, (AttributeSet) null);
-        // A fixed id lets photoListParams place the list to the end of this container with rule
-        // 17.
+        // A fixed id lets photoListParams place the list to the end of this container.
         addBtnContainer.setId(11111);
         addBtnContainer.setCardElevation(displayMetrics.widthPixels / 100);
         // Corner radius keeps the ratio 42/180 of the button size, about 40 px for a 172 px

@@ -129,8 +129,8 @@ public class WidgetPickerView extends RelativeLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
 
         LayoutParams recyclerParams = new LayoutParams(-1, -1);
-        // Rule 3 places the list below the view whose id is given, so the search header needs the
-        // id set above.
+        // The list goes below the view whose id is given, so the search header needs the id set
+        // above.
         recyclerParams.addRule(RelativeLayout.BELOW, searchView.getId());
         panel.addView(recyclerView, recyclerParams);
 

@@ -2,6 +2,7 @@ package app.widget.contacts.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class ContactFeaturedView extends ContactRowView {
     public ContactFeaturedView(Context context) {
         super(context);
         setOrientation(1);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.avatar = new ContactAvatarView(context);
         float f = (float) screenWidth;

@@ -2,6 +2,7 @@ package app.widget.contacts.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -45,7 +46,7 @@ public class ContactGridView extends ContactRowView {
         int i;
         LayoutParams layoutParams;
         setOrientation(1);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Side margin is 2.21% of the screen width, e.g. 23 px on a 1080 px screen.
         int sideMargin = (int) ((((float) getResources().getDisplayMetrics().widthPixels) * 2.21f) / 100.0f);
@@ -84,7 +85,7 @@ public class ContactGridView extends ContactRowView {
             textB.setSingleLine();
             textB.setEllipsize(TextUtils.TruncateAt.END);
             textB.setTextSize(0, (f * 3.2f) / 100.0f);
-            textB.setGravity(1);
+            textB.setGravity(Gravity.CENTER_HORIZONTAL);
             int padding = screenWidth / 50;
             textB.setPadding(padding, 0, padding, 0);
             this.labels[i] = textB;

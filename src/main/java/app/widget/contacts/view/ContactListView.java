@@ -2,6 +2,7 @@ package app.widget.contacts.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -44,7 +45,7 @@ public class ContactListView extends ContactRowView {
         int i;
         LayoutParams layoutParams;
         setOrientation(1);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         LinearLayout avatarRow = new LinearLayout(context);
         avatarRow.setOrientation(0);
@@ -73,7 +74,7 @@ public class ContactListView extends ContactRowView {
             textB.setSingleLine();
             textB.setEllipsize(TextUtils.TruncateAt.END);
             textB.setTextSize(0, (f * 2.75f) / 100.0f);
-            textB.setGravity(1);
+            textB.setGravity(Gravity.CENTER_HORIZONTAL);
             int padding = screenWidth / 50;
             textB.setPadding(padding, 0, padding, 0);
             this.labels[i] = textB;

@@ -117,7 +117,7 @@ public class ActivityPolicy extends AppCompatActivity {
                             @Override
                             @SuppressLint("WrongConstant")
                             public void run() {
-                                ActivityPolicy.this.policyView.setVisibility(8);
+                                ActivityPolicy.this.policyView.setVisibility(View.GONE);
                             }
                         })
                         .start();

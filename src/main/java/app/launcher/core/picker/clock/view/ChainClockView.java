@@ -68,7 +68,7 @@ public class ChainClockView extends BaseClockView {
         (this.topRightImage = new ImageView(this.getContext())).setId(124);
         this.topRightImage.setImageBitmap(bitmap);
         params = new RelativeLayout.LayoutParams(handW, handW);
-        // Rule 6 aligns tops with the first image; rule 17 puts each image after the previous one.
+        // Tops align with the first image; each image follows the previous one.
         params.addRule(RelativeLayout.ALIGN_TOP, this.topLeftImage.getId());
         params.addRule(RelativeLayout.END_OF, this.topLeftImage.getId());
         this.addView(this.topRightImage, params);

@@ -31,7 +31,6 @@ public class GridClockView extends BaseClockView {
         // Id 1212 is the anchor the quadrant rules in setupView refer to.
         centerView.setId(1212);
         final LayoutParams params = new LayoutParams(1, 1);
-        // Rule 13 centres the anchor in the parent.
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(centerView, params);
     }
@@ -72,8 +71,7 @@ public class GridClockView extends BaseClockView {
         this.topLeftImage = new ImageView(this.getContext());
         this.topLeftImage.setImageBitmap(bitmap);
         LayoutParams params = new LayoutParams(-1, -1);
-        // Rules 2 and 3 place the image above or below the anchor; 16 and 17 place it before or
-        // after it.
+        // Each image sits above or below the anchor, and before or after it.
         params.addRule(RelativeLayout.ABOVE, 1212);
         params.addRule(RelativeLayout.START_OF, 1212);
         params.setMargins(offset, offset, 0, 0);
