@@ -253,9 +253,9 @@ public class WidgetDrawer extends BlurOverlayPage {
         searchBar.setOnDragListener(new View.OnDragListener() {
             @Override
             public boolean onDrag(View p1, DragEvent dragEvent) {
-                // Only drag action 4 (ACTION_DRAG_ENDED) is handled here; every other event
-                // returns true so the bar keeps receiving drag events.
-                if (dragEvent.getAction() != 4) {
+                // Only ACTION_DRAG_ENDED is handled here; every other event returns true so the
+                // bar keeps receiving drag events.
+                if (dragEvent.getAction() != DragEvent.ACTION_DRAG_ENDED) {
                     return true;
                 }
                 RelativeLayout pending = pendingWidget;

@@ -48,21 +48,20 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        // Action codes 0-3 are DOWN, UP, MOVE, CANCEL.
-        if (paramMotionEvent.getAction() == 0) {
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // A new touch cancels any pending settle from the previous gesture.
             this.handler.removeCallbacks(this.settleRunnable);
             this.lastY = paramMotionEvent.getRawY();
             this.scrolling = false;
             this.scrollOffset = 0.0F;
-        } else if (paramMotionEvent.getAction() == 1) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.handler.postDelayed(this.settleRunnable, 100L);
-        } else if (paramMotionEvent.getAction() == 2) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             // Only the last move step is kept; onFling uses its sign to reject a fling whose
             // finger reversed at the end.
             this.dragDelta = paramMotionEvent.getRawY() - this.lastY;
             this.lastY = paramMotionEvent.getRawY();
-        } else if (paramMotionEvent.getAction() == 3) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.callback.onCancel();
         }
         this.gestureDetector.onTouchEvent(paramMotionEvent);

@@ -22,8 +22,8 @@ public class CityDragCallback extends ItemTouchHelper.Callback {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View view, MotionEvent event) {
-                // Reacts only to ACTION_UP (1); other events pass through untouched.
-                if (event.getAction() != 1) {
+                // Reacts only to ACTION_UP; other events pass through untouched.
+                if (event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 ContactAdapter thisContactAdapter = contactAdapter;

@@ -24,7 +24,7 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Saves only once, when the finger lifts after at least one move, not on every
                 // step of the drag.
-                if (motionEvent.getAction() != 1 || !adapter.moved) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP || !adapter.moved) {
                     return false;
                 }
                 adapter.moved = false;
