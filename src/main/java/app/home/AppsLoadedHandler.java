@@ -179,10 +179,9 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             try {
                 Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType("image/*");
-                // The flag value 64 is PackageManager.GET_RESOLVE_INFO. The first image picker's
-                // process name is taken, which equals its package name unless the app declares its
-                // own process.
-                List<ResolveInfo> pickers = context3.getPackageManager().queryIntentActivities(pickIntent, 64);
+                // The first image picker's process name is taken, which equals its package name
+                // unless the app declares its own process.
+                List<ResolveInfo> pickers = context3.getPackageManager().queryIntentActivities(pickIntent, PackageManager.GET_RESOLVED_FILTER);
                 if (pickers != null) {
                     Iterator<ResolveInfo> iterator = pickers.iterator();
                     if (iterator.hasNext()) {

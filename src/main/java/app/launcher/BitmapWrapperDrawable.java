@@ -3,6 +3,7 @@ package app.launcher;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -12,9 +13,8 @@ public class BitmapWrapperDrawable extends Drawable {
     public final Bitmap bitmap;
 
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, so callers must not assume the drawable covers its
-        // bounds.
-        return -3;
+        // Callers must not assume the drawable covers its bounds.
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void setAlpha(int alpha) {

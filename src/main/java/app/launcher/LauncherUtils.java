@@ -215,8 +215,8 @@ public class LauncherUtils {
         canvas2.drawColor(Color.WHITE);
         paint.setTextSize(size * 108f / 180f);
         paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/IOS_0.ttf"));
-        // Field 5 is Calendar.DAY_OF_MONTH. Text baselines sit at 84% and 26% of the height.
-        canvas2.drawText("" + calendar.get(5), (float) (size / 2), size * 8.4f / 10.0f, paint);
+        // Text baselines sit at 84% and 26% of the height.
+        canvas2.drawText("" + calendar.get(Calendar.DAY_OF_MONTH), (float) (size / 2), size * 8.4f / 10.0f, paint);
         paint.setColor(Color.parseColor("#ea4e44"));
         paint.setTextSize(size * 32.0f / 180.0f);
         paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/IOS_1.otf"));

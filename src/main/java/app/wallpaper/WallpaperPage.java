@@ -1,6 +1,7 @@
 package app.wallpaper;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,8 +26,7 @@ public class WallpaperPage extends PermissionPanel {
     public void setInterface(WallpaperAdapter.WallpaperSelectListener listener) {
         LinearLayout page = createSection(4);
         RecyclerView recyclerView = new RecyclerView(getContext(), null);
-        // 2 is OVER_SCROLL_NEVER.
-        recyclerView.setOverScrollMode(2);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         page.addView(recyclerView, new LinearLayout.LayoutParams(-1, -1));
         this.adapter = new WallpaperAdapter(this.activity, listener);
         recyclerView.setAdapter(this.adapter);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 
@@ -266,8 +267,8 @@ public class LauncherPageView extends RelativeLayout {
         int mar = (int) (0.4F * f / 100.0f);
         titleView.setPadding(mar, 0, mar, 0);
 
-        // Unit 0 is COMPLEX_UNIT_PX, so the text size is 3.2% of width in pixels.
-        titleView.setTextSize(0, (f * 3.2F / 100.0f));
+        // The text size is 3.2% of width in pixels.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (f * 3.2F / 100.0f));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
 
         // the title sits below the grid

@@ -80,9 +80,8 @@ public class ContactAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ContactViewHolder contactViewHolder = (ContactViewHolder) holder;
         contactViewHolder.contactView.setItemContact(this.contacts.get(i));
-        // Hides the divider (8 is View.GONE, 0 is VISIBLE) on the last slot only, so with 4 slots
-        // rows 0 to 2 show it.
-        contactViewHolder.divider.setVisibility(i >= this.contactCount - 1 ? 8 : 0);
+        // Hides the divider on the last slot only, so with 4 slots rows 0 to 2 show it.
+        contactViewHolder.divider.setVisibility(i >= this.contactCount - 1 ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class HiddenAppsDialog extends PermissionPanel implements AppListAdapter.
 
         LinearLayout createSection = createSection(4);
         recyclerView = new RecyclerView(context, null);
-        // 2 is View.OVER_SCROLL_NEVER.
-        recyclerView.setOverScrollMode(2);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setHasFixedSize(true);
 
         createSection.addView(recyclerView, -1, -1);
@@ -71,8 +70,7 @@ public class HiddenAppsDialog extends PermissionPanel implements AppListAdapter.
             adapter = new AppListAdapter(this.selectedApps, this.allApps, this);
             recyclerView.setAdapter(adapter);
 
-            // 1 is LinearLayoutManager.VERTICAL, not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         } else if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package app.ui.settings2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -321,8 +322,8 @@ public class SettingsView extends PermissionPanel implements SwitchRow.SwitchLis
             mainActivity.requestCode = 1;
             mainActivity.launcher.launch(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), null);
         } else {
-            // Mode 0 is MODE_PRIVATE; the key must match what AppPrefs reads for badges.
-            getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("ena_notification_badges", z).apply();
+            // The key must match what AppPrefs reads for badges.
+            getContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putBoolean("ena_notification_badges", z).apply();
             // Only turning badges off is broadcast, so receivers can clear badges already drawn.
             if (!z) {
                 Intent intent = new Intent("com.iphonelauncher.launcher.change_notification");

@@ -1,6 +1,7 @@
 package app.launcher.folder.ui;
 
 import android.content.Context;
+import android.view.HapticFeedbackConstants;
 import android.view.ViewPropertyAnimator;
 import android.widget.RelativeLayout;
 
@@ -135,7 +136,6 @@ public class DockPageView extends RelativeLayout {
             // Integer math: a 1080 px screen gives a 108 px strip.
             int indicatorHeight = getResources().getDisplayMetrics().widthPixels * 10 / 100;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, indicatorHeight);
-            // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             addView(indicator, lp);
             indicator.setupDots(currentPage, pages.size());
@@ -408,8 +408,7 @@ public class DockPageView extends RelativeLayout {
                 if (mode == PageMode.DEFAULT) {
                     callbacks.onLongPress0(selectedView);
                 } else {
-                    // 0 is HapticFeedbackConstants.LONG_PRESS.
-                    performHapticFeedback(0);
+                    performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     callbacks.onDragStart();
                     selectedView.hideAndDrag();
                     dragActive = false;
