@@ -705,8 +705,6 @@ public class AppGridLayout extends SwipePage {
                 if (except == item) {
                     continue;
                 }
-            } else {
-                item.area();
             }
             // Widgets whose marks are still in the matrix stay where they are.
             if (kept.contains(cell)) {

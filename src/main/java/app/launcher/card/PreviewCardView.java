@@ -59,9 +59,6 @@ public class PreviewCardView extends AdCardView {
         int maxWidth = getResources().getDisplayMetrics().widthPixels;
         if (apps instanceof PhotoWidget) {
             PhotoWidget photoWidget = (PhotoWidget) apps;
-            if (photoWidget.area() != 8) {
-                photoWidget.area();
-            }
             // Cycle to the next photo each time
             String photoPath;
             if (photoWidget.photos.size() == 0) {
