@@ -82,6 +82,18 @@ public final class AppsLoadedHandler implements AppsChangeListener {
         this.view = view;
     }
 
+    /** A swipeable app page, added to the home layout's views; the caller puts it among its pages. */
+    private AppGridLayout newGridPage(int statusBarHeight) {
+        AppGridLayout page = new AppGridLayout(view.getContext());
+        page.setOnSwipeTouchListener(view.swipeListenerImpl);
+        page.setRow(view.row);
+        page.setSwipeEnabled(true);
+        page.marginTop = statusBarHeight;
+        page.touchHandler = view.pageCallback;
+        view.addView(page, -1, -1);
+        return page;
+    }
+
     @Override // app.launcher.AppsChangeListener
     public final void onAppsChanged(ArrayList allApps, ArrayList systemApps) {
         HomeLayout homeLayout = this.view;
@@ -253,14 +265,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                         // All other apps go into the last page in the list. For example, apps 0–2
                         // fill page 0 and apps 3–19 fill page 1.
                         if (index == 0 || index == 3 || index % 20 == 0) {
-                            AppGridLayout page = new AppGridLayout(homeLayout.getContext());
-                            page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
-                            page.setRow(homeLayout.row);
-                            page.setSwipeEnabled(true);
-                            page.marginTop = statusBarHeight;
-                            page.touchHandler = homeLayout.pageCallback;
-                            homeLayout.addView(page, -1, -1);
-                            homeLayout.pages.add(page);
+                            homeLayout.pages.add(newGridPage(statusBarHeight));
                         }
                         ((AppGridLayout) homeLayout.pages.get(homeLayout.pages.size() - 1)).createCell((SizedItem) allApps.get(i));
                         index++;
@@ -282,14 +287,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             }
             // With no app for a cell no grid page was made; the folder still gets the first one.
             if (index == 0) {
-                AppGridLayout page = new AppGridLayout(homeLayout.getContext());
-                page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
-                page.setRow(homeLayout.row);
-                page.setSwipeEnabled(true);
-                page.marginTop = statusBarHeight;
-                page.touchHandler = homeLayout.pageCallback;
-                homeLayout.addView(page, -1, -1);
-                homeLayout.pages.add(page);
+                homeLayout.pages.add(newGridPage(statusBarHeight));
             }
             ((AppGridLayout) homeLayout.pages.get(1)).createCell(folder);
             // Saving here writes the page count, so the next start takes the restore branch
@@ -336,13 +334,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
             // Pages are restored in the order page_0, page_1 and so on, up to allPage - 1. A
             // missing page key leaves that page empty but still adds it.
             for (int pageNo = 0; pageNo < allPage; pageNo++) {
-                AppGridLayout page = new AppGridLayout(homeLayout.getContext());
-                page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
-                page.setRow(homeLayout.row);
-                page.setSwipeEnabled(true);
-                page.marginTop = statusBarHeight;
-                page.touchHandler = homeLayout.pageCallback;
-                homeLayout.addView(page, -1, -1);
+                AppGridLayout page = newGridPage(statusBarHeight);
                 String pageJson = homeLayout.getContext().getSharedPreferences("Prefe", 0).getString("page_" + pageNo, "");
                 ArrayList pageItems;
                 if (pageJson.isEmpty()) {
@@ -444,14 +436,7 @@ public final class AppsLoadedHandler implements AppsChangeListener {
                             continue;
                         }
                     }
-                    AppGridLayout page = new AppGridLayout(homeLayout.getContext());
-                    page.setOnSwipeTouchListener(homeLayout.swipeListenerImpl);
-                    page.setRow(homeLayout.row);
-                    page.setSwipeEnabled(true);
-                    page.marginTop = statusBarHeight;
-                    page.touchHandler = homeLayout.pageCallback;
-                    homeLayout.addView(page, -1, -1);
-                    homeLayout.pages.add(page);
+                    homeLayout.pages.add(newGridPage(statusBarHeight));
                     ((AppGridLayout) homeLayout.pages.get(homeLayout.pages.size() - 1)).createCell((SizedItem) allApps.get(index2));
                 }
                 LauncherCache.savePages(homeLayout.getContext(), homeLayout.pages, null);
