@@ -231,9 +231,13 @@ public class HomeJobsTest {
 
     private void longPress(View view) {
         float[] c = centre(view);
-        touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
+        longPressAt(c[0], c[1]);
+    }
+
+    private void longPressAt(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
         idle(800);
-        touch(MotionEvent.ACTION_UP, c[0], c[1]);
+        touch(MotionEvent.ACTION_UP, x, y);
         idle(600);
     }
 
@@ -453,11 +457,7 @@ public class HomeJobsTest {
         // A long press on the folder's empty row starts its edit mode; one on an app lifts it.
         android.graphics.Rect card = new android.graphics.Rect();
         workspace.folderView.card.getGlobalVisibleRect(card);
-        float[] empty = {card.centerX(), card.bottom - card.height() / 8f};
-        touch(MotionEvent.ACTION_DOWN, empty[0], empty[1]);
-        idle(800);
-        touch(MotionEvent.ACTION_UP, empty[0], empty[1]);
-        idle(600);
+        longPressAt(card.centerX(), card.bottom - card.height() / 8f);
         float[] from = centre(workspace.folderView.contentGrid.pages.get(0).appViews.get(1).icon);
         touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
         idle(800);
@@ -617,10 +617,7 @@ public class HomeJobsTest {
 
     /** A long press on an empty spot of the page starts edit mode. */
     private void enterEditMode() {
-        touch(MotionEvent.ACTION_DOWN, 500, 1200);
-        idle(800);
-        touch(MotionEvent.ACTION_UP, 500, 1200);
-        idle(600);
+        longPressAt(500, 1200);
     }
 
     // A new folder from two icons, and the rules of what is saved and restored
