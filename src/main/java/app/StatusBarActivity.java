@@ -26,8 +26,10 @@ public class StatusBarActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // The theme preference chooses between the main and the dark background colour; all three
-        // surfaces always get the same one.
-        if (AppPrefs.isLauncherThemeEnabled(this)) {
+        // surfaces always get the same one. The light-bar flags (dark icons) below go only with
+        // the light theme's bars.
+        boolean light = AppPrefs.isLauncherThemeEnabled(this);
+        if (light) {
             window.setStatusBarColor(getResources().getColor(R.color.color_bg_main));
             window.setNavigationBarColor(getResources().getColor(R.color.color_bg_main));
             window.getDecorView().setBackgroundColor(getResources().getColor(R.color.color_bg_main));
@@ -38,8 +40,6 @@ public class StatusBarActivity extends AppCompatActivity {
         }
         // Flags start at zero, so older SDK levels clear any earlier system UI visibility flags.
         int flags = 0;
-        // The light-bar flags (dark icons) go only with the light theme's bars.
-        boolean light = AppPrefs.isLauncherThemeEnabled(this);
         // This flag is added only from SDK 23 on.
         if (light && sdkInt >= Build.VERSION_CODES.M) {
             flags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
