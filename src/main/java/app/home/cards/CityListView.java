@@ -73,8 +73,8 @@ public class CityListView extends RelativeLayout implements CityRowView.OnRowDra
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 dragging = false;
 
-                // On release or cancel the new order is sent as four cities; this assumes resultListener is
-                // a CitiesCard.CitiesListener and that all four rows exist.
+                // On release or cancel the new order is sent as four cities; this assumes
+                // resultListener is a CitiesCard.CitiesListener and that all four rows exist.
                 OnCitiesChangedListener listener = this.resultListener;
                 CountryInfo first = this.rows.get(0).getItemTimeShow();
                 CountryInfo second = this.rows.get(1).getItemTimeShow();
