@@ -116,6 +116,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                         WidgetEditPanel.AvatarHandler dialog2 = (WidgetEditPanel.AvatarHandler) avatarClickListener;
                         Objects.requireNonNull(dialog2);
                         if (str != null) {
+                            dialog2.panel.onQueryChanged(str);
                             return;
                         }
                         widgetEditPanel = dialog2.panel;

@@ -539,7 +539,10 @@ public final class WidgetRenderer {
         // the switch goes off.
         if (callback instanceof WeatherView && ((WeatherView) callback).animation == null && AppPrefs.isWeatherAnimEnabled(context)) {
             WeatherView view = (WeatherView) callback;
-            view.imagePath = LauncherUtils.getAnimDir(context) + "/" + null;
+            // That folder is the one folder in the animation directory, beside the pack's zip.
+            for (File pack : new File(LauncherUtils.getAnimDir(context)).listFiles()) {
+                if (pack.isDirectory()) view.imagePath = pack.getPath();
+            }
             view.animation = new AnimationDrawable();
             File[] frames = new File(view.imagePath).listFiles();
             Arrays.sort(frames);

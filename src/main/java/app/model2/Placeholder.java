@@ -1,9 +1,11 @@
 package app.model2;
 
 /**
- * Carries no data; only its type matters.
+ * One weather-animation pack of the downloaded list: its name is the shared file's name and the
+ * folder it is unpacked into.
  */
 public class Placeholder {
+    public String name;
 
     public Placeholder() {
     }

@@ -41,6 +41,9 @@ public class ProjectionStarter implements Runnable {
         // RGBA_8888 matches the ARGB_8888 bitmap the listener copies into; two buffers let a new
         // frame arrive while one is held.
         screenCapture.imageReader = ImageReader.newInstance(screenCapture.width, screenCapture.height, PixelFormat.RGBA_8888, 2);
+        // Registered before the display is made, as Android 14 asks; the stop callback releases
+        // the display if it exists by then.
+        projection.registerCallback(screenCapture.new ProjectionStopCallback(), screenCapture.handler);
         // This uses screenCapture.mediaProjection rather than the projection passed in, so that
         // field must already be set.
         screenCapture.virtualDisplay = screenCapture.mediaProjection.createVirtualDisplay(
@@ -51,8 +54,5 @@ public class ProjectionStarter implements Runnable {
         );
 
         screenCapture.imageReader.setOnImageAvailableListener(screenCapture.imageListener, screenCapture.handler);
-
-        // Registered after the display exists so the stop callback can release it.
-        projection.registerCallback(screenCapture.new ProjectionStopCallback(), screenCapture.handler);
     }
 }

@@ -176,8 +176,9 @@ public class NetworkJobsTest {
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(FileDownloadService.class.getName(), download.getComponent().getClassName());
+        assertTrue(((FileDownloadService.REQUEST) download.getSerializableExtra("download_details")).url.endsWith("/s/anim_weather"));
         Robolectric.buildService(FileDownloadService.class, download).create().startCommand(0, 1);
-        final File frame = new File(LauncherUtils.getAnimDir(home) + "/null/clear_0.png");
+        final File frame = new File(LauncherUtils.getAnimDir(home) + "/anim_weather/clear_0.png");
         waitFor(() -> frame.exists() && !home.loadingDialog.isShowing());
 
         assertTrue(frame.length() > 0);

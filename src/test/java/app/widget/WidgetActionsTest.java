@@ -8,20 +8,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapter.AvatarAdapter;
 import adapter.ColorAdapter;
 
 import app.country.picker.CountryPickerView;
 import app.home.HomeLayout;
 import app.home.cards.ClockCard;
 import app.home.panel.BatteryPanel;
+import app.launcher.LauncherUtils;
 import app.launcher.card.CardItemView;
 import app.widget.themed.AvatarClockWidget;
 import app.widget.themed.WorldClockWidget;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,8 +91,19 @@ public class WidgetActionsTest {
         panel.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         panel.list.layout(0, 0, 1080, 1920);
         ((ColorAdapter.ColorViewHolder) panel.list.findViewHolderForAdapterPosition(2)).colorImage.performClick();
+        // On the avatar tab (the fourth), the tile after the bundled image is a saved avatar.
+        File avatar = new File(LauncherUtils.getAppDataDir(panel.getContext()) + "/Avatar/me.png");
+        avatar.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(avatar);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        panel.tabBar.tabViews[3].performClick();
+        panel.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        panel.list.layout(0, 0, 1080, 1920);
+        ((AvatarAdapter.AvatarViewHolder) panel.list.findViewHolderForAdapterPosition(2)).avatarImage.performClick();
         panel.addButton.performClick();
         assertEquals(0xFF6CC6F3, ((AvatarClockWidget) battery.getApps()).color1);
+        assertEquals(avatar.getPath(), ((AvatarClockWidget) battery.getApps()).avatar);
 
         // The panel's close saves the page (on a worker thread); after Done and a restart the
         // card keeps the picked colour.

@@ -554,12 +554,12 @@ public class HomeActivity extends AppCompatActivity {
     public static void startDownload(HomeActivity activity, ArrayList<Placeholder> placeholders) {
         Placeholder downloadEntry = placeholders.get(activity.selectedIndex);
         String destinationPath = LauncherUtils.getAnimDir(activity);
-        String fileUrl = System.getProperty("standin.url", "https://dl.dropboxusercontent.com") + "/s/" + null;
-        String destinationFilename = destinationPath + "/" + null + ".zip";
+        String fileUrl = System.getProperty("standin.url", "https://dl.dropboxusercontent.com") + "/s/" + downloadEntry.name;
+        String destinationFilename = destinationPath + "/" + downloadEntry.name + ".zip";
         FileDownloadService.REQUEST request = new FileDownloadService.REQUEST(fileUrl, destinationFilename);
         request.visibleInDownloadsUi = true;
         request.overwriteExisting = true;
-        request.destinationDir = destinationPath + "/" + null;
+        request.destinationDir = destinationPath + "/" + downloadEntry.name;
 
         DownloadCallback listener = new DownloadCallback(activity, downloadEntry, placeholders);
         Handler responseHandler = new Handler(Looper.getMainLooper());

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.projection.MediaProjection;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
@@ -85,8 +84,6 @@ public class ScreenCaptureTest {
         ServiceControl control = Robolectric.buildService(ServiceControl.class).create().startCommand(0, 1).get();
         control.controlCenter.runControl(new ControlItem(6, app));
         ServiceScreen service = Robolectric.buildService(ServiceScreen.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
-        // Robolectric holds Android 14's callback-before-capture rule on for every target (the app targets 33)
-        service.mediaProjection.registerCallback(new MediaProjection.Callback() { }, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(1080, service.screenshotHelper.width);
