@@ -14,7 +14,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.AvatarAdapter;
 import adapter.ColorAdapter;
 
 import app.country.picker.CountryPickerView;
@@ -98,9 +97,7 @@ public class WidgetActionsTest {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         panel.tabBar.tabViews[3].performClick();
-        panel.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        panel.list.layout(0, 0, 1080, 1920);
-        ((AvatarAdapter.AvatarViewHolder) panel.list.findViewHolderForAdapterPosition(2)).avatarImage.performClick();
+        WidgetJobsTest.tapRow(panel.list, 2);
         panel.addButton.performClick();
         assertEquals(0xFF6CC6F3, ((AvatarClockWidget) battery.getApps()).color1);
         assertEquals(avatar.getPath(), ((AvatarClockWidget) battery.getApps()).avatar);

@@ -88,9 +88,9 @@ public class WidgetJobsTest {
     static void tapRow(RecyclerView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
-        // Preview and contact-slot rows take the tap on their inner view.
+        // Preview, contact-slot and avatar rows take the tap on their inner view.
         View target = list.getChildAt(row);
-        for (int id : new int[]{R.id.im_preview, R.id.v_contact}) {
+        for (int id : new int[]{R.id.im_preview, R.id.v_contact, R.id.im_avatar}) {
             if (target.findViewById(id) != null) target = target.findViewById(id);
         }
         target.performClick();
