@@ -239,8 +239,9 @@ public class WidgetJobsTest {
         assertEquals(512, smallCrop.getHeight());
 
         // The wide size keeps its own picks, cropped 1107:512 within 900 px.
+        // The swipe comes before the pick's scroll to the end, which runs half a second after it.
         ((TouchGestureHandler) shadowOf(page).getOnTouchListener()).swipeListener.onSwipeLeft();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, page.selectedPaths.size());
         pickPhoto(home, page, picture);
         String wide = page.selectedPaths.get(0);

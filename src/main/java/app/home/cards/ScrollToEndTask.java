@@ -8,8 +8,10 @@ public class ScrollToEndTask implements Runnable {
 
     @Override
     public void run() {
-        // With an empty list this requests position -1.
-        photoCard.photoList.smoothScrollToPosition(photoCard.photoPaths.size() - 1);
+        // The list can be emptied before this runs (its photo removed), and smoothScrollToPosition
+        // throws on -1.
+        if (photoCard.photoPaths.size() > 0)
+            photoCard.photoList.smoothScrollToPosition(photoCard.photoPaths.size() - 1);
     }
 
     public ScrollToEndTask(PhotosCard photoCard) {

@@ -11,7 +11,9 @@ public class ScrollToEndTask implements Runnable {
     // Moves the photo list to its last entry.
     @Override
     public void run() {
-        // Index is size minus one, so an empty selection passes -1 to smoothScrollToPosition.
-        this.widget.photoList.smoothScrollToPosition(this.widget.selectedPaths.size() - 1);
+        // The selection can be emptied before this runs (a swipe to another size clears it), and
+        // smoothScrollToPosition throws on -1.
+        if (this.widget.selectedPaths.size() > 0)
+            this.widget.photoList.smoothScrollToPosition(this.widget.selectedPaths.size() - 1);
     }
 }
